@@ -1,0 +1,26 @@
+package kr.co.weltalio.amasia.main.chatlist.chatroom;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ahing.korean.R;
+
+import kr.co.weltalio.amasia.ui.SwitchButton;
+
+/**
+ * Assigns the three switch fields directly, so AutoDeleteActivity must keep them non-private and
+ * in this same package.
+ */
+public class AutoDeleteActivity_ViewBinding implements Unbinder {
+
+  @UiThread
+  public AutoDeleteActivity_ViewBinding(AutoDeleteActivity target, View source) {
+    target.photoSwitchButton = c.d_2.e(source, R.id.switch_camera, "field 'photoSwitchButton'", SwitchButton.class);
+    target.voiceSwitchButton = c.d_2.e(source, R.id.switch_voice, "field 'voiceSwitchButton'", SwitchButton.class);
+    target.videoSwitchButton = c.d_2.e(source, R.id.switch_video, "field 'videoSwitchButton'", SwitchButton.class);
+  }
+
+}

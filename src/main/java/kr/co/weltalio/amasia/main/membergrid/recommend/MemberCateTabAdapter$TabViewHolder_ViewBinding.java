@@ -1,0 +1,30 @@
+package kr.co.weltalio.amasia.main.membergrid.recommend;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ahing.korean.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Assigns the holder's views by id from item_member_cate_tab, looked up as required views.
+ */
+public class MemberCateTabAdapter$TabViewHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public MemberCateTabAdapter$TabViewHolder_ViewBinding(MemberCateTabAdapter.TabViewHolder holder, View source) {
+        holder.textView = ViewFinder.findRequiredViewAsType(source, R.id.text_view, "field 'textView'", TextView.class);
+        holder.selectTabView = ViewFinder.findRequiredView(source, R.id.selectTabView, "field 'selectTabView'");
+    }
+
+    /**
+     * Nothing is cleared; the holder keeps its view references.
+     */
+    @Override
+    public void unbind() {
+    }
+}

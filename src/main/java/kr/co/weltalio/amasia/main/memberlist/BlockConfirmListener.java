@@ -1,0 +1,38 @@
+package kr.co.weltalio.amasia.main.memberlist;
+
+import android.view.View;
+
+import kr.co.weltalio.amasia.model.UserModel;
+import kr.co.weltalio.amasia.network.ApiFactory;
+
+/**
+ * Confirm-button handler for the block dialog. It holds the token, ids and gender captured when
+ * the dialog opened and sends the block request only on click.
+ */
+class BlockConfirmListener implements View.OnClickListener {
+
+    final MemberListFragment fragment;
+    final String token;
+    final String myUserId;
+    final String targetUserId;
+    final String gender;
+    final UserModel model;
+
+    BlockConfirmListener(MemberListFragment fragment, String token, String blockFromId, String blockUserId, String userGender, UserModel model) {
+        this.fragment = fragment;
+        this.token = token;
+        this.myUserId = blockFromId;
+        this.targetUserId = blockUserId;
+        this.gender = userGender;
+        this.model = model;
+    }
+
+    /**
+     *  차단 confirm button click listener
+     */
+    @Override
+    public void onClick(View v) {
+        ApiFactory.INSTANCE.getApiForFragment(fragment)
+                .addBlock(token, myUserId, targetUserId, gender).enqueue(new BlockResponseCallback(this, fragment));
+    }
+}

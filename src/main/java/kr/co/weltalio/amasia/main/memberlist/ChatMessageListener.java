@@ -1,0 +1,25 @@
+package kr.co.weltalio.amasia.main.memberlist;
+
+import kr.co.weltalio.amasia.model.MessageModel;
+import kr.co.weltalio.amasia.model.UserModel;
+import kr.co.weltalio.amasia.util.ChatMessenger;
+
+/**
+ * onMessageSent hands the block completion to the UI thread through runOnUiThread, because that
+ * work touches views.
+ */
+class ChatMessageListener implements ChatMessenger.MessageCallback {
+
+    final MemberListFragment fragment;
+    final UserModel model;
+
+    ChatMessageListener(MemberListFragment fragment, UserModel user) {
+        this.fragment = fragment;
+        this.model = user;
+    }
+
+    @Override
+    public void onMessageSent(MessageModel m) {
+        fragment.getActivity().runOnUiThread(new BlockDoneRunnable(this));
+    }
+}

@@ -1,0 +1,26 @@
+package kr.co.weltalio.amasia.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.UiThread;
+import androidx.core.content.ContextCompat;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+import com.ahing.korean.R;
+
+public class SelectableButton_ViewBinding implements Unbinder {
+
+    @UiThread
+    public SelectableButton_ViewBinding(SelectableButton target, View source) {
+        target.button = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'button'", Button.class);
+
+        Context context = source.getContext();
+        target.colorWhite = ContextCompat.getColor(context, R.color.white);
+        target.colorGray = ContextCompat.getColor(context, R.color.greyish_brown);
+    }
+}

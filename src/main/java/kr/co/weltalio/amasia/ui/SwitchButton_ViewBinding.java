@@ -1,0 +1,34 @@
+package kr.co.weltalio.amasia.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+import com.ahing.korean.R;
+
+public class SwitchButton_ViewBinding implements Unbinder {
+    private View layoutView;
+
+    @UiThread
+    public SwitchButton_ViewBinding(SwitchButton target, View source) {
+        target.on = ViewFinder.findRequiredViewAsType(source, R.id.on, "field 'on'", RelativeLayout.class);
+        layoutView = ViewFinder.findRequiredView(source, R.id.layout, "method 'onClick'");
+        layoutView.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
+}

@@ -1,0 +1,20 @@
+package kr.co.weltalio.amasia.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class AMAlbumImageView extends AppCompatImageView {
+
+    public AMAlbumImageView(Context context,AttributeSet set){
+        super(context,set);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = widthMeasureSpec;
+        int height = width*200/178;
+        setMeasuredDimension(width, height);
+    }
+}
