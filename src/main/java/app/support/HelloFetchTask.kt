@@ -50,7 +50,7 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
 
         private fun buildHelloUrl(): String {
             // The dev URL is used only when the AMASIA_Dev flavor name equals "ahing".
-            return if ("ahing" == AppFlavor.AMASIA_Dev.flavorName()) {
+            return if ("ahing" == AppFlavor.AMASIA_Dev.flavorName) {
                 "https://hello-config.example/dev-hello.json"
             } else {
                 "https://hello-config.example/hello.json"

@@ -10,7 +10,7 @@ object RegionSpinnerFactory {
     fun createAdapter(context: Context, country: Int): ArrayAdapter<CharSequence> {
         // Philippine regions are used only when the DATEGLOBE flavor name equals "ahing";
         // otherwise Korean provinces.
-        val regionArray = if ("ahing" == AppFlavor.DATEGLOBE.flavorName()) {
+        val regionArray = if ("ahing" == AppFlavor.DATEGLOBE.flavorName) {
             getPhilippineRegionArrayRes(country)
         } else {
             getProvinceArrayRes(country)

@@ -43,9 +43,9 @@ public class PurchasePinDialog extends Dialog implements PurchaseManager.Purchas
         void onPinPurchased(int pinAmount);
     }
 
-    @BindView
+    @BindView(R.id.user_pin)
     TextView userPinView;
-    @BindViews
+    @BindViews({R.id.purchase_pin_layout1, R.id.purchase_pin_layout2, R.id.purchase_pin_layout3, R.id.purchase_pin_layout4, R.id.purchase_pin_layout5, R.id.purchase_pin_layout6, R.id.purchase_pin_layout7, R.id.purchase_pin_layout8})
     List<LinearLayout> purchasePinLayous;
 
     private Context context;

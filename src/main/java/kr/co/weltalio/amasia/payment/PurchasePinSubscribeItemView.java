@@ -24,13 +24,13 @@ public class PurchasePinSubscribeItemView extends RelativeLayout {
     private String star;
     private String free;
 
-    @BindView TextView pointTextView1;
-    @BindView TextView pointTextView2;
-    @BindView TextView pointTextView3;
-    @BindView TextView freePointTextView;
-    @BindView TextView freePointPerTextView;
-    @BindView TextView starTextView;
-    @BindView LinearLayout starView;
+    @BindView(R.id.point_textview1) TextView pointTextView1;
+    @BindView(R.id.point_textview2) TextView pointTextView2;
+    @BindView(R.id.point_textview3) TextView pointTextView3;
+    @BindView(R.id.free_point_textview) TextView freePointTextView;
+    @BindView(R.id.free_point_per_textview) TextView freePointPerTextView;
+    @BindView(R.id.star_textview) TextView starTextView;
+    @BindView(R.id.star_view) LinearLayout starView;
 
     public PurchasePinSubscribeItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -46,8 +46,8 @@ public class PurchaseStarDialog extends Dialog {
         void onInsufficientPin();
     }
 
-    @BindView TextView userStarView;
-    @BindViews List<LinearLayout> purchaseStarLayous;
+    @BindView(R.id.user_star) TextView userStarView;
+    @BindViews({R.id.star_layout1, R.id.star_layout2, R.id.star_layout3, R.id.star_layout4, R.id.star_layout5, R.id.star_layout6, R.id.star_layout7, R.id.star_layout8}) List<LinearLayout> purchaseStarLayous;
 
     private Context context;
     private OnStarPurchaseListener listener;

@@ -36,15 +36,15 @@ public class ChatPinSettingActivity extends AMActivity {
   private int originalPin;
   private Toast toast;
 
-  @BindView
+  @BindView(R.id.sub_title_textview)
   TextView subTitleTextView;
-  @BindView
+  @BindView(R.id.default_pin_textview)
   TextView defaultPinTextView;
-  @BindView
+  @BindView(R.id.pin_textview)
   AMSquareTextView pinTextView;
-  @BindView
+  @BindView(R.id.seekBar)
   SeekBar seekBar;
-  @BindView
+  @BindView(R.id.all_btn)
   RelativeLayout allBtn;
 
   private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {

@@ -41,15 +41,15 @@ public class EmoticonDialog extends Dialog {
   private EmoticonSelectListener listener;
   private int selectedTab;
 
-  @BindDrawable
+  @BindDrawable(R.drawable.icon_dot_copy_selected)
   Drawable dotOn;
-  @BindDrawable
+  @BindDrawable(R.drawable.icon_dot_copy_unselected)
   Drawable dotOff;
-  @BindView
+  @BindView(R.id.viewpager)
   ViewPager viewPager;
-  @BindViews
+  @BindViews({R.id.emoticon1_btn, R.id.emoticon2_btn})
   ImageButton[] emoticonTabs;
-  @BindViews
+  @BindViews({R.id.dot0, R.id.dot1, R.id.dot2, R.id.dot3, R.id.dot4, R.id.dot5, R.id.dot6})
   ImageView[] dots;
 
   /**

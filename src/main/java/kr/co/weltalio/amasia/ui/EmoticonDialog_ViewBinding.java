@@ -37,11 +37,11 @@ public class EmoticonDialog_ViewBinding implements Unbinder {
     });
     // Array order matters: index 0 is emoticon1_btn and index 1 is emoticon2_btn, matching the
     // selectedTab values the tab listener assigns.
-    target.emoticonTabs = Utils.a(
+    target.emoticonTabs = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.emoticon1_btn, "field 'emoticonTabs'", ImageButton.class), 
         Utils.findRequiredViewAsType(source, R.id.emoticon2_btn, "field 'emoticonTabs'", ImageButton.class));
     // There are seven dots, dot0 to dot6, so a dot's index equals the pager page index it marks.
-    target.dots = Utils.a(
+    target.dots = Utils.arrayFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.dot0, "field 'dots'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.dot1, "field 'dots'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.dot2, "field 'dots'", ImageView.class), 

@@ -36,9 +36,9 @@ import session.AppSession;
 public class GradeImageView extends RelativeLayout {
   private ViewGradeImageviewBinding binding;
   private UserGrade grade;
-  @BindView
+  @BindView(R.id.background_imageview)
   ImageView backgroundImageView;
-  @BindView
+  @BindView(R.id.main_imageview)
   ImageView mainImageView;
 
   public GradeImageView(Context context, @Nullable AttributeSet attrs) {

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -17,7 +17,7 @@ public class SelectableButton_ViewBinding implements Unbinder {
 
     @UiThread
     public SelectableButton_ViewBinding(SelectableButton target, View source) {
-        target.button = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'button'", Button.class);
+        target.button = Utils.findRequiredViewAsType(source, R.id.button, "field 'button'", Button.class);
 
         Context context = source.getContext();
         target.colorWhite = ContextCompat.getColor(context, R.color.white);

@@ -7,14 +7,14 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
 public class SelectedView_ViewBinding implements Unbinder {
     @UiThread
     public SelectedView_ViewBinding(SelectedView target, View source) {
-        target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     }
 
     @Override

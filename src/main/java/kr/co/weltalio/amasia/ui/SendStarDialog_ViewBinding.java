@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -26,72 +26,72 @@ public class SendStarDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public SendStarDialog_ViewBinding(SendStarDialog target, View source) {
-        target.starTextView = ViewFinder.findRequiredViewAsType(source, R.id.star_textview, "field 'starTextView'", TextView.class);
-        closeBtnView = ViewFinder.findRequiredView(source, R.id.close_btn, "method 'onClickCloseBtn'");
-        closeBtnView.setOnClickListener(new ClickListener() {
+        target.starTextView = Utils.findRequiredViewAsType(source, R.id.star_textview, "field 'starTextView'", TextView.class);
+        closeBtnView = Utils.findRequiredView(source, R.id.close_btn, "method 'onClickCloseBtn'");
+        closeBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickCloseBtn();
             }
         });
-        purchaseStarView = ViewFinder.findRequiredView(source, R.id.purchase_star, "method 'onClickPurchaseStarBtn'");
-        purchaseStarView.setOnClickListener(new ClickListener() {
+        purchaseStarView = Utils.findRequiredView(source, R.id.purchase_star, "method 'onClickPurchaseStarBtn'");
+        purchaseStarView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickPurchaseStarBtn();
             }
         });
-        star1View = ViewFinder.findRequiredView(source, R.id.star1, "method 'starBtnsClick'");
-        star1View.setOnClickListener(new ClickListener() {
+        star1View = Utils.findRequiredView(source, R.id.star1, "method 'starBtnsClick'");
+        star1View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star5View = ViewFinder.findRequiredView(source, R.id.star5, "method 'starBtnsClick'");
-        star5View.setOnClickListener(new ClickListener() {
+        star5View = Utils.findRequiredView(source, R.id.star5, "method 'starBtnsClick'");
+        star5View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star10View = ViewFinder.findRequiredView(source, R.id.star10, "method 'starBtnsClick'");
-        star10View.setOnClickListener(new ClickListener() {
+        star10View = Utils.findRequiredView(source, R.id.star10, "method 'starBtnsClick'");
+        star10View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star20View = ViewFinder.findRequiredView(source, R.id.star20, "method 'starBtnsClick'");
-        star20View.setOnClickListener(new ClickListener() {
+        star20View = Utils.findRequiredView(source, R.id.star20, "method 'starBtnsClick'");
+        star20View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star30View = ViewFinder.findRequiredView(source, R.id.star30, "method 'starBtnsClick'");
-        star30View.setOnClickListener(new ClickListener() {
+        star30View = Utils.findRequiredView(source, R.id.star30, "method 'starBtnsClick'");
+        star30View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star40View = ViewFinder.findRequiredView(source, R.id.star40, "method 'starBtnsClick'");
-        star40View.setOnClickListener(new ClickListener() {
+        star40View = Utils.findRequiredView(source, R.id.star40, "method 'starBtnsClick'");
+        star40View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star50View = ViewFinder.findRequiredView(source, R.id.star50, "method 'starBtnsClick'");
-        star50View.setOnClickListener(new ClickListener() {
+        star50View = Utils.findRequiredView(source, R.id.star50, "method 'starBtnsClick'");
+        star50View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);
             }
         });
-        star100View = ViewFinder.findRequiredView(source, R.id.star100, "method 'starBtnsClick'");
-        star100View.setOnClickListener(new ClickListener() {
+        star100View = Utils.findRequiredView(source, R.id.star100, "method 'starBtnsClick'");
+        star100View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.starBtnsClick(p0);

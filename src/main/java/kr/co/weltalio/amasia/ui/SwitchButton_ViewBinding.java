@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -17,9 +17,9 @@ public class SwitchButton_ViewBinding implements Unbinder {
 
     @UiThread
     public SwitchButton_ViewBinding(SwitchButton target, View source) {
-        target.on = ViewFinder.findRequiredViewAsType(source, R.id.on, "field 'on'", RelativeLayout.class);
-        layoutView = ViewFinder.findRequiredView(source, R.id.layout, "method 'onClick'");
-        layoutView.setOnClickListener(new ClickListener() {
+        target.on = Utils.findRequiredViewAsType(source, R.id.on, "field 'on'", RelativeLayout.class);
+        layoutView = Utils.findRequiredView(source, R.id.layout, "method 'onClick'");
+        layoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick();

@@ -7,14 +7,14 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
 public class PhoneCertActivity_ViewBinding implements Unbinder {
     @UiThread
     public PhoneCertActivity_ViewBinding(PhoneCertActivity target, View source) {
-        target.webView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     }
 
     @Override

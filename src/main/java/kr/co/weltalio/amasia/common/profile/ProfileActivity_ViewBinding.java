@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -37,83 +37,83 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     @UiThread
     public ProfileActivity_ViewBinding(final ProfileActivity target, View source) {
         View view;
-        target.containerView = d_2.e(source, R.id.bottom_container, "field 'containerView'", FrameLayout.class);
-        target.paymentContainerView = d_2.e(source, R.id.payment_container, "field 'paymentContainerView'", FrameLayout.class);
-        target.backgroundContainerView = d_2.e(source, R.id.imageview_container, "field 'backgroundContainerView'", RelativeLayout.class);
+        target.containerView = Utils.findRequiredViewAsType(source, R.id.bottom_container, "field 'containerView'", FrameLayout.class);
+        target.paymentContainerView = Utils.findRequiredViewAsType(source, R.id.payment_container, "field 'paymentContainerView'", FrameLayout.class);
+        target.backgroundContainerView = Utils.findRequiredViewAsType(source, R.id.imageview_container, "field 'backgroundContainerView'", RelativeLayout.class);
         // This view carries both a field and a click handler, so it is also kept in
         // viewBackgroundImage for unbind.
-        view = d_2.d(source, R.id.background_imageview, "field 'backgroundImageView' and method 'onClickBackgroundImg'");
-        target.backgroundImageView = d_2.c(view, R.id.background_imageview, "field 'backgroundImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.background_imageview, "field 'backgroundImageView' and method 'onClickBackgroundImg'");
+        target.backgroundImageView = Utils.castView(view, R.id.background_imageview, "field 'backgroundImageView'", ImageView.class);
         viewBackgroundImage = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBackgroundImg();
             }
         });
-        target.bgThumbImageView = d_2.e(source, R.id.bg_thumb_imageview, "field 'bgThumbImageView'", ImageView.class);
+        target.bgThumbImageView = Utils.findRequiredViewAsType(source, R.id.bg_thumb_imageview, "field 'bgThumbImageView'", ImageView.class);
         // bgHolder is stored as a plain View with no cast, and it opens the background thumbnail
         // viewer.
-        view = d_2.d(source, R.id.bg_holder, "field 'bgHolder' and method 'onCLickBGThumb'");
+        view = Utils.findRequiredView(source, R.id.bg_holder, "field 'bgHolder' and method 'onCLickBGThumb'");
         target.bgHolder = view;
         viewBgHolder = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCLickBGThumb();
             }
         });
-        target.bgHintView = d_2.d(source, R.id.profile_video_hint_view, "field 'bgHintView'");
-        target.profileImageView = d_2.e(source, R.id.profile_imageview, "field 'profileImageView'", GradeImageView.class);
-        view = d_2.d(source, R.id.back_name_textview, "field 'backBtnTextView' and method 'onClickBackBtn'");
-        target.backBtnTextView = d_2.c(view, R.id.back_name_textview, "field 'backBtnTextView'", TextView.class);
+        target.bgHintView = Utils.findRequiredView(source, R.id.profile_video_hint_view, "field 'bgHintView'");
+        target.profileImageView = Utils.findRequiredViewAsType(source, R.id.profile_imageview, "field 'profileImageView'", GradeImageView.class);
+        view = Utils.findRequiredView(source, R.id.back_name_textview, "field 'backBtnTextView' and method 'onClickBackBtn'");
+        target.backBtnTextView = Utils.castView(view, R.id.back_name_textview, "field 'backBtnTextView'", TextView.class);
         viewBackName = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBackBtn();
             }
         });
-        target.descTextView = d_2.e(source, R.id.desc_textview, "field 'descTextView'", TextView.class);
-        target.chatPinTextView = d_2.e(source, R.id.chat_pin_textview, "field 'chatPinTextView'", TextView.class);
-        target.heartBtn = d_2.e(source, R.id.heart_image_button, "field 'heartBtn'", ImageButton.class);
-        target.descEditBtn = d_2.e(source, R.id.desc_edit_btn, "field 'descEditBtn'", ImageButton.class);
-        target.bgEditBtn = d_2.e(source, R.id.bg_edit_btn, "field 'bgEditBtn'", ImageButton.class);
-        target.profileImgEditBtn = d_2.e(source, R.id.profile_img_edit_btn, "field 'profileImgEditBtn'", ImageButton.class);
-        target.pinInfoView = d_2.e(source, R.id.chat_pin, "field 'pinInfoView'", LinearLayout.class);
-        target.publishInfoView = d_2.e(source, R.id.publish_info_view, "field 'publishInfoView'", LinearLayout.class);
-        target.fanCountTextView = d_2.e(source, R.id.fancount_textview, "field 'fanCountTextView'", TextView.class);
-        target.publishImageBtn = d_2.e(source, R.id.publish_image_button, "field 'publishImageBtn'", ImageButton.class);
-        target.publishHintTextview = d_2.e(source, R.id.publish_hint_textview, "field 'publishHintTextview'", TextView.class);
-        target.extendView = d_2.d(source, R.id.publish_extend_view, "field 'extendView'");
-        target.publishRemainTextView = d_2.e(source, R.id.publish_remain_days_textview, "field 'publishRemainTextView'", TextView.class);
-        target.voicePlayBtn = d_2.e(source, R.id.profile_voice_play_btn, "field 'voicePlayBtn'", ImageButton.class);
-        target.profileProReportLayout = d_2.e(source, R.id.profile_report_layout, "field 'profileProReportLayout'", LinearLayout.class);
+        target.descTextView = Utils.findRequiredViewAsType(source, R.id.desc_textview, "field 'descTextView'", TextView.class);
+        target.chatPinTextView = Utils.findRequiredViewAsType(source, R.id.chat_pin_textview, "field 'chatPinTextView'", TextView.class);
+        target.heartBtn = Utils.findRequiredViewAsType(source, R.id.heart_image_button, "field 'heartBtn'", ImageButton.class);
+        target.descEditBtn = Utils.findRequiredViewAsType(source, R.id.desc_edit_btn, "field 'descEditBtn'", ImageButton.class);
+        target.bgEditBtn = Utils.findRequiredViewAsType(source, R.id.bg_edit_btn, "field 'bgEditBtn'", ImageButton.class);
+        target.profileImgEditBtn = Utils.findRequiredViewAsType(source, R.id.profile_img_edit_btn, "field 'profileImgEditBtn'", ImageButton.class);
+        target.pinInfoView = Utils.findRequiredViewAsType(source, R.id.chat_pin, "field 'pinInfoView'", LinearLayout.class);
+        target.publishInfoView = Utils.findRequiredViewAsType(source, R.id.publish_info_view, "field 'publishInfoView'", LinearLayout.class);
+        target.fanCountTextView = Utils.findRequiredViewAsType(source, R.id.fancount_textview, "field 'fanCountTextView'", TextView.class);
+        target.publishImageBtn = Utils.findRequiredViewAsType(source, R.id.publish_image_button, "field 'publishImageBtn'", ImageButton.class);
+        target.publishHintTextview = Utils.findRequiredViewAsType(source, R.id.publish_hint_textview, "field 'publishHintTextview'", TextView.class);
+        target.extendView = Utils.findRequiredView(source, R.id.publish_extend_view, "field 'extendView'");
+        target.publishRemainTextView = Utils.findRequiredViewAsType(source, R.id.publish_remain_days_textview, "field 'publishRemainTextView'", TextView.class);
+        target.voicePlayBtn = Utils.findRequiredViewAsType(source, R.id.profile_voice_play_btn, "field 'voicePlayBtn'", ImageButton.class);
+        target.profileProReportLayout = Utils.findRequiredViewAsType(source, R.id.profile_report_layout, "field 'profileProReportLayout'", LinearLayout.class);
         // back_button has no field, only a click handler. It calls the same onClickBackBtn as
         // back_name_textview.
-        view = d_2.d(source, R.id.back_button, "method 'onClickBackBtn'");
+        view = Utils.findRequiredView(source, R.id.back_button, "method 'onClickBackBtn'");
         viewBackButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBackBtn();
             }
         });
         // The block and report buttons both call prifileReportClick with the clicked view, which
         // it switches on by id.
-        view = d_2.d(source, R.id.profile_block_btn, "method 'prifileReportClick'");
+        view = Utils.findRequiredView(source, R.id.profile_block_btn, "method 'prifileReportClick'");
         viewBlockButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.prifileReportClick(v);
             }
         });
-        view = d_2.d(source, R.id.profile_report_btn, "method 'prifileReportClick'");
+        view = Utils.findRequiredView(source, R.id.profile_report_btn, "method 'prifileReportClick'");
         viewReportButton = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.prifileReportClick(v);
             }
         });

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.ahing.korean.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import kr.co.weltalio.amasia.ui.GradeImageView;
 
@@ -29,30 +29,30 @@ public class MyFansAdapter$ViewHolder_ViewBinding implements Unbinder {
     // findRequiredViewAsType fails when an id is missing or its view has another type, so the row
     // layout must hold every id below with these types. The quoted text names the field in that
     // failure.
-    target.profileImgView = ViewFinder.findRequiredViewAsType(source, R.id.profile_imageview, "field 'profileImgView'", GradeImageView.class);
-    target.nameTextView = ViewFinder.findRequiredViewAsType(source, R.id.name_textview, "field 'nameTextView'", TextView.class);
-    target.descTextView = ViewFinder.findRequiredViewAsType(source, R.id.desc_textview, "field 'descTextView'", TextView.class);
-    target.distanceTextView = ViewFinder.findRequiredViewAsType(source, R.id.distance_textview, "field 'distanceTextView'", TextView.class);
-    target.ageTextView = ViewFinder.findRequiredViewAsType(source, R.id.age_textview, "field 'ageTextView'", TextView.class);
-    target.locationTextView = ViewFinder.findRequiredViewAsType(source, R.id.location_textview, "field 'locationTextView'", TextView.class);
-    target.genderImageView = ViewFinder.findRequiredViewAsType(source, R.id.gender_imageview, "field 'genderImageView'", ImageView.class);
-    target.cupidImageView = ViewFinder.findRequiredViewAsType(source, R.id.cupid_imageview, "field 'cupidImageView'", ImageView.class);
-    target.titleTextView = ViewFinder.findRequiredViewAsType(source, R.id.item_title_textview, "field 'titleTextView'", TextView.class);
-    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.item_title_view, "field 'titleView'", RelativeLayout.class);
-    target.detailGradeTextView = ViewFinder.findRequiredViewAsType(source, R.id.detail_grade_textview, "field 'detailGradeTextView'", TextView.class);
-    target.detailGradeImageView = ViewFinder.findRequiredViewAsType(source, R.id.detail_grade_imageview, "field 'detailGradeImageView'", ImageView.class);
-    target.newUserImageView = ViewFinder.findRequiredViewAsType(source, R.id.new_user_imageview, "field 'newUserImageView'", ImageView.class);
-    target.statusImageView = ViewFinder.findRequiredViewAsType(source, R.id.status_imageview, "field 'statusImageView'", ImageView.class);
-    target.statusTextView = ViewFinder.findRequiredViewAsType(source, R.id.status_textview, "field 'statusTextView'", TextView.class);
-    target.femaleVoiceImageView = ViewFinder.findRequiredViewAsType(source, R.id.female_voice_imageview, "field 'femaleVoiceImageView'", ImageView.class);
-    target.femaleAlbumImageView = ViewFinder.findRequiredViewAsType(source, R.id.female_album_imageview, "field 'femaleAlbumImageView'", ImageView.class);
-    target.rankImageView = ViewFinder.findRequiredViewAsType(source, R.id.trophy_imageview, "field 'rankImageView'", ImageView.class);
-    target.rankTextView = ViewFinder.findRequiredViewAsType(source, R.id.rank_textview, "field 'rankTextView'", TextView.class);
-    target.countryImageView = ViewFinder.findRequiredViewAsType(source, R.id.country_imageview, "field 'countryImageView'", ImageView.class);
+    target.profileImgView = Utils.findRequiredViewAsType(source, R.id.profile_imageview, "field 'profileImgView'", GradeImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_textview, "field 'nameTextView'", TextView.class);
+    target.descTextView = Utils.findRequiredViewAsType(source, R.id.desc_textview, "field 'descTextView'", TextView.class);
+    target.distanceTextView = Utils.findRequiredViewAsType(source, R.id.distance_textview, "field 'distanceTextView'", TextView.class);
+    target.ageTextView = Utils.findRequiredViewAsType(source, R.id.age_textview, "field 'ageTextView'", TextView.class);
+    target.locationTextView = Utils.findRequiredViewAsType(source, R.id.location_textview, "field 'locationTextView'", TextView.class);
+    target.genderImageView = Utils.findRequiredViewAsType(source, R.id.gender_imageview, "field 'genderImageView'", ImageView.class);
+    target.cupidImageView = Utils.findRequiredViewAsType(source, R.id.cupid_imageview, "field 'cupidImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.item_title_textview, "field 'titleTextView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.item_title_view, "field 'titleView'", RelativeLayout.class);
+    target.detailGradeTextView = Utils.findRequiredViewAsType(source, R.id.detail_grade_textview, "field 'detailGradeTextView'", TextView.class);
+    target.detailGradeImageView = Utils.findRequiredViewAsType(source, R.id.detail_grade_imageview, "field 'detailGradeImageView'", ImageView.class);
+    target.newUserImageView = Utils.findRequiredViewAsType(source, R.id.new_user_imageview, "field 'newUserImageView'", ImageView.class);
+    target.statusImageView = Utils.findRequiredViewAsType(source, R.id.status_imageview, "field 'statusImageView'", ImageView.class);
+    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.status_textview, "field 'statusTextView'", TextView.class);
+    target.femaleVoiceImageView = Utils.findRequiredViewAsType(source, R.id.female_voice_imageview, "field 'femaleVoiceImageView'", ImageView.class);
+    target.femaleAlbumImageView = Utils.findRequiredViewAsType(source, R.id.female_album_imageview, "field 'femaleAlbumImageView'", ImageView.class);
+    target.rankImageView = Utils.findRequiredViewAsType(source, R.id.trophy_imageview, "field 'rankImageView'", ImageView.class);
+    target.rankTextView = Utils.findRequiredViewAsType(source, R.id.rank_textview, "field 'rankTextView'", TextView.class);
+    target.countryImageView = Utils.findRequiredViewAsType(source, R.id.country_imageview, "field 'countryImageView'", ImageView.class);
     // These two are only shown or hidden, so a plain View lookup without a type check is enough.
-    target.distanceInfoView = ViewFinder.findRequiredView(source, R.id.distance_info_view, "field 'distanceInfoView'");
-    target.publishInfoView = ViewFinder.findRequiredView(source, R.id.publish_info_view, "field 'publishInfoView'");
-    target.remainTextView = ViewFinder.findRequiredViewAsType(source, R.id.remain_textview, "field 'remainTextView'", TextView.class);
+    target.distanceInfoView = Utils.findRequiredView(source, R.id.distance_info_view, "field 'distanceInfoView'");
+    target.publishInfoView = Utils.findRequiredView(source, R.id.publish_info_view, "field 'publishInfoView'");
+    target.remainTextView = Utils.findRequiredViewAsType(source, R.id.remain_textview, "field 'remainTextView'", TextView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Drawables are resolved once per holder at binding time and reused on every bind of that

@@ -107,74 +107,74 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.item_title_view)
         RelativeLayout titleView;
-        @BindView
+        @BindView(R.id.profile_imageview)
         GradeImageView profileImgView;
-        @BindView
+        @BindView(R.id.name_textview)
         TextView nameTextView;
-        @BindView
+        @BindView(R.id.desc_textview)
         TextView descTextView;
-        @BindView
+        @BindView(R.id.distance_textview)
         TextView distanceTextView;
-        @BindView
+        @BindView(R.id.age_textview)
         TextView ageTextView;
-        @BindView
+        @BindView(R.id.location_textview)
         TextView locationTextView;
-        @BindView
+        @BindView(R.id.country_imageview)
         ImageView countryImageView;
-        @BindView
+        @BindView(R.id.gender_imageview)
         ImageView genderImageView;
-        @BindView
+        @BindView(R.id.cupid_imageview)
         ImageView cupidImageView;
-        @BindView
+        @BindView(R.id.detail_grade_textview)
         TextView detailGradeTextView;
-        @BindView
+        @BindView(R.id.detail_grade_imageview)
         ImageView detailGradeImageView;
-        @BindView
+        @BindView(R.id.new_user_imageview)
         ImageView newUserImageView;
-        @BindView
+        @BindView(R.id.item_title_textview)
         TextView titleTextView;
 
-        @BindView
+        @BindView(R.id.distance_info_view)
         View distanceInfoView;
-        @BindView
+        @BindView(R.id.status_imageview)
         ImageView statusImageView;
-        @BindView
+        @BindView(R.id.status_textview)
         TextView statusTextView;
 
-        @BindView
+        @BindView(R.id.female_voice_imageview)
         ImageView femaleVoiceImageView;
-        @BindView
+        @BindView(R.id.female_album_imageview)
         ImageView femaleAlbumImageView;
 
-        @BindView
+        @BindView(R.id.trophy_imageview)
         ImageView rankImageView;
-        @BindView
+        @BindView(R.id.rank_textview)
         TextView rankTextView;
 
-        @BindView
+        @BindView(R.id.publish_info_view)
         View publishInfoView;
-        @BindView
+        @BindView(R.id.remain_textview)
         TextView remainTextView;
 
-        @BindDrawable
+        @BindDrawable(R.drawable.icon_main_female)
         Drawable femaleDrawable;
-        @BindDrawable
+        @BindDrawable(R.drawable.icon_main_male)
         Drawable maleDrawable;
-        @BindDrawable
+        @BindDrawable(R.drawable.icon_main_cupid1)
         Drawable cupid1;
-        @BindDrawable
+        @BindDrawable(R.drawable.icon_main_cupid2)
         Drawable cupid2;
-        @BindDrawable
+        @BindDrawable(R.drawable.icon_main_cupid3)
         Drawable cupid3;
 
-        @BindString
+        @BindString(R.string.publish_title1)
         String titleMy;
-        @BindString
+        @BindString(R.string.publish_title2)
         String titleRecommended;
 
-        @BindString
+        @BindString(R.string.ranking)
         String rankText;
 
         public ViewHolder(View itemView) {

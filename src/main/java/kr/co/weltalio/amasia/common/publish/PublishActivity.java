@@ -49,23 +49,23 @@ import session.AppSession;
  */
 public class PublishActivity extends AMActivity {
 
-    @BindView
+    @BindView(R.id.fancount_textview)
     TextView fancountTextView;
-    @BindView
+    @BindView(R.id.days30textview)
     TextView days30TextView;
-    @BindView
+    @BindView(R.id.days90textview)
     TextView days90TextView;
 
-    @BindView
+    @BindView(R.id.nickname_textview)
     TextView nicknameTextview;
-    @BindView
+    @BindView(R.id.grade_imageview)
     GradeImageView gradeImageView;
-    @BindView
+    @BindView(R.id.age_textview)
     TextView ageTextView;
-    @BindView
+    @BindView(R.id.location_textview)
     TextView locationTextView;
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     private UserModel user;

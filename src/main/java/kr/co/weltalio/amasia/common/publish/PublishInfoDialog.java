@@ -36,13 +36,13 @@ import session.AppSession;
 public class PublishInfoDialog
         extends Dialog {
 
-    @BindView
+    @BindView(R.id.info_textview)
     TextView infoTextView;
 
-    @BindView
+    @BindView(R.id.title_textview)
     TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.grade_imageview)
     GradeImageView gradeImageView;
 
     private int publishType;

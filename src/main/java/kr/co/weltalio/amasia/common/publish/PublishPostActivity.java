@@ -53,10 +53,10 @@ import session.AppSession;
 public class PublishPostActivity
         extends AMActivity {
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.swipy)
     SwipyRefreshLayout refreshLayout;
 
     protected PublishPostAdapter adapter;

@@ -74,16 +74,16 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
 
     protected ArrayList<String> selectedImagePaths = new ArrayList<>();
 
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.recyclerview) RecyclerView recyclerView;
     protected MessageAdapter adapter;
-    @BindView LinearLayout editTextArea;
-    @BindView EditText msgEditText;
-    @BindView Button sendBtn;
-    @BindView ChatRoomBottomView bottomView;
-    @BindView SwipyRefreshLayout refreshLayout;
-    @BindView FrameLayout customViewContainer;
-    @BindView FrameLayout fragmentContainer;
-    @BindDimen int bottomViewHeight;
+    @BindView(R.id.edit_text_area) LinearLayout editTextArea;
+    @BindView(R.id.message_edittext) EditText msgEditText;
+    @BindView(R.id.send_btn) Button sendBtn;
+    @BindView(R.id.bottom_view) ChatRoomBottomView bottomView;
+    @BindView(R.id.swipy) SwipyRefreshLayout refreshLayout;
+    @BindView(R.id.custom_view_container) FrameLayout customViewContainer;
+    @BindView(R.id.fragment_container) FrameLayout fragmentContainer;
+    @BindDimen(R.dimen.chat_bottom_height) int bottomViewHeight;
 
     private Fragment currentFragment;
 

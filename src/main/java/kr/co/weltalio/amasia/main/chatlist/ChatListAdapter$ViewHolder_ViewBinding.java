@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -19,23 +19,23 @@ import kr.co.weltalio.amasia.ui.GradeImageView;
 public class ChatListAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public ChatListAdapter$ViewHolder_ViewBinding(ChatListAdapter.ViewHolder target, View source) {
-    target.parentLayout = ViewFinder.findRequiredViewAsType(source,
+    target.parentLayout = Utils.findRequiredViewAsType(source,
         R.id.parent_layout, "field 'parentLayout'", RelativeLayout.class);
-    target.profileImgView = ViewFinder.findRequiredViewAsType(source,
+    target.profileImgView = Utils.findRequiredViewAsType(source,
         R.id.profile_imageview, "field 'profileImgView'", GradeImageView.class);
-    target.nameTextView = ViewFinder.findRequiredViewAsType(source,
+    target.nameTextView = Utils.findRequiredViewAsType(source,
         R.id.name_textview, "field 'nameTextView'", TextView.class);
-    target.lastMsgTextView = ViewFinder.findRequiredViewAsType(source,
+    target.lastMsgTextView = Utils.findRequiredViewAsType(source,
         R.id.lastmsg_textview, "field 'lastMsgTextView'", TextView.class);
-    target.timeTextView = ViewFinder.findRequiredViewAsType(source,
+    target.timeTextView = Utils.findRequiredViewAsType(source,
         R.id.time_textview, "field 'timeTextView'", TextView.class);
-    target.unreadTextview = ViewFinder.findRequiredViewAsType(source,
+    target.unreadTextview = Utils.findRequiredViewAsType(source,
         R.id.unread_textview, "field 'unreadTextview'", TextView.class);
-    target.starImageView = ViewFinder.findRequiredViewAsType(source,
+    target.starImageView = Utils.findRequiredViewAsType(source,
         R.id.star_imageview, "field 'starImageView'", ImageView.class);
-    target.publishRemainDaysTextview = ViewFinder.findRequiredViewAsType(source,
+    target.publishRemainDaysTextview = Utils.findRequiredViewAsType(source,
         R.id.publish_remain_days_textview, "field 'publishRemainDaysTextview'", TextView.class);
-    target.publishImageview = ViewFinder.findRequiredViewAsType(source,
+    target.publishImageview = Utils.findRequiredViewAsType(source,
         R.id.publish_imageview, "field 'publishImageview'", ImageView.class);
   }
 

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewutil.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
 public class ChatListFragment_ViewBinding implements Unbinder {
   @UiThread
   public ChatListFragment_ViewBinding(ChatListFragment target, View source) {
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source,
+    target.recyclerView = Utils.findRequiredViewAsType(source,
         R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = ViewFinder.findRequiredViewAsType(source,
+    target.emptyView = Utils.findRequiredViewAsType(source,
         R.id.empty_view, "field 'emptyView'", LinearLayout.class);
   }
 

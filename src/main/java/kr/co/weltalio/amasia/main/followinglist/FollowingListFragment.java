@@ -60,12 +60,12 @@ public class FollowingListFragment extends BaseFragment {
      * These ButterKnife fields are filled by FollowingListFragment_ViewBinding. The fragment's own
      * code reads views through binding instead.
      */
-    @BindView RecyclerView recyclerView;
-    @BindView LinearLayout emptyView;
-    @BindView TextView emptyMessageTextView;
-    @BindView FrameLayout publisherContainer;
-    @BindView View tabContainer;
-    @BindString String emptyMessage;
+    @BindView(R.id.recyclerview) RecyclerView recyclerView;
+    @BindView(R.id.empty_view) LinearLayout emptyView;
+    @BindView(R.id.empty_message) TextView emptyMessageTextView;
+    @BindView(R.id.publisher_fragment_container) FrameLayout publisherContainer;
+    @BindView(R.id.tab_container) View tabContainer;
+    @BindString(R.string.following_empty) String emptyMessage;
 
     /**
      * Set in onCreateView. Every method below that touches a view goes through it, so none of them

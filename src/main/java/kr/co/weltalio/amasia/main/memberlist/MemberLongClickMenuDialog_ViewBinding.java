@@ -22,48 +22,48 @@ public class MemberLongClickMenuDialog_ViewBinding implements Unbinder {
 
     @UiThread
     public MemberLongClickMenuDialog_ViewBinding(final MemberLongClickMenuDialog target, View source) {
-        target.nameTextView = c.d_2.e(source, R.id.name_textview, "field 'nameTextView'", TextView.class);
-        target.followingTextView = c.d_2.e(source, R.id.following_text_view, "field 'followingTextView'", TextView.class);
-        target.followingImageView = c.d_2.e(source, R.id.following_imageview, "field 'followingImageView'", ImageView.class);
-        target.menuBlockTextView = c.d_2.e(source, R.id.menu_block_text, "field 'menuBlockTextView'", TextView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_textview, "field 'nameTextView'", TextView.class);
+        target.followingTextView = Utils.findRequiredViewAsType(source, R.id.following_text_view, "field 'followingTextView'", TextView.class);
+        target.followingImageView = Utils.findRequiredViewAsType(source, R.id.following_imageview, "field 'followingImageView'", ImageView.class);
+        target.menuBlockTextView = Utils.findRequiredViewAsType(source, R.id.menu_block_text, "field 'menuBlockTextView'", TextView.class);
         // All five menu items call the same onClick, which picks the action from the view id.
-        View menu_following = c.d_2.d(source, R.id.menu_following, "method 'onClick'");
+        View menu_following = Utils.findRequiredView(source, R.id.menu_following, "method 'onClick'");
         followingMenuView = menu_following;
-        menu_following.setOnClickListener(new c.b_2() {
+        menu_following.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        View menu_chat = c.d_2.d(source, R.id.menu_chat, "method 'onClick'");
+        View menu_chat = Utils.findRequiredView(source, R.id.menu_chat, "method 'onClick'");
         chatMenuView = menu_chat;
-        menu_chat.setOnClickListener(new c.b_2() {
+        menu_chat.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        View menu_album = c.d_2.d(source, R.id.menu_album, "method 'onClick'");
+        View menu_album = Utils.findRequiredView(source, R.id.menu_album, "method 'onClick'");
         albumMenuView = menu_album;
-        menu_album.setOnClickListener(new c.b_2() {
+        menu_album.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        View menu_report = c.d_2.d(source, R.id.menu_report, "method 'onClick'");
+        View menu_report = Utils.findRequiredView(source, R.id.menu_report, "method 'onClick'");
         reportMenuView = menu_report;
-        menu_report.setOnClickListener(new c.b_2() {
+        menu_report.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        View menu_block = c.d_2.d(source, R.id.menu_block, "method 'onClick'");
+        View menu_block = Utils.findRequiredView(source, R.id.menu_block, "method 'onClick'");
         blockMenuView = menu_block;
-        menu_block.setOnClickListener(new c.b_2() {
+        menu_block.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });

@@ -19,11 +19,11 @@ public class MemberTabAdapter$TabViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public MemberTabAdapter$TabViewHolder_ViewBinding(MemberTabAdapter.TabViewHolder target, View source) {
-        target.imageView = c.d_2.e(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.textView = c.d_2.e(source, R.id.text_view, "field 'textView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'textView'", TextView.class);
         // The spacers are bound as plain View, with no type requested.
-        target.leftView = c.d_2.d(source, R.id.left_margin, "field 'leftView'");
-        target.rightView = c.d_2.d(source, R.id.right_margin, "field 'rightView'");
+        target.leftView = Utils.findRequiredView(source, R.id.left_margin, "field 'leftView'");
+        target.rightView = Utils.findRequiredView(source, R.id.right_margin, "field 'rightView'");
     }
 
     @CallSuper

@@ -80,273 +80,273 @@ public class MemberViewFragment_ViewBinding implements Unbinder {
   @UiThread
   public MemberViewFragment_ViewBinding(final MemberViewFragment target, View source) {
     View view;
-    target.drawer = c.d_2.e(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.emptyListFramelayout = c.d_2.e(source, R.id.list_empty_framelayout, "field 'emptyListFramelayout'", FrameLayout.class);
-    target.dotLayout = c.d_2.e(source, R.id.dots, "field 'dotLayout'", LinearLayout.class);
-    target.refreshLayout = c.d_2.e(source, R.id.swipy, "field 'refreshLayout'", SwipyRefreshLayout.class);
-    target.recyclerView = c.d_2.e(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.chatpin = c.d_2.e(source, R.id.chat_pin_textview, "field 'chatpin'", TextView.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.emptyListFramelayout = Utils.findRequiredViewAsType(source, R.id.list_empty_framelayout, "field 'emptyListFramelayout'", FrameLayout.class);
+    target.dotLayout = Utils.findRequiredViewAsType(source, R.id.dots, "field 'dotLayout'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipy, "field 'refreshLayout'", SwipyRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.chatpin = Utils.findRequiredViewAsType(source, R.id.chat_pin_textview, "field 'chatpin'", TextView.class);
     // When a view backs both a field and a click handler, the lookup is done once. The same view
     // object is stored in the target field, kept here and given the listener.
-    view = c.d_2.d(source, R.id.profile_imageview, "field 'profileImage' and method 'onClickProfile'");
-    target.profileImage = c.d_2.c(view, R.id.profile_imageview, "field 'profileImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.profile_imageview, "field 'profileImage' and method 'onClickProfile'");
+    target.profileImage = Utils.castView(view, R.id.profile_imageview, "field 'profileImage'", ImageView.class);
     profileImageView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickProfile();
       }
     });
-    view = c.d_2.d(source, R.id.profile_voice_play_btn, "field 'voicePlayBtn' and method 'onClickPlayVoiceProfile'");
-    target.voicePlayBtn = c.d_2.c(view, R.id.profile_voice_play_btn, "field 'voicePlayBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.profile_voice_play_btn, "field 'voicePlayBtn' and method 'onClickPlayVoiceProfile'");
+    target.voicePlayBtn = Utils.castView(view, R.id.profile_voice_play_btn, "field 'voicePlayBtn'", ImageButton.class);
     voicePlayButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickPlayVoiceProfile();
       }
     });
-    target.nickname = c.d_2.e(source, R.id.nickname_textview, "field 'nickname'", TextView.class);
-    target.age = c.d_2.e(source, R.id.age_textview, "field 'age'", TextView.class);
-    target.locationImageView = c.d_2.e(source, R.id.location_imageview, "field 'locationImageView'", ImageView.class);
-    target.location = c.d_2.e(source, R.id.location_textview, "field 'location'", TextView.class);
-    target.distanceTextView = c.d_2.e(source, R.id.distance_textview, "field 'distanceTextView'", TextView.class);
-    view = c.d_2.d(source, R.id.purchase_icon, "field 'purchaseAlbumIcon' and method 'onPurchasedAlbumIcon'");
-    target.purchaseAlbumIcon = c.d_2.c(view, R.id.purchase_icon, "field 'purchaseAlbumIcon'", ImageView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname_textview, "field 'nickname'", TextView.class);
+    target.age = Utils.findRequiredViewAsType(source, R.id.age_textview, "field 'age'", TextView.class);
+    target.locationImageView = Utils.findRequiredViewAsType(source, R.id.location_imageview, "field 'locationImageView'", ImageView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location_textview, "field 'location'", TextView.class);
+    target.distanceTextView = Utils.findRequiredViewAsType(source, R.id.distance_textview, "field 'distanceTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.purchase_icon, "field 'purchaseAlbumIcon' and method 'onPurchasedAlbumIcon'");
+    target.purchaseAlbumIcon = Utils.castView(view, R.id.purchase_icon, "field 'purchaseAlbumIcon'", ImageView.class);
     purchaseIconView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPurchasedAlbumIcon();
       }
     });
-    target.purchaseAlbumIconText = c.d_2.e(source, R.id.purchase_icon_text, "field 'purchaseAlbumIconText'", TextView.class);
-    view = c.d_2.d(source, R.id.play_icon, "field 'playIcon' and method 'onPlayAlbumIcon'");
-    target.playIcon = c.d_2.c(view, R.id.play_icon, "field 'playIcon'", ImageView.class);
+    target.purchaseAlbumIconText = Utils.findRequiredViewAsType(source, R.id.purchase_icon_text, "field 'purchaseAlbumIconText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.play_icon, "field 'playIcon' and method 'onPlayAlbumIcon'");
+    target.playIcon = Utils.castView(view, R.id.play_icon, "field 'playIcon'", ImageView.class);
     playIconView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPlayAlbumIcon();
       }
     });
-    target.statusImageView = c.d_2.e(source, R.id.status_imageview, "field 'statusImageView'", ImageView.class);
-    target.statusTextView = c.d_2.e(source, R.id.status_textview, "field 'statusTextView'", TextView.class);
+    target.statusImageView = Utils.findRequiredViewAsType(source, R.id.status_imageview, "field 'statusImageView'", ImageView.class);
+    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.status_textview, "field 'statusTextView'", TextView.class);
     // One tap runs two handlers, always onClickSubscribe first and then onSubscribeToUser.
     // Reordering these lines changes the order the fragment sees them.
-    view = c.d_2.d(source, R.id.subscribe_imageview, "field 'subscribeImageView', method 'onClickSubscribe', and method 'onSubscribeToUser'");
-    target.subscribeImageView = c.d_2.c(view, R.id.subscribe_imageview, "field 'subscribeImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.subscribe_imageview, "field 'subscribeImageView', method 'onClickSubscribe', and method 'onSubscribeToUser'");
+    target.subscribeImageView = Utils.castView(view, R.id.subscribe_imageview, "field 'subscribeImageView'", ImageView.class);
     subscribeView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickSubscribe();
         target.onSubscribeToUser();
       }
     });
-    target.subscribeTextView = c.d_2.e(source, R.id.subscribe_textview, "field 'subscribeTextView'", TextView.class);
-    target.descTextView = c.d_2.e(source, R.id.description_textview, "field 'descTextView'", TextView.class);
-    view = c.d_2.d(source, R.id.like_imageview, "field 'likeImageView' and method 'onClickLike'");
-    target.likeImageView = c.d_2.c(view, R.id.like_imageview, "field 'likeImageView'", ImageView.class);
+    target.subscribeTextView = Utils.findRequiredViewAsType(source, R.id.subscribe_textview, "field 'subscribeTextView'", TextView.class);
+    target.descTextView = Utils.findRequiredViewAsType(source, R.id.description_textview, "field 'descTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.like_imageview, "field 'likeImageView' and method 'onClickLike'");
+    target.likeImageView = Utils.castView(view, R.id.like_imageview, "field 'likeImageView'", ImageView.class);
     likeView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickLike();
       }
     });
-    target.likeTextView = c.d_2.e(source, R.id.like_textview, "field 'likeTextView'", TextView.class);
-    target.premiumImage = c.d_2.e(source, R.id.premium_imageview, "field 'premiumImage'", ImageView.class);
+    target.likeTextView = Utils.findRequiredViewAsType(source, R.id.like_textview, "field 'likeTextView'", TextView.class);
+    target.premiumImage = Utils.findRequiredViewAsType(source, R.id.premium_imageview, "field 'premiumImage'", ImageView.class);
     // The four sort views share onSelectSort and pass the tapped view. The handler has to tell
     // them apart by the view it receives.
-    view = c.d_2.d(source, R.id.sort_all_view, "method 'onSelectSort'");
+    view = Utils.findRequiredView(source, R.id.sort_all_view, "method 'onSelectSort'");
     sortAllView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectSort(v);
       }
     });
-    view = c.d_2.d(source, R.id.sort_korean_view, "method 'onSelectSort'");
+    view = Utils.findRequiredView(source, R.id.sort_korean_view, "method 'onSelectSort'");
     sortKoreanView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectSort(v);
       }
     });
-    view = c.d_2.d(source, R.id.sort_foreign_view, "method 'onSelectSort'");
+    view = Utils.findRequiredView(source, R.id.sort_foreign_view, "method 'onSelectSort'");
     sortForeignView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectSort(v);
       }
     });
-    view = c.d_2.d(source, R.id.sort_subscribe_view, "method 'onSelectSort'");
+    view = Utils.findRequiredView(source, R.id.sort_subscribe_view, "method 'onSelectSort'");
     sortSubscribeView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSelectSort(v);
       }
     });
-    view = c.d_2.d(source, R.id.star_imageview, "method 'onClickStar'");
+    view = Utils.findRequiredView(source, R.id.star_imageview, "method 'onClickStar'");
     starImageView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickStar();
       }
     });
-    view = c.d_2.d(source, R.id.recommend_album_button, "method 'onRecommendMember'");
+    view = Utils.findRequiredView(source, R.id.recommend_album_button, "method 'onRecommendMember'");
     recommendAlbumButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRecommendMember();
       }
     });
     // The album image and the recommend button use handlers that take no argument. The tapped view
     // is not passed on.
-    view = c.d_2.d(source, R.id.album_imageview, "method 'onClickAlbumMore'");
+    view = Utils.findRequiredView(source, R.id.album_imageview, "method 'onClickAlbumMore'");
     albumImageView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAlbumMore();
       }
     });
     // The five album list buttons all call onClickAlbumList with the tapped view. The same five
     // views are gathered into albumListButtons further down.
-    view = c.d_2.d(source, R.id.album_list_recommend_button, "method 'onClickAlbumList'");
+    view = Utils.findRequiredView(source, R.id.album_list_recommend_button, "method 'onClickAlbumList'");
     albumListRecommendButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAlbumList(v);
       }
     });
-    view = c.d_2.d(source, R.id.album_list_random_button, "method 'onClickAlbumList'");
+    view = Utils.findRequiredView(source, R.id.album_list_random_button, "method 'onClickAlbumList'");
     albumListRandomButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAlbumList(v);
       }
     });
-    view = c.d_2.d(source, R.id.album_list_like_button, "method 'onClickAlbumList'");
+    view = Utils.findRequiredView(source, R.id.album_list_like_button, "method 'onClickAlbumList'");
     albumListLikeButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAlbumList(v);
       }
     });
-    view = c.d_2.d(source, R.id.album_list_subscribe_button, "method 'onClickAlbumList'");
+    view = Utils.findRequiredView(source, R.id.album_list_subscribe_button, "method 'onClickAlbumList'");
     albumListSubscribeButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAlbumList(v);
       }
     });
-    view = c.d_2.d(source, R.id.album_list_premium_button, "method 'onClickAlbumList'");
+    view = Utils.findRequiredView(source, R.id.album_list_premium_button, "method 'onClickAlbumList'");
     albumListPremiumButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickAlbumList(v);
       }
     });
     // These six views (text area, message text, plus, emoticon, star and send) all call
     // onClickTextArea with no argument. The handler cannot tell which of them was tapped.
-    view = c.d_2.d(source, R.id.edit_text_area, "method 'onClickTextArea'");
+    view = Utils.findRequiredView(source, R.id.edit_text_area, "method 'onClickTextArea'");
     editTextArea = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickTextArea();
       }
     });
-    view = c.d_2.d(source, R.id.message_textview, "method 'onClickTextArea'");
+    view = Utils.findRequiredView(source, R.id.message_textview, "method 'onClickTextArea'");
     messageTextView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickTextArea();
       }
     });
-    view = c.d_2.d(source, R.id.plus_btn, "method 'onClickTextArea'");
+    view = Utils.findRequiredView(source, R.id.plus_btn, "method 'onClickTextArea'");
     plusButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickTextArea();
       }
     });
-    view = c.d_2.d(source, R.id.emoticon_btn, "method 'onClickTextArea'");
+    view = Utils.findRequiredView(source, R.id.emoticon_btn, "method 'onClickTextArea'");
     emoticonButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickTextArea();
       }
     });
-    view = c.d_2.d(source, R.id.star_btn, "method 'onClickTextArea'");
+    view = Utils.findRequiredView(source, R.id.star_btn, "method 'onClickTextArea'");
     starButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickTextArea();
       }
     });
-    view = c.d_2.d(source, R.id.send_btn, "method 'onClickTextArea'");
+    view = Utils.findRequiredView(source, R.id.send_btn, "method 'onClickTextArea'");
     sendButton = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickTextArea();
       }
     });
     // The sort views, texts and images are listed in the same order: all, korean, foreign,
     // subscribe. Index i in sorts, sortTexts and sortImageViews always refers to the same option.
     // Keep the three lists aligned when adding or removing an option.
-    target.sorts = c.d_2.a(new RelativeLayout[]{
-        c.d_2.e(source, R.id.sort_all_view, "field 'sorts'", RelativeLayout.class),
-        c.d_2.e(source, R.id.sort_korean_view, "field 'sorts'", RelativeLayout.class),
-        c.d_2.e(source, R.id.sort_foreign_view, "field 'sorts'", RelativeLayout.class),
-        c.d_2.e(source, R.id.sort_subscribe_view, "field 'sorts'", RelativeLayout.class)});
+    target.sorts = Utils.arrayFilteringNull(new RelativeLayout[]{
+        Utils.findRequiredViewAsType(source, R.id.sort_all_view, "field 'sorts'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_korean_view, "field 'sorts'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_foreign_view, "field 'sorts'", RelativeLayout.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_subscribe_view, "field 'sorts'", RelativeLayout.class)});
     // Same order as sorts. For example, index 2 is the foreign option in all three arrays.
-    target.sortTexts = c.d_2.a(new TextView[]{
-        c.d_2.e(source, R.id.sort_all_textview, "field 'sortTexts'", TextView.class),
-        c.d_2.e(source, R.id.sort_korean_textview, "field 'sortTexts'", TextView.class),
-        c.d_2.e(source, R.id.sort_foreign_textview, "field 'sortTexts'", TextView.class),
-        c.d_2.e(source, R.id.sort_subscribe_textview, "field 'sortTexts'", TextView.class)});
-    target.sortImageViews = c.d_2.a(new ImageView[]{
-        c.d_2.e(source, R.id.sort_all_imageview, "field 'sortImageViews'", ImageView.class),
-        c.d_2.e(source, R.id.sort_korean_imageview, "field 'sortImageViews'", ImageView.class),
-        c.d_2.e(source, R.id.sort_foreign_imageview, "field 'sortImageViews'", ImageView.class),
-        c.d_2.e(source, R.id.sort_subscribe_imageview, "field 'sortImageViews'", ImageView.class)});
+    target.sortTexts = Utils.arrayFilteringNull(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.sort_all_textview, "field 'sortTexts'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_korean_textview, "field 'sortTexts'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_foreign_textview, "field 'sortTexts'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_subscribe_textview, "field 'sortTexts'", TextView.class)});
+    target.sortImageViews = Utils.arrayFilteringNull(new ImageView[]{
+        Utils.findRequiredViewAsType(source, R.id.sort_all_imageview, "field 'sortImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_korean_imageview, "field 'sortImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_foreign_imageview, "field 'sortImageViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.sort_subscribe_imageview, "field 'sortImageViews'", ImageView.class)});
     // Nine dots, dot0 to dot8. The array index equals the number in each id.
-    target.dots = c.d_2.a(new ImageView[]{
-        c.d_2.e(source, R.id.dot0, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot1, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot2, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot3, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot4, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot5, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot6, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot7, "field 'dots'", ImageView.class),
-        c.d_2.e(source, R.id.dot8, "field 'dots'", ImageView.class)});
+    target.dots = Utils.arrayFilteringNull(new ImageView[]{
+        Utils.findRequiredViewAsType(source, R.id.dot0, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot1, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot2, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot3, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot4, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot5, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot6, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot7, "field 'dots'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.dot8, "field 'dots'", ImageView.class)});
     // The order matches the click bindings above: 0 recommend, 1 random, 2 like, 3 subscribe, 4
     // premium.
-    target.albumListButtons = c.d_2.a(new Button[]{
-        c.d_2.e(source, R.id.album_list_recommend_button, "field 'albumListButtons'", Button.class),
-        c.d_2.e(source, R.id.album_list_random_button, "field 'albumListButtons'", Button.class),
-        c.d_2.e(source, R.id.album_list_like_button, "field 'albumListButtons'", Button.class),
-        c.d_2.e(source, R.id.album_list_subscribe_button, "field 'albumListButtons'", Button.class),
-        c.d_2.e(source, R.id.album_list_premium_button, "field 'albumListButtons'", Button.class)});
+    target.albumListButtons = Utils.arrayFilteringNull(new Button[]{
+        Utils.findRequiredViewAsType(source, R.id.album_list_recommend_button, "field 'albumListButtons'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.album_list_random_button, "field 'albumListButtons'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.album_list_like_button, "field 'albumListButtons'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.album_list_subscribe_button, "field 'albumListButtons'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.album_list_premium_button, "field 'albumListButtons'", Button.class)});
     // Colors and drawables are resolved once, at bind time, from the root view's context. A later
     // theme or configuration change is not picked up unless binding runs again.
     Context context = source.getContext();

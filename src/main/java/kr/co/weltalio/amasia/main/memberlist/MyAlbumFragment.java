@@ -59,21 +59,21 @@ import session.AppSession;
  */
 public class MyAlbumFragment extends BaseFragment implements MainActivity.MainTabListener {
 
-  @BindView DrawerLayout drawer;
-  @BindView LinearLayout emptyView;
-  @BindView ImageView newestImageView;
-  @BindView ImageView oldestImageView;
-  @BindDrawable Drawable onImage;
-  @BindDrawable Drawable offImage;
-  @BindView RecyclerView recyclerView;
-  @BindView ImageView profileImage;
-  @BindView TextView chatpin;
-  @BindView ImageView subscribeImageView;
-  @BindView TextView subscribeTextView;
-  @BindView TextView likeTextView;
-  @BindView ImageView likeImageView;
-  @BindView Button premiumAlbumButton;
-  @BindView View purchaseAlbumPremiumView;
+  @BindView(R.id.drawer_layout) DrawerLayout drawer;
+  @BindView(R.id.empty_view) LinearLayout emptyView;
+  @BindView(R.id.newest_img) ImageView newestImageView;
+  @BindView(R.id.oldest_img) ImageView oldestImageView;
+  @BindDrawable(R.drawable.icon_mypage_select_on) Drawable onImage;
+  @BindDrawable(R.drawable.icon_mypage_select) Drawable offImage;
+  @BindView(R.id.recyclerview) RecyclerView recyclerView;
+  @BindView(R.id.profile_imageview) ImageView profileImage;
+  @BindView(R.id.chat_pin_textview) TextView chatpin;
+  @BindView(R.id.subscribe_imageview) ImageView subscribeImageView;
+  @BindView(R.id.subscribe_count_textview) TextView subscribeTextView;
+  @BindView(R.id.like_textview) TextView likeTextView;
+  @BindView(R.id.like_imageview) ImageView likeImageView;
+  @BindView(R.id.premium_album_btn) Button premiumAlbumButton;
+  @BindView(R.id.purchase_album_pre) View purchaseAlbumPremiumView;
 
   /**
    * Set when the album image screen returns an album id to delete, and cleared only in the delete

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -40,89 +40,89 @@ public class MyAlbumFragment_ViewBinding implements Unbinder {
    */
   @UiThread
   public MyAlbumFragment_ViewBinding(MyAlbumFragment target, View source) {
-    target.drawer = ViewFinder.findRequiredView(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.recyclerView = ViewFinder.findRequiredView(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.oldestImageView = ViewFinder.findRequiredView(source, R.id.oldest_img, "field 'oldestImageView'", ImageView.class);
-    target.newestImageView = ViewFinder.findRequiredView(source, R.id.newest_img, "field 'newestImageView'", ImageView.class);
-    target.emptyView = ViewFinder.findRequiredView(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-    target.chatpin = ViewFinder.findRequiredView(source, R.id.chat_pin_textview, "field 'chatpin'", TextView.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.oldestImageView = Utils.findRequiredViewAsType(source, R.id.oldest_img, "field 'oldestImageView'", ImageView.class);
+    target.newestImageView = Utils.findRequiredViewAsType(source, R.id.newest_img, "field 'newestImageView'", ImageView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+    target.chatpin = Utils.findRequiredViewAsType(source, R.id.chat_pin_textview, "field 'chatpin'", TextView.class);
     // The profile image is both a field and a click target. The one view that is found is cast
     // into the field and also kept for its listener.
-    View view = ViewFinder.findOptionalView(source, R.id.profile_imageview, "field 'profileImage' and method 'onClickProfile'");
-    target.profileImage = ViewFinder.castView(view, R.id.profile_imageview, "field 'profileImage'", ImageView.class);
+    View view = Utils.findOptionalViewAsType(source, R.id.profile_imageview, "field 'profileImage' and method 'onClickProfile'", View.class);
+    target.profileImage = Utils.castView(view, R.id.profile_imageview, "field 'profileImage'", ImageView.class);
     profileImageView = view;
     // Clicks arrive through doClick of DebouncedClickListener, not through onClick.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickProfile();
       }
     });
-    target.subscribeImageView = ViewFinder.findRequiredView(source, R.id.subscribe_imageview, "field 'subscribeImageView'", ImageView.class);
-    target.subscribeTextView = ViewFinder.findRequiredView(source, R.id.subscribe_count_textview, "field 'subscribeTextView'", TextView.class);
-    target.likeImageView = ViewFinder.findRequiredView(source, R.id.like_imageview, "field 'likeImageView'", ImageView.class);
-    target.likeTextView = ViewFinder.findRequiredView(source, R.id.like_textview, "field 'likeTextView'", TextView.class);
+    target.subscribeImageView = Utils.findRequiredViewAsType(source, R.id.subscribe_imageview, "field 'subscribeImageView'", ImageView.class);
+    target.subscribeTextView = Utils.findRequiredViewAsType(source, R.id.subscribe_count_textview, "field 'subscribeTextView'", TextView.class);
+    target.likeImageView = Utils.findRequiredViewAsType(source, R.id.like_imageview, "field 'likeImageView'", ImageView.class);
+    target.likeTextView = Utils.findRequiredViewAsType(source, R.id.like_textview, "field 'likeTextView'", TextView.class);
     // The chained assignment stores the same view in the binding field and in the fragment field.
-    purchaseAlbumPremiumLayout = target.purchaseAlbumPremiumView = ViewFinder.findOptionalView(source, R.id.purchase_album_pre, "field 'purchaseAlbumPremiumView' and method 'onClickPurchaseAlbumPre'");
-    purchaseAlbumPremiumLayout.setOnClickListener(new DebouncedClickListener() {
+    purchaseAlbumPremiumLayout = target.purchaseAlbumPremiumView = Utils.findOptionalViewAsType(source, R.id.purchase_album_pre, "field 'purchaseAlbumPremiumView' and method 'onClickPurchaseAlbumPre'", View.class);
+    purchaseAlbumPremiumLayout.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPurchaseAlbumPre();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.premium_album_btn, "field 'premiumAlbumButton' and method 'onClickPremiumAlbumBtn'");
-    target.premiumAlbumButton = ViewFinder.castView(view, R.id.premium_album_btn, "field 'premiumAlbumButton'", Button.class);
+    view = Utils.findOptionalViewAsType(source, R.id.premium_album_btn, "field 'premiumAlbumButton' and method 'onClickPremiumAlbumBtn'", View.class);
+    target.premiumAlbumButton = Utils.castView(view, R.id.premium_album_btn, "field 'premiumAlbumButton'", Button.class);
     premiumAlbumButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPremiumAlbumBtn();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.more_btn, "method 'onClickMoreBtn'");
+    view = Utils.findOptionalViewAsType(source, R.id.more_btn, "method 'onClickMoreBtn'", View.class);
     moreButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMoreBtn();
       }
     });
     // purchase_album is also wired to onClickMoreBtn, so it and more_btn trigger the same action.
-    view = ViewFinder.findOptionalView(source, R.id.purchase_album, "method 'onClickMoreBtn'");
+    view = Utils.findOptionalViewAsType(source, R.id.purchase_album, "method 'onClickMoreBtn'", View.class);
     purchaseAlbumView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMoreBtn();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.navi_btn, "method 'onClickNaviBtn'");
+    view = Utils.findOptionalViewAsType(source, R.id.navi_btn, "method 'onClickNaviBtn'", View.class);
     naviButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickNaviBtn();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.back_button, "method 'onClickBackBtn'");
+    view = Utils.findOptionalViewAsType(source, R.id.back_button, "method 'onClickBackBtn'", View.class);
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBackBtn();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.oldest, "method 'onClickSortByOldest'");
+    view = Utils.findOptionalViewAsType(source, R.id.oldest, "method 'onClickSortByOldest'", View.class);
     oldestSortView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSortByOldest();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.newest, "method 'onClickSortByNewest'");
+    view = Utils.findOptionalViewAsType(source, R.id.newest, "method 'onClickSortByNewest'", View.class);
     newestSortView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSortByNewest();

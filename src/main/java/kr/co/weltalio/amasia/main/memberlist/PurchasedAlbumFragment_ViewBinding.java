@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.DebouncedClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -41,85 +41,85 @@ public class PurchasedAlbumFragment_ViewBinding implements Unbinder {
      */
     @UiThread
     public PurchasedAlbumFragment_ViewBinding(final PurchasedAlbumFragment target, View view) {
-        target.drawer = ViewFinder.findRequiredViewAsType(view, R.id.drawer_layout,
+        target.drawer = Utils.findRequiredViewAsType(view, R.id.drawer_layout,
             "field 'drawer'", DrawerLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.recyclerview,
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview,
             "field 'recyclerView'", RecyclerView.class);
-        target.oldestImageView = ViewFinder.findRequiredViewAsType(view, R.id.oldest_img,
+        target.oldestImageView = Utils.findRequiredViewAsType(view, R.id.oldest_img,
             "field 'oldestImageView'", ImageView.class);
-        target.newestImageView = ViewFinder.findRequiredViewAsType(view, R.id.newest_img,
+        target.newestImageView = Utils.findRequiredViewAsType(view, R.id.newest_img,
             "field 'newestImageView'", ImageView.class);
-        target.emptyView = ViewFinder.findRequiredViewAsType(view, R.id.empty_view,
+        target.emptyView = Utils.findRequiredViewAsType(view, R.id.empty_view,
             "field 'emptyView'", LinearLayout.class);
         // Each handler calls straight into the target. Clicks arrive on the main thread only after
         // this constructor returns, so every target field set here is already assigned when a
         // handler runs.
-        moreButton = ViewFinder.findRequiredView(view, R.id.more_btn, "method 'onClickMoreBtn'");
-        moreButton.setOnClickListener(new DebouncedClickListener() {
+        moreButton = Utils.findRequiredView(view, R.id.more_btn, "method 'onClickMoreBtn'");
+        moreButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickMoreBtn();
             }
         });
         // The refresh button shares the "more" handler
-        refreshButton = ViewFinder.findRequiredView(view, R.id.refresh_btn, "method 'onClickMoreBtn'");
-        refreshButton.setOnClickListener(new DebouncedClickListener() {
+        refreshButton = Utils.findRequiredView(view, R.id.refresh_btn, "method 'onClickMoreBtn'");
+        refreshButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickMoreBtn();
             }
         });
-        naviButton = ViewFinder.findRequiredView(view, R.id.navi_btn, "method 'onClickNaviBtn'");
-        naviButton.setOnClickListener(new DebouncedClickListener() {
+        naviButton = Utils.findRequiredView(view, R.id.navi_btn, "method 'onClickNaviBtn'");
+        naviButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickNaviBtn();
             }
         });
-        backButton = ViewFinder.findRequiredView(view, R.id.back_button, "method 'onClickBackBtn'");
-        backButton.setOnClickListener(new DebouncedClickListener() {
+        backButton = Utils.findRequiredView(view, R.id.back_button, "method 'onClickBackBtn'");
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickBackBtn();
             }
         });
-        oldestButton = ViewFinder.findRequiredView(view, R.id.oldest, "method 'onClickSortByOldest'");
-        oldestButton.setOnClickListener(new DebouncedClickListener() {
+        oldestButton = Utils.findRequiredView(view, R.id.oldest, "method 'onClickSortByOldest'");
+        oldestButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickSortByOldest();
             }
         });
-        newestButton = ViewFinder.findRequiredView(view, R.id.newest, "method 'onClickSortByNewest'");
-        newestButton.setOnClickListener(new DebouncedClickListener() {
+        newestButton = Utils.findRequiredView(view, R.id.newest, "method 'onClickSortByNewest'");
+        newestButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickSortByNewest();
             }
         });
-        sortAllView = ViewFinder.findRequiredView(view, R.id.sort_all_view, "method 'sortAll'");
-        sortAllView.setOnClickListener(new DebouncedClickListener() {
+        sortAllView = Utils.findRequiredView(view, R.id.sort_all_view, "method 'sortAll'");
+        sortAllView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.sortAll();
             }
         });
-        sortPurchasedView = ViewFinder.findRequiredView(view, R.id.sort_purchased_view, "method 'sortPurchased'");
-        sortPurchasedView.setOnClickListener(new DebouncedClickListener() {
+        sortPurchasedView = Utils.findRequiredView(view, R.id.sort_purchased_view, "method 'sortPurchased'");
+        sortPurchasedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.sortPurchased();
             }
         });
-        sortExpiredView = ViewFinder.findRequiredView(view, R.id.sort_expired_view, "method 'sortExpired'");
-        sortExpiredView.setOnClickListener(new DebouncedClickListener() {
+        sortExpiredView = Utils.findRequiredView(view, R.id.sort_expired_view, "method 'sortExpired'");
+        sortExpiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.sortExpired();
             }
         });
-        deleteAllButton = ViewFinder.findRequiredView(view, R.id.delete_all, "method 'deleteAll'");
-        deleteAllButton.setOnClickListener(new DebouncedClickListener() {
+        deleteAllButton = Utils.findRequiredView(view, R.id.delete_all, "method 'deleteAll'");
+        deleteAllButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.deleteAll();
@@ -129,9 +129,9 @@ public class PurchasedAlbumFragment_ViewBinding implements Unbinder {
         // means the same option in sortViews, sortTextViews and sortImageViews. Keep that order
         // whenever an option is added or moved. The three sort_*_view ids are looked up again here
         // as RelativeLayout, so the layout has to keep them that type as well as clickable.
-        target.sortViews = ViewFinder.collectViews(new RelativeLayout[]{ViewFinder.findRequiredViewAsType(view, R.id.sort_all_view, "field 'sortViews'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.sort_purchased_view, "field 'sortViews'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.sort_expired_view, "field 'sortViews'", RelativeLayout.class)});
-        target.sortTextViews = ViewFinder.collectViews(new TextView[]{ViewFinder.findRequiredViewAsType(view, R.id.sort_all_textview, "field 'sortTextViews'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.sort_purchased_textview, "field 'sortTextViews'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.sort_expired_textview, "field 'sortTextViews'", TextView.class)});
-        target.sortImageViews = ViewFinder.collectViews(new ImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.sort_all_imageview, "field 'sortImageViews'", ImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.sort_purchased_imageview, "field 'sortImageViews'", ImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.sort_expired_imageview, "field 'sortImageViews'", ImageView.class)});
+        target.sortViews = Utils.arrayFilteringNull(new RelativeLayout[]{Utils.findRequiredViewAsType(view, R.id.sort_all_view, "field 'sortViews'", RelativeLayout.class), Utils.findRequiredViewAsType(view, R.id.sort_purchased_view, "field 'sortViews'", RelativeLayout.class), Utils.findRequiredViewAsType(view, R.id.sort_expired_view, "field 'sortViews'", RelativeLayout.class)});
+        target.sortTextViews = Utils.arrayFilteringNull(new TextView[]{Utils.findRequiredViewAsType(view, R.id.sort_all_textview, "field 'sortTextViews'", TextView.class), Utils.findRequiredViewAsType(view, R.id.sort_purchased_textview, "field 'sortTextViews'", TextView.class), Utils.findRequiredViewAsType(view, R.id.sort_expired_textview, "field 'sortTextViews'", TextView.class)});
+        target.sortImageViews = Utils.arrayFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(view, R.id.sort_all_imageview, "field 'sortImageViews'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.sort_purchased_imageview, "field 'sortImageViews'", ImageView.class), Utils.findRequiredViewAsType(view, R.id.sort_expired_imageview, "field 'sortImageViews'", ImageView.class)});
         // Colors and drawables are resolved once, from the bound view's context, so they reflect
         // that context's theme and configuration at bind time. A later change reaches the fragment
         // only through a new binding.

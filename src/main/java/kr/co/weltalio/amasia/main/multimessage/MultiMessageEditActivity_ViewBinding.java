@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bindutils.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -17,9 +17,9 @@ public class MultiMessageEditActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public MultiMessageEditActivity_ViewBinding(MultiMessageEditActivity target, View source) {
-    target.xBtn = ViewFinder.findRequiredView(source, R.id.mult_msg_edit_x_button, "field 'xBtn'", Button.class);
-    target.msgEdit = ViewFinder.findRequiredView(source, R.id.mult_msg_edit_text, "field 'msgEdit'", EditText.class);
-    target.textViewCount = ViewFinder.findRequiredView(source, R.id.mult_msg_edit_text_count, "field 'textViewCount'", TextView.class);
+    target.xBtn = Utils.findRequiredViewAsType(source, R.id.mult_msg_edit_x_button, "field 'xBtn'", Button.class);
+    target.msgEdit = Utils.findRequiredViewAsType(source, R.id.mult_msg_edit_text, "field 'msgEdit'", EditText.class);
+    target.textViewCount = Utils.findRequiredViewAsType(source, R.id.mult_msg_edit_text_count, "field 'textViewCount'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -18,7 +18,7 @@ import com.ahing.korean.R;
 public class SearchResultActivity_ViewBinding implements Unbinder {
   @UiThread
   public SearchResultActivity_ViewBinding(SearchResultActivity target, View source) {
-    target.backLayout = ViewFinder.findRequiredViewAsType(source, R.id.search_result_back_view, "field 'backLayout'", LinearLayout.class);
+    target.backLayout = Utils.findRequiredViewAsType(source, R.id.search_result_back_view, "field 'backLayout'", LinearLayout.class);
   }
 
   @Override

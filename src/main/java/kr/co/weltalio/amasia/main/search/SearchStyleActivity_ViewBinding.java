@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -19,8 +19,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 public class SearchStyleActivity_ViewBinding implements Unbinder {
   @UiThread
   public SearchStyleActivity_ViewBinding(SearchStyleActivity target, View source) {
-    target.mFlowLayout = ViewFinder.findRequiredViewAsType(source, R.id.search_id_flowlayout, "field 'mFlowLayout'", TagFlowLayout.class);
-    target.okBtn = ViewFinder.findRequiredViewAsType(source, R.id.search_style_next_btn, "field 'okBtn'", Button.class);
+    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.search_id_flowlayout, "field 'mFlowLayout'", TagFlowLayout.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.search_style_next_btn, "field 'okBtn'", Button.class);
   }
 
   @Override

@@ -21,15 +21,15 @@ import com.ahing.korean.R;
  * the dialog is first shown are not applied.
  */
 public class BasicDialog extends Dialog {
-    @BindView
+    @BindView(R.id.basic_dialog_title_text)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.basic_dialog_info_text)
     TextView infoTextView;
-    @BindView
+    @BindView(R.id.basic_dialog_left_btn)
     Button leftBtn;
-    @BindView
+    @BindView(R.id.basic_dialog_right_btn)
     Button rightBtn;
-    @BindView
+    @BindView(R.id.basic_dialog_info2_text)
     TextView infoTextview2;
 
     String title;

@@ -24,7 +24,7 @@ import kr.co.weltalio.amasia.util.PrefsManager;
  * by OK or back keeps the last saved value.
  */
 public class ChatGuideDialog extends Dialog {
-    @BindView
+    @BindView(R.id.notice_dialog_check_box)
     CheckBox checkBox;
 
     @OnClick

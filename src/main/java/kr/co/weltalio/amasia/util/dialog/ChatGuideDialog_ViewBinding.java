@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -18,22 +18,22 @@ import com.ahing.korean.R;
 public class ChatGuideDialog_ViewBinding implements Unbinder {
   @UiThread
   public ChatGuideDialog_ViewBinding(final ChatGuideDialog target, View source) {
-    target.checkBox = ViewFinder.findRequiredViewAsType(source, R.id.notice_dialog_check_box, "field 'checkBox'", CheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.notice_dialog_check_box, "field 'checkBox'", CheckBox.class);
     View view;
     // The area view isn't a field on the dialog. It is kept here only so unbind can remove its
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.checkbox_area, "method 'onClickCheckboxArea'");
+    view = Utils.findRequiredView(source, R.id.checkbox_area, "method 'onClickCheckboxArea'");
     checkboxAreaView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCheckboxArea();
       }
     });
     // The OK view is stored for the same reason.
-    view = ViewFinder.findRequiredView(source, R.id.ok_btn, "method 'onClickOk'");
+    view = Utils.findRequiredView(source, R.id.ok_btn, "method 'onClickOk'");
     okBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickOk();

@@ -22,15 +22,15 @@ import com.ahing.korean.R;
  * OK-only.
  */
 public class CommonDialog extends Dialog {
-    @BindView
+    @BindView(R.id.info1)
     TextView info1TextView;
-    @BindView
+    @BindView(R.id.info2)
     TextView info2TextView;
-    @BindView
+    @BindView(R.id.info3)
     TextView info3TextView;
-    @BindView
+    @BindView(R.id.ok_btn)
     Button okBtn;
-    @BindView
+    @BindView(R.id.cancel_btn)
     Button cancelBtn;
 
     private boolean okOnly = false;

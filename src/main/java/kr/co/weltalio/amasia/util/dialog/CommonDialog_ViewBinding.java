@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -20,17 +20,17 @@ import com.ahing.korean.R;
 public class CommonDialog_ViewBinding implements Unbinder {
   @UiThread
   public CommonDialog_ViewBinding(final CommonDialog target, View source) {
-    target.info1TextView = ViewFinder.findRequiredViewAsType(source, R.id.info1, "field 'info1TextView'", TextView.class);
-    target.info2TextView = ViewFinder.findRequiredViewAsType(source, R.id.info2, "field 'info2TextView'", TextView.class);
-    target.info3TextView = ViewFinder.findRequiredViewAsType(source, R.id.info3, "field 'info3TextView'", TextView.class);
-    target.okBtn = ViewFinder.findRequiredViewAsType(source, R.id.ok_btn, "field 'okBtn'", Button.class);
+    target.info1TextView = Utils.findRequiredViewAsType(source, R.id.info1, "field 'info1TextView'", TextView.class);
+    target.info2TextView = Utils.findRequiredViewAsType(source, R.id.info2, "field 'info2TextView'", TextView.class);
+    target.info3TextView = Utils.findRequiredViewAsType(source, R.id.info3, "field 'info3TextView'", TextView.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.ok_btn, "field 'okBtn'", Button.class);
     View view;
     // One lookup fills the cancelBtn field and takes the click handler. The view is stored so
     // unbind can detach it.
-    view = ViewFinder.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'cancelClicked'");
-    target.cancelBtn = ViewFinder.castView(view, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'cancelClicked'");
+    target.cancelBtn = Utils.castView(view, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
     cancelBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.cancelClicked();

@@ -27,7 +27,7 @@ import kr.co.weltalio.amasia.util.PrefsManager;
  * is pressed.
  */
 public class MemberExtendDialog extends Dialog {
-    @BindView
+    @BindView(R.id.check_box)
     CheckBox checkBox;
 
     View.OnClickListener okListener;

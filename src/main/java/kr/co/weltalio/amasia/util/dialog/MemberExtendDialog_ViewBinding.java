@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -18,29 +18,29 @@ import com.ahing.korean.R;
 public class MemberExtendDialog_ViewBinding implements Unbinder {
   @UiThread
   public MemberExtendDialog_ViewBinding(final MemberExtendDialog target, View source) {
-    target.checkBox = ViewFinder.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
     View view;
     // The click views aren't fields on the dialog; they are kept only for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.checkbox_area, "method 'onClickCheckboxArea'");
+    view = Utils.findRequiredView(source, R.id.checkbox_area, "method 'onClickCheckboxArea'");
     checkboxAreaView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCheckboxArea();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ok_btn, "method 'onClickOk'");
+    view = Utils.findRequiredView(source, R.id.ok_btn, "method 'onClickOk'");
     okBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is passed to onClickOk, which forwards it to okListener.
         target.onClickOk(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cancel_btn, "method 'onClickCancel'");
+    view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'onClickCancel'");
     cancelBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();

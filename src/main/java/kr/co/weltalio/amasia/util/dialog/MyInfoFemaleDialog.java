@@ -26,16 +26,16 @@ import kr.co.weltalio.amasia.util.PrefsManager;
  * change.
  */
 public class MyInfoFemaleDialog extends Dialog {
-    @BindView
+    @BindView(R.id.check_box)
     CheckBox checkBox;
 
     /**
      * Filled from a string resource during binding, then rendered as HTML in onCreate.
      */
-    @BindString
+    @BindString(R.string.myinfo_female_dialog_content)
     String infoText;
 
-    @BindView
+    @BindView(R.id.info_textview)
     TextView infoTextView;
 
     /**

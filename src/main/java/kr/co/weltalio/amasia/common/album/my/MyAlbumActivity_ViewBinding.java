@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -29,54 +29,54 @@ public class MyAlbumActivity_ViewBinding implements Unbinder {
     public MyAlbumActivity_ViewBinding(final MyAlbumActivity target, View source) {
 
         // The quoted text names the field or method being bound for that view.
-        target.drawer = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+        target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.oldestImageView = ViewFinder.findRequiredViewAsType(source, R.id.oldest_img, "field 'oldestImageView'", ImageView.class);
-        target.newestImageView = ViewFinder.findRequiredViewAsType(source, R.id.newest_img, "field 'newestImageView'", ImageView.class);
-        View backBtn = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backBtn' and method 'onClickBackBtn'");
-        target.backBtn = ViewFinder.castView(backBtn, R.id.back_button, "field 'backBtn'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.oldestImageView = Utils.findRequiredViewAsType(source, R.id.oldest_img, "field 'oldestImageView'", ImageView.class);
+        target.newestImageView = Utils.findRequiredViewAsType(source, R.id.newest_img, "field 'newestImageView'", ImageView.class);
+        View backBtn = Utils.findRequiredView(source, R.id.back_button, "field 'backBtn' and method 'onClickBackBtn'");
+        target.backBtn = Utils.castView(backBtn, R.id.back_button, "field 'backBtn'", Button.class);
         // Clickable views are kept in fields so unbind() can remove their listeners.
         backButtonView = backBtn;
-        backBtn.setOnClickListener(new ClickListener() {
+        backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickBackBtn();
             }
         });
-        target.emptyView = ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-        target.statusSortView = ViewFinder.findRequiredViewAsType(source, R.id.nav_status_sort_view, "field 'statusSortView'", LinearLayout.class);
-        target.textView1 = ViewFinder.findRequiredViewAsType(source, R.id.textview1, "field 'textView1'", TextView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+        target.statusSortView = Utils.findRequiredViewAsType(source, R.id.nav_status_sort_view, "field 'statusSortView'", LinearLayout.class);
+        target.textView1 = Utils.findRequiredViewAsType(source, R.id.textview1, "field 'textView1'", TextView.class);
         // The drawer button has no field on the target; only its click method is bound.
-        View btn_navi = ViewFinder.findRequiredView(source, R.id.navi_btn, "method 'onClickNaviBtn'");
+        View btn_navi = Utils.findRequiredView(source, R.id.navi_btn, "method 'onClickNaviBtn'");
         naviButtonView = btn_navi;
-        btn_navi.setOnClickListener(new ClickListener() {
+        btn_navi.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickNaviBtn();
             }
         });
-       View btn_oldest = ViewFinder.findRequiredView(source, R.id.oldest, "method 'onClickSortByOldest'");
+       View btn_oldest = Utils.findRequiredView(source, R.id.oldest, "method 'onClickSortByOldest'");
        oldestButtonView = btn_oldest;
-       btn_oldest.setOnClickListener(new ClickListener() {
+       btn_oldest.setOnClickListener(new DebouncingOnClickListener() {
            @Override
            public void doClick(View view) {
                target.onClickSortByOldest();
            }
        });
 
-        View btn_newest = ViewFinder.findRequiredView(source, R.id.newest, "method 'onClickSortByNewest'");
+        View btn_newest = Utils.findRequiredView(source, R.id.newest, "method 'onClickSortByNewest'");
         newestButtonView = btn_newest;
-        btn_newest.setOnClickListener(new ClickListener() {
+        btn_newest.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickSortByNewest();
             }
         });
 
-        View btn_post_new = ViewFinder.findRequiredView(source, R.id.post_new, "method 'onClickPostNew'");
+        View btn_post_new = Utils.findRequiredView(source, R.id.post_new, "method 'onClickPostNew'");
         postNewButtonView = btn_post_new;
-        btn_post_new.setOnClickListener(new ClickListener() {
+        btn_post_new.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickPostNew();
@@ -84,9 +84,9 @@ public class MyAlbumActivity_ViewBinding implements Unbinder {
         });
 
 
-        View btn_post_new_video = ViewFinder.findRequiredView(source, R.id.post_new_video, "method 'onClickPostNewVideo'");
+        View btn_post_new_video = Utils.findRequiredView(source, R.id.post_new_video, "method 'onClickPostNewVideo'");
         postNewVideoButtonView = btn_post_new_video;
-        btn_post_new_video.setOnClickListener(new ClickListener() {
+        btn_post_new_video.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickPostNewVideo();

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.DebouncingOnClickListener;
-import c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -34,7 +34,7 @@ public class NewAlbumPinSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // Array order follows the ids as listed, so dots[0] is dot2 and dots[2] is dot4.
-    target.dots = Utils.a(Utils.findRequiredViewAsType(source, R.id.dot2, "field 'dots'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.dot3, "field 'dots'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.dot4, "field 'dots'", ImageView.class));
+    target.dots = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.dot2, "field 'dots'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.dot3, "field 'dots'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.dot4, "field 'dots'", ImageView.class));
     Context context = source.getContext();
     target.dotOn = ContextCompat.getDrawable(context, R.drawable.icon_chatroom_chatpin_bar_dot_on);
   }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.DebouncingOnClickListener;
-import c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -29,24 +29,24 @@ public class RecommendedAlbumActivity_ViewBinding implements Unbinder {
   @UiThread
   public RecommendedAlbumActivity_ViewBinding(final RecommendedAlbumActivity activity, View view) {
     // The buttons also keep their views here, so unbind can remove their listeners later.
-    activity.recyclerView = Utils.e(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     View view1 = Utils.findRequiredView(view, R.id.korean_btn, "field 'koreanBtn' and method 'setKorean'");
-    activity.koreanBtn = Utils.c(view1, R.id.korean_btn, "field 'koreanBtn'", Button.class);
+    activity.koreanBtn = Utils.castView(view1, R.id.korean_btn, "field 'koreanBtn'", Button.class);
     this.koreanButtonView = view1;
     // Each click forwards to the matching activity method. That method resets the offset and
     // reloads.
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         activity.setKorean();
       }
     });
     View view2 = Utils.findRequiredView(view, R.id.others_btn, "field 'othersBtn' and method 'setOthers'");
-    activity.othersBtn = Utils.c(view2, R.id.others_btn, "field 'othersBtn'", Button.class);
+    activity.othersBtn = Utils.castView(view2, R.id.others_btn, "field 'othersBtn'", Button.class);
     this.othersButtonView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         activity.setOthers();
       }
     });
@@ -55,7 +55,7 @@ public class RecommendedAlbumActivity_ViewBinding implements Unbinder {
     this.refreshButtonView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         activity.refresh();
       }
     });

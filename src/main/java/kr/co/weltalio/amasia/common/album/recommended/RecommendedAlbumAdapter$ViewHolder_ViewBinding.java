@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.Utils;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -20,12 +20,12 @@ public class RecommendedAlbumAdapter$ViewHolder_ViewBinding implements Unbinder 
   @UiThread
   public RecommendedAlbumAdapter$ViewHolder_ViewBinding(RecommendedAlbumAdapter.ViewHolder target,
       View source) {
-    target.videoImageView = Utils.e(source, R.id.video_imageview, "field 'videoImageView'", ImageView.class);
-    target.imageView = Utils.e(source, R.id.imageview, "field 'imageView'", ImageView.class);
-    target.dateTextView = Utils.e(source, R.id.date_textview, "field 'dateTextView'", TextView.class);
-    target.nameTextview = Utils.e(source, R.id.name_textview, "field 'nameTextview'", TextView.class);
+    target.videoImageView = Utils.findRequiredViewAsType(source, R.id.video_imageview, "field 'videoImageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'imageView'", ImageView.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.date_textview, "field 'dateTextView'", TextView.class);
+    target.nameTextview = Utils.findRequiredViewAsType(source, R.id.name_textview, "field 'nameTextview'", TextView.class);
     // The field named gradeImageView is bound to user_imageview, which shows the user's picture.
-    target.gradeImageView = Utils.e(source, R.id.user_imageview, "field 'gradeImageView'", ImageView.class);
+    target.gradeImageView = Utils.findRequiredViewAsType(source, R.id.user_imageview, "field 'gradeImageView'", ImageView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class AutoDeleteActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public AutoDeleteActivity_ViewBinding(AutoDeleteActivity target, View source) {
-    target.photoSwitchButton = c.d_2.e(source, R.id.switch_camera, "field 'photoSwitchButton'", SwitchButton.class);
-    target.voiceSwitchButton = c.d_2.e(source, R.id.switch_voice, "field 'voiceSwitchButton'", SwitchButton.class);
-    target.videoSwitchButton = c.d_2.e(source, R.id.switch_video, "field 'videoSwitchButton'", SwitchButton.class);
+    target.photoSwitchButton = Utils.findRequiredViewAsType(source, R.id.switch_camera, "field 'photoSwitchButton'", SwitchButton.class);
+    target.voiceSwitchButton = Utils.findRequiredViewAsType(source, R.id.switch_voice, "field 'voiceSwitchButton'", SwitchButton.class);
+    target.videoSwitchButton = Utils.findRequiredViewAsType(source, R.id.switch_video, "field 'videoSwitchButton'", SwitchButton.class);
   }
 
 }

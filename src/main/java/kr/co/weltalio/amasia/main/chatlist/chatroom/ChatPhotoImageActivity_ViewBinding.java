@@ -23,18 +23,18 @@ public class ChatPhotoImageActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public ChatPhotoImageActivity_ViewBinding(final ChatPhotoImageActivity target, View source) {
-    target.naviBar = c.d_2.e(source, R.id.img_navi_bar, "field 'naviBar'", LinearLayout.class);
-    target.photoView = c.d_2.e(source, R.id.photo_imageview, "field 'photoView'", PhotoView.class);
-    target.profileImageView = c.d_2.e(source, R.id.profile_imageview, "field 'profileImageView'", GradeImageView.class);
-    target.nameTextView = c.d_2.e(source, R.id.name_textview, "field 'nameTextView'", TextView.class);
-    target.timeTextView = c.d_2.e(source, R.id.time_textview, "field 'timeTextView'", TextView.class);
-    target.autoDeleteTextView = c.d_2.e(source, R.id.auto_delete_textview, "field 'autoDeleteTextView'", TextView.class);
-    closeButtonView = c.d_2.d(source, R.id.close_btn, "method 'onClickCloseBtn'");
+    target.naviBar = Utils.findRequiredViewAsType(source, R.id.img_navi_bar, "field 'naviBar'", LinearLayout.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_imageview, "field 'photoView'", PhotoView.class);
+    target.profileImageView = Utils.findRequiredViewAsType(source, R.id.profile_imageview, "field 'profileImageView'", GradeImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.name_textview, "field 'nameTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.time_textview, "field 'timeTextView'", TextView.class);
+    target.autoDeleteTextView = Utils.findRequiredViewAsType(source, R.id.auto_delete_textview, "field 'autoDeleteTextView'", TextView.class);
+    closeButtonView = Utils.findRequiredView(source, R.id.close_btn, "method 'onClickCloseBtn'");
     // Clicks on close_btn go straight to onClickCloseBtn, the same method the activity uses for
     // back.
-    closeButtonView.setOnClickListener(new c.b_2() {
+    closeButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickCloseBtn();
       }
     });

@@ -70,181 +70,181 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public ChatRoomActivity_ViewBinding(final ChatRoomActivity target, View source) {
-    target.drawer = c.d_2.e(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.recyclerView = c.d_2.e(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.msgEditText = c.d_2.e(source, R.id.message_edittext, "field 'msgEditText'", EditText.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.msgEditText = Utils.findRequiredViewAsType(source, R.id.message_edittext, "field 'msgEditText'", EditText.class);
     // A view that carries both a field and a handler is looked up once. That same view is then
     // stored in the field and given the listener.
-    backButtonView = c.d_2.d(source, R.id.back_button, "field 'backBtn' and method 'onClickBackBtn'");
-    target.backBtn = c.d_2.c(backButtonView, R.id.back_button, "field 'backBtn'", Button.class);
-    backButtonView.setOnClickListener(new c.b_2() {
+    backButtonView = Utils.findRequiredView(source, R.id.back_button, "field 'backBtn' and method 'onClickBackBtn'");
+    target.backBtn = Utils.castView(backButtonView, R.id.back_button, "field 'backBtn'", Button.class);
+    backButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickBackBtn();
       }
     });
-    target.pinTextView = c.d_2.e(source, R.id.pin_textview, "field 'pinTextView'", TextView.class);
-    heartButtonView = c.d_2.d(source, R.id.heart_btn, "field 'heartBtn' and method 'onClickHeartBtn'");
-    target.heartBtn = c.d_2.c(heartButtonView, R.id.heart_btn, "field 'heartBtn'", ImageButton.class);
-    heartButtonView.setOnClickListener(new c.b_2() {
+    target.pinTextView = Utils.findRequiredViewAsType(source, R.id.pin_textview, "field 'pinTextView'", TextView.class);
+    heartButtonView = Utils.findRequiredView(source, R.id.heart_btn, "field 'heartBtn' and method 'onClickHeartBtn'");
+    target.heartBtn = Utils.castView(heartButtonView, R.id.heart_btn, "field 'heartBtn'", ImageButton.class);
+    heartButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickHeartBtn();
       }
     });
-    target.bottomView = c.d_2.e(source, R.id.bottom_view, "field 'bottomView'", ChatRoomBottomView.class);
-    target.customViewContainer = c.d_2.e(source, R.id.custom_view_container, "field 'customViewContainer'", FrameLayout.class);
-    target.fragmentContainer = c.d_2.e(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
+    target.bottomView = Utils.findRequiredViewAsType(source, R.id.bottom_view, "field 'bottomView'", ChatRoomBottomView.class);
+    target.customViewContainer = Utils.findRequiredViewAsType(source, R.id.custom_view_container, "field 'customViewContainer'", FrameLayout.class);
+    target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'fragmentContainer'", FrameLayout.class);
     // blockView, blockCancelView, translateView, translateBottomLineView and translateSwitchView
     // are plain View fields, so only View methods apply to them without a cast.
-    target.blockView = c.d_2.d(source, R.id.block_view, "field 'blockView'");
-    target.editTextArea = c.d_2.e(source, R.id.edit_text_area, "field 'editTextArea'", LinearLayout.class);
-    target.blockCancelView = c.d_2.d(source, R.id.block_cancel_view, "field 'blockCancelView'");
-    sendButtonView = c.d_2.d(source, R.id.send_btn, "field 'sendBtn' and method 'onClickSendBtn'");
-    target.sendBtn = c.d_2.c(sendButtonView, R.id.send_btn, "field 'sendBtn'", Button.class);
-    sendButtonView.setOnClickListener(new c.b_2() {
+    target.blockView = Utils.findRequiredView(source, R.id.block_view, "field 'blockView'");
+    target.editTextArea = Utils.findRequiredViewAsType(source, R.id.edit_text_area, "field 'editTextArea'", LinearLayout.class);
+    target.blockCancelView = Utils.findRequiredView(source, R.id.block_cancel_view, "field 'blockCancelView'");
+    sendButtonView = Utils.findRequiredView(source, R.id.send_btn, "field 'sendBtn' and method 'onClickSendBtn'");
+    target.sendBtn = Utils.castView(sendButtonView, R.id.send_btn, "field 'sendBtn'", Button.class);
+    sendButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickSendBtn();
       }
     });
-    target.user1NameTextView = c.d_2.e(source, R.id.user1_name_textview, "field 'user1NameTextView'", TextView.class);
-    target.user2NameTextView = c.d_2.e(source, R.id.user2_name_textview, "field 'user2NameTextView'", TextView.class);
-    target.user1ImageView = c.d_2.e(source, R.id.user1_imageview, "field 'user1ImageView'", ImageView.class);
-    target.user2ImageView = c.d_2.e(source, R.id.user2_imageview, "field 'user2ImageView'", ImageView.class);
-    target.navGalleryImageView = c.d_2.e(source, R.id.gallery_imageview, "field 'navGalleryImageView'", ImageView.class);
-    target.navGalleryNewImageView = c.d_2.e(source, R.id.gallery_new_imageview, "field 'navGalleryNewImageView'", ImageView.class);
-    navGalleryButtonView = c.d_2.d(source, R.id.nav_gallery_btn, "field 'navGalleryButton' and method 'onClickNavGalleryBtn'");
-    target.navGalleryButton = c.d_2.c(navGalleryButtonView, R.id.nav_gallery_btn, "field 'navGalleryButton'", Button.class);
-    navGalleryButtonView.setOnClickListener(new c.b_2() {
+    target.user1NameTextView = Utils.findRequiredViewAsType(source, R.id.user1_name_textview, "field 'user1NameTextView'", TextView.class);
+    target.user2NameTextView = Utils.findRequiredViewAsType(source, R.id.user2_name_textview, "field 'user2NameTextView'", TextView.class);
+    target.user1ImageView = Utils.findRequiredViewAsType(source, R.id.user1_imageview, "field 'user1ImageView'", ImageView.class);
+    target.user2ImageView = Utils.findRequiredViewAsType(source, R.id.user2_imageview, "field 'user2ImageView'", ImageView.class);
+    target.navGalleryImageView = Utils.findRequiredViewAsType(source, R.id.gallery_imageview, "field 'navGalleryImageView'", ImageView.class);
+    target.navGalleryNewImageView = Utils.findRequiredViewAsType(source, R.id.gallery_new_imageview, "field 'navGalleryNewImageView'", ImageView.class);
+    navGalleryButtonView = Utils.findRequiredView(source, R.id.nav_gallery_btn, "field 'navGalleryButton' and method 'onClickNavGalleryBtn'");
+    target.navGalleryButton = Utils.castView(navGalleryButtonView, R.id.nav_gallery_btn, "field 'navGalleryButton'", Button.class);
+    navGalleryButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickNavGalleryBtn();
       }
     });
-    target.translateView = c.d_2.d(source, R.id.translate_view, "field 'translateView'");
-    target.translateBottomLineView = c.d_2.d(source, R.id.translate_bottom_line, "field 'translateBottomLineView'");
-    target.translateTextView = c.d_2.e(source, R.id.translate_textview, "field 'translateTextView'", TextView.class);
+    target.translateView = Utils.findRequiredView(source, R.id.translate_view, "field 'translateView'");
+    target.translateBottomLineView = Utils.findRequiredView(source, R.id.translate_bottom_line, "field 'translateBottomLineView'");
+    target.translateTextView = Utils.findRequiredViewAsType(source, R.id.translate_textview, "field 'translateTextView'", TextView.class);
     // translateSwitchView comes from the id R.id.on, not from a translate-named id. Renaming that
     // id in the layout stops this line from compiling.
-    target.translateSwitchView = c.d_2.d(source, R.id.on, "field 'translateSwitchView'");
-    target.refreshLayout = c.d_2.e(source, R.id.swipy, "field 'refreshLayout'", SwipyRefreshLayout.class);
+    target.translateSwitchView = Utils.findRequiredView(source, R.id.on, "field 'translateSwitchView'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipy, "field 'refreshLayout'", SwipyRefreshLayout.class);
     // The local view is reused for each view that has only a handler; each one is also kept in its
     // own field.
     View view;
-    view = c.d_2.d(source, R.id.navi_btn, "method 'onClickNaviBtn'");
+    view = Utils.findRequiredView(source, R.id.navi_btn, "method 'onClickNaviBtn'");
     naviButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickNaviBtn();
       }
     });
-    view = c.d_2.d(source, R.id.star_btn, "method 'onClickSendStarBtn'");
+    view = Utils.findRequiredView(source, R.id.star_btn, "method 'onClickSendStarBtn'");
     starButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickSendStarBtn();
       }
     });
-    view = c.d_2.d(source, R.id.emoticon_btn, "method 'onClickEmoticonBtn'");
+    view = Utils.findRequiredView(source, R.id.emoticon_btn, "method 'onClickEmoticonBtn'");
     emoticonButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickEmoticonBtn();
       }
     });
-    view = c.d_2.d(source, R.id.plus_btn, "method 'onClickPlusBtn'");
+    view = Utils.findRequiredView(source, R.id.plus_btn, "method 'onClickPlusBtn'");
     plusButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickPlusBtn();
       }
     });
-    view = c.d_2.d(source, R.id.exit_btn, "method 'onClickExitBtn'");
+    view = Utils.findRequiredView(source, R.id.exit_btn, "method 'onClickExitBtn'");
     exitButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickExitBtn();
       }
     });
-    view = c.d_2.d(source, R.id.delete_all_btn, "method 'onClickDeleteAllBtn'");
+    view = Utils.findRequiredView(source, R.id.delete_all_btn, "method 'onClickDeleteAllBtn'");
     deleteAllButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickDeleteAllBtn();
       }
     });
-    view = c.d_2.d(source, R.id.make_roomname_btn, "method 'onClickMakeRoomNameBtn'");
+    view = Utils.findRequiredView(source, R.id.make_roomname_btn, "method 'onClickMakeRoomNameBtn'");
     makeRoomNameButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickMakeRoomNameBtn();
       }
     });
-    view = c.d_2.d(source, R.id.choice_room_color_btn, "method 'onClickChoiceRoomColorBtn'");
+    view = Utils.findRequiredView(source, R.id.choice_room_color_btn, "method 'onClickChoiceRoomColorBtn'");
     choiceRoomColorButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickChoiceRoomColorBtn();
       }
     });
-    view = c.d_2.d(source, R.id.choice_roomname_color_btn, "method 'onClickChoiceRoomNameColorBtn'");
+    view = Utils.findRequiredView(source, R.id.choice_roomname_color_btn, "method 'onClickChoiceRoomNameColorBtn'");
     choiceRoomNameColorButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickChoiceRoomNameColorBtn();
       }
     });
     // user1_layout and user2_layout share onClickUserLayout. Inside the listener, source is the
     // clicked view, not the root, so the handler can tell which user was tapped.
-    view = c.d_2.d(source, R.id.user1_layout, "method 'onClickUserLayout'");
+    view = Utils.findRequiredView(source, R.id.user1_layout, "method 'onClickUserLayout'");
     user1LayoutView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickUserLayout(source);
       }
     });
-    view = c.d_2.d(source, R.id.user2_layout, "method 'onClickUserLayout'");
+    view = Utils.findRequiredView(source, R.id.user2_layout, "method 'onClickUserLayout'");
     user2LayoutView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickUserLayout(source);
       }
     });
-    view = c.d_2.d(source, R.id.pin_change_area, "method 'onClickChangePin'");
+    view = Utils.findRequiredView(source, R.id.pin_change_area, "method 'onClickChangePin'");
     pinChangeAreaView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onClickChangePin();
       }
     });
     // The block and report buttons both call clickedReportBtn with the clicked view. Any
     // difference in behaviour has to come from that view.
-    view = c.d_2.d(source, R.id.chat_room_block_btn, "method 'clickedReportBtn'");
+    view = Utils.findRequiredView(source, R.id.chat_room_block_btn, "method 'clickedReportBtn'");
     chatRoomBlockButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.clickedReportBtn(source);
       }
     });
-    view = c.d_2.d(source, R.id.chat_room_report_btn, "method 'clickedReportBtn'");
+    view = Utils.findRequiredView(source, R.id.chat_room_report_btn, "method 'clickedReportBtn'");
     chatRoomReportButtonView = view;
-    view.setOnClickListener(new c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.clickedReportBtn(source);
       }
     });

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -27,18 +27,18 @@ public class EventDetailActivity_ViewBinding implements Unbinder {
   @UiThread
   public EventDetailActivity_ViewBinding(final EventDetailActivity target, View view) {
     // field 'webView'
-    target.webView = ViewFinder.findRequiredViewAsType(view,R.id.webView, "field 'webView'",WebView.class);
+    target.webView = Utils.findRequiredViewAsType(view,R.id.webView, "field 'webView'",WebView.class);
 
     // Reused for each button in turn. Each view is stored on the target as a Button and also gets
     // a click listener.
     View view1;
 
     // field 'selectBtn' and method 'onClickSelect'
-    view1 = ViewFinder.findRequiredView(view, R.id.selectBtn, "field 'selectBtn' and method 'onClickSelect'");
-    target.selectBtn = ViewFinder.castView(view1, R.id.selectBtn, "field 'selectBtn'", Button.class);
+    view1 = Utils.findRequiredView(view, R.id.selectBtn, "field 'selectBtn' and method 'onClickSelect'");
+    target.selectBtn = Utils.castView(view1, R.id.selectBtn, "field 'selectBtn'", Button.class);
     // These fields hold the same views that were assigned to the target's button fields.
     selectView = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view2) {
         target.onClickSelect();
@@ -46,10 +46,10 @@ public class EventDetailActivity_ViewBinding implements Unbinder {
     });
 
     // field 'showAllBtn' and method 'onClickShowAll'
-    view1 = ViewFinder.findRequiredView(view, R.id.showAllBtn, "field 'showAllBtn' and method 'onClickShowAll'");
-    target.showAllBtn = ViewFinder.castView(view1, R.id.showAllBtn, "field 'showAllBtn'", Button.class);
+    view1 = Utils.findRequiredView(view, R.id.showAllBtn, "field 'showAllBtn' and method 'onClickShowAll'");
+    target.showAllBtn = Utils.castView(view1, R.id.showAllBtn, "field 'showAllBtn'", Button.class);
     showAllView = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view2) {
         target.onClickShowAll();
@@ -57,10 +57,10 @@ public class EventDetailActivity_ViewBinding implements Unbinder {
     });
 
     // field 'submitBtn' and method 'onClickSubmit'
-    view1 = ViewFinder.findRequiredView(view, R.id.submitBtn, "field 'submitBtn' and method 'onClickSubmit'");
-    target.submitBtn = ViewFinder.castView(view1, R.id.submitBtn, "field 'submitBtn'", Button.class);
+    view1 = Utils.findRequiredView(view, R.id.submitBtn, "field 'submitBtn' and method 'onClickSubmit'");
+    target.submitBtn = Utils.castView(view1, R.id.submitBtn, "field 'submitBtn'", Button.class);
     submitView = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view2) {
         target.onClickSubmit();

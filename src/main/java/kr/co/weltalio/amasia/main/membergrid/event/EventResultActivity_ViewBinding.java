@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -22,14 +22,14 @@ public class EventResultActivity_ViewBinding implements Unbinder {
   @UiThread
   public EventResultActivity_ViewBinding(final EventResultActivity target, View view) {
     // field 'webView'
-    target.webView = ViewFinder.findRequiredViewAsType(view,R.id.webView, "field 'webView'",WebView.class);
+    target.webView = Utils.findRequiredViewAsType(view,R.id.webView, "field 'webView'",WebView.class);
 
     View view1;
 
     // method 'onClickShowAll'
-    view1 = ViewFinder.findRequiredView(view, R.id.showAllBtn, "method 'onClickShowAll'");
+    view1 = Utils.findRequiredView(view, R.id.showAllBtn, "method 'onClickShowAll'");
     showAllView = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view2) {
         target.onClickShowAll();

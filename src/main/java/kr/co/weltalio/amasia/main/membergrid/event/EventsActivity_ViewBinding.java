@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -19,7 +19,7 @@ public class EventsActivity_ViewBinding implements Unbinder {
   @UiThread
   public EventsActivity_ViewBinding(EventsActivity target, View view) {
     // field 'bannerRecyclerView'
-    target.bannerRecyclerView = ViewFinder.findRequiredViewAsType(view,R.id.bannerRecyclerView, "field 'bannerRecyclerView'",RecyclerView.class);
+    target.bannerRecyclerView = Utils.findRequiredViewAsType(view,R.id.bannerRecyclerView, "field 'bannerRecyclerView'",RecyclerView.class);
   }
 
   @Override

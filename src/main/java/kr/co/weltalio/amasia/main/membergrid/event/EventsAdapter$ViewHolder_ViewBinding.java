@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -18,7 +18,7 @@ public class EventsAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public EventsAdapter$ViewHolder_ViewBinding(EventsAdapter.ViewHolder target, View view) {
     // field 'bannerImageView'
-    target.bannerImageView = ViewFinder.findRequiredViewAsType(view,R.id.bannerImageView, "field 'bannerImageView'",ImageView.class);
+    target.bannerImageView = Utils.findRequiredViewAsType(view,R.id.bannerImageView, "field 'bannerImageView'",ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ahing.korean.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's views by id from item_member_cate_tab, looked up as required views.
@@ -17,8 +17,8 @@ import viewbinding.ViewFinder;
 public class MemberCateTabAdapter$TabViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MemberCateTabAdapter$TabViewHolder_ViewBinding(MemberCateTabAdapter.TabViewHolder holder, View source) {
-        holder.textView = ViewFinder.findRequiredViewAsType(source, R.id.text_view, "field 'textView'", TextView.class);
-        holder.selectTabView = ViewFinder.findRequiredView(source, R.id.selectTabView, "field 'selectTabView'");
+        holder.textView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'textView'", TextView.class);
+        holder.selectTabView = Utils.findRequiredView(source, R.id.selectTabView, "field 'selectTabView'");
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ahing.korean.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills both RecyclerView fields by id from the activity layout. Each id is looked up as a
@@ -18,8 +18,8 @@ import viewbinding.ViewFinder;
 public class MemberRecommendActivity_ViewBinding implements Unbinder {
     @UiThread
     public MemberRecommendActivity_ViewBinding(MemberRecommendActivity activity, View rootView) {
-        activity.tabRecyclerView = ViewFinder.findRequiredViewAsType(rootView, R.id.tabRecyclerView, "field 'tabRecyclerView'", RecyclerView.class);
-        activity.listRecyclerView = ViewFinder.findRequiredViewAsType(rootView, R.id.listRecyclerView, "field 'listRecyclerView'", RecyclerView.class);
+        activity.tabRecyclerView = Utils.findRequiredViewAsType(rootView, R.id.tabRecyclerView, "field 'tabRecyclerView'", RecyclerView.class);
+        activity.listRecyclerView = Utils.findRequiredViewAsType(rootView, R.id.listRecyclerView, "field 'listRecyclerView'", RecyclerView.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -19,7 +19,7 @@ public class MyProfileBaseHolder_ViewBinding extends MemberBaseViewHolder_ViewBi
         super(target, source);
         // grade_imageview must exist in source as an ImageView; the quoted text names the field it
         // belongs to.
-        ViewFinder.findRequiredViewAsType(source, R.id.grade_imageview, "field 'gradeImageView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.grade_imageview, "field 'gradeImageView'", ImageView.class);
         throw null;
     }
 }

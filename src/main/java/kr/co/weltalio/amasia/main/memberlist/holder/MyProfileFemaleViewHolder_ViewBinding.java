@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -17,7 +17,7 @@ public class MyProfileFemaleViewHolder_ViewBinding extends MyProfileBaseHolder_V
     public MyProfileFemaleViewHolder_ViewBinding(MyProfileFemaleViewHolder target, View source) {
         super(target, source);
         // The quoted text names the field this view is for.
-        ViewFinder.findRequiredViewAsType(source, R.id.chat_textview, "field 'chatTextView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.chat_textview, "field 'chatTextView'", TextView.class);
         throw null;
     }
 }

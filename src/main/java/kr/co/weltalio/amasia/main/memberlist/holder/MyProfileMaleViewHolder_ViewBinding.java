@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -17,7 +17,7 @@ public class MyProfileMaleViewHolder_ViewBinding extends MyProfileBaseHolder_Vie
     public MyProfileMaleViewHolder_ViewBinding(MyProfileMaleViewHolder target, View source) {
         super(target, source);
         // The quoted text names the field this view is for.
-        ViewFinder.findRequiredViewAsType(source, R.id.pin_textview, "field 'pinTextView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.pin_textview, "field 'pinTextView'", TextView.class);
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -21,9 +21,9 @@ public class ReportActivity_ViewBinding implements Unbinder {
     public ReportActivity_ViewBinding(ReportActivity target, View source) {
         // Each lookup requires the view to exist with that type; the quoted text names the target
         // field.
-        target.reportEdit = ViewFinder.findRequiredViewAsType(source, R.id.report_edit_text, "field 'reportEdit'", EditText.class);
-        target.textCount = ViewFinder.findRequiredViewAsType(source, R.id.report_text_count, "field 'textCount'", TextView.class);
-        target.blockCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.report_block_checkbox, "field 'blockCheckBox'", CheckBox.class);
+        target.reportEdit = Utils.findRequiredViewAsType(source, R.id.report_edit_text, "field 'reportEdit'", EditText.class);
+        target.textCount = Utils.findRequiredViewAsType(source, R.id.report_text_count, "field 'textCount'", TextView.class);
+        target.blockCheckBox = Utils.findRequiredViewAsType(source, R.id.report_block_checkbox, "field 'blockCheckBox'", CheckBox.class);
     }
 
     /**

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -22,15 +22,15 @@ public class CSActivity$UpdateDialog_ViewBinding implements Unbinder {
 
   @UiThread
   public CSActivity$UpdateDialog_ViewBinding(final CSActivity.UpdateDialog target, View source) {
-    target.latestVersion = ViewFinder.findRequiredViewAsType(source, R.id.uptate_dialog_text_info1, "field 'latestVersion'", TextView.class);
-    target.currentVersion = ViewFinder.findRequiredViewAsType(source, R.id.uptate_dialog_text_info2, "field 'currentVersion'", TextView.class);
-    target.uptateInfo = ViewFinder.findRequiredViewAsType(source, R.id.uptate_dialog_info, "field 'uptateInfo'", TextView.class);
+    target.latestVersion = Utils.findRequiredViewAsType(source, R.id.uptate_dialog_text_info1, "field 'latestVersion'", TextView.class);
+    target.currentVersion = Utils.findRequiredViewAsType(source, R.id.uptate_dialog_text_info2, "field 'currentVersion'", TextView.class);
+    target.uptateInfo = Utils.findRequiredViewAsType(source, R.id.uptate_dialog_info, "field 'uptateInfo'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.uptate_dialog_ok, "field 'uptateBtn' and method 'okBtn'");
-    target.uptateBtn = ViewFinder.castView(view, R.id.uptate_dialog_ok, "field 'uptateBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.uptate_dialog_ok, "field 'uptateBtn' and method 'okBtn'");
+    target.uptateBtn = Utils.castView(view, R.id.uptate_dialog_ok, "field 'uptateBtn'", Button.class);
     // The OK view is kept only so unbind can remove its listener.
     okView = view;
-    okView.setOnClickListener(new ClickListener() {
+    okView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.okBtn();

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -30,50 +30,50 @@ public class CSActivity_ViewBinding implements Unbinder {
   @UiThread
   public CSActivity_ViewBinding(final CSActivity target, View source) {
     // Each row gets its own listener, but every listener forwards to the same target method.
-    noticeView = ViewFinder.findRequiredView(source, R.id.cs_notice, "method 'onClick'");
-    noticeView.setOnClickListener(new ClickListener() {
+    noticeView = Utils.findRequiredView(source, R.id.cs_notice, "method 'onClick'");
+    noticeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    faqView = ViewFinder.findRequiredView(source, R.id.cs_faq, "method 'onClick'");
-    faqView.setOnClickListener(new ClickListener() {
+    faqView = Utils.findRequiredView(source, R.id.cs_faq, "method 'onClick'");
+    faqView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    feedbackView = ViewFinder.findRequiredView(source, R.id.cs_feedback, "method 'onClick'");
-    feedbackView.setOnClickListener(new ClickListener() {
+    feedbackView = Utils.findRequiredView(source, R.id.cs_feedback, "method 'onClick'");
+    feedbackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    useClauseView = ViewFinder.findRequiredView(source, R.id.cs_use_clause, "method 'onClick'");
-    useClauseView.setOnClickListener(new ClickListener() {
+    useClauseView = Utils.findRequiredView(source, R.id.cs_use_clause, "method 'onClick'");
+    useClauseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    privateInfoClauseView = ViewFinder.findRequiredView(source, R.id.cs_private_info_clause, "method 'onClick'");
-    privateInfoClauseView.setOnClickListener(new ClickListener() {
+    privateInfoClauseView = Utils.findRequiredView(source, R.id.cs_private_info_clause, "method 'onClick'");
+    privateInfoClauseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    gpsClauseView = ViewFinder.findRequiredView(source, R.id.cs_gps_clause, "method 'onClick'");
-    gpsClauseView.setOnClickListener(new ClickListener() {
+    gpsClauseView = Utils.findRequiredView(source, R.id.cs_gps_clause, "method 'onClick'");
+    gpsClauseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    checkUpdateView = ViewFinder.findRequiredView(source, R.id.cs_check_update, "method 'onClick'");
-    checkUpdateView.setOnClickListener(new ClickListener() {
+    checkUpdateView = Utils.findRequiredView(source, R.id.cs_check_update, "method 'onClick'");
+    checkUpdateView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -30,50 +30,50 @@ public class ETCActivity_ViewBinding implements Unbinder {
   @UiThread
   public ETCActivity_ViewBinding(final ETCActivity target, View source) {
     // Each row gets its own listener, but every listener forwards to the same target method.
-    marketingSmsView = ViewFinder.findRequiredView(source, R.id.etc_marketing_sms, "method 'onClick'");
-    marketingSmsView.setOnClickListener(new ClickListener() {
+    marketingSmsView = Utils.findRequiredView(source, R.id.etc_marketing_sms, "method 'onClick'");
+    marketingSmsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    changePhoneView = ViewFinder.findRequiredView(source, R.id.etc_change_phone, "method 'onClick'");
-    changePhoneView.setOnClickListener(new ClickListener() {
+    changePhoneView = Utils.findRequiredView(source, R.id.etc_change_phone, "method 'onClick'");
+    changePhoneView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    changeEmailView = ViewFinder.findRequiredView(source, R.id.etc_change_email, "method 'onClick'");
-    changeEmailView.setOnClickListener(new ClickListener() {
+    changeEmailView = Utils.findRequiredView(source, R.id.etc_change_email, "method 'onClick'");
+    changeEmailView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    changePwView = ViewFinder.findRequiredView(source, R.id.etc_change_pw, "method 'onClick'");
-    changePwView.setOnClickListener(new ClickListener() {
+    changePwView = Utils.findRequiredView(source, R.id.etc_change_pw, "method 'onClick'");
+    changePwView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    blockView = ViewFinder.findRequiredView(source, R.id.etc_block, "method 'onClick'");
-    blockView.setOnClickListener(new ClickListener() {
+    blockView = Utils.findRequiredView(source, R.id.etc_block, "method 'onClick'");
+    blockView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    logoutView = ViewFinder.findRequiredView(source, R.id.etc_logout, "method 'onClick'");
-    logoutView.setOnClickListener(new ClickListener() {
+    logoutView = Utils.findRequiredView(source, R.id.etc_logout, "method 'onClick'");
+    logoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    withdrawalView = ViewFinder.findRequiredView(source, R.id.etc_withdrawal, "method 'onClick'");
-    withdrawalView.setOnClickListener(new ClickListener() {
+    withdrawalView = Utils.findRequiredView(source, R.id.etc_withdrawal, "method 'onClick'");
+    withdrawalView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

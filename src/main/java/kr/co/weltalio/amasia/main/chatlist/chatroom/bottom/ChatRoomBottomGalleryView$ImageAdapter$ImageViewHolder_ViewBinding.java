@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -21,9 +21,9 @@ public class ChatRoomBottomGalleryView$ImageAdapter$ImageViewHolder_ViewBinding 
 
     @UiThread
     public ChatRoomBottomGalleryView$ImageAdapter$ImageViewHolder_ViewBinding(ChatRoomBottomGalleryView.ImageAdapter.ImageViewHolder target, View source) {
-        target.imageView = ViewFinder.findViewAsType(source, R.id.imageview, "field 'imageView'", ImageView.class);
-        target.selectedView = ViewFinder.findViewAsType(source, R.id.selected_view, "field 'selectedView'", RelativeLayout.class);
-        target.orderTextView = ViewFinder.findViewAsType(source, R.id.order_textview, "field 'orderTextView'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'imageView'", ImageView.class);
+        target.selectedView = Utils.findRequiredViewAsType(source, R.id.selected_view, "field 'selectedView'", RelativeLayout.class);
+        target.orderTextView = Utils.findRequiredViewAsType(source, R.id.order_textview, "field 'orderTextView'", TextView.class);
     }
 
 }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -21,13 +21,13 @@ public class ChatRoomBottomGalleryView_ViewBinding implements Unbinder {
 
     @UiThread
     public ChatRoomBottomGalleryView_ViewBinding(final ChatRoomBottomGalleryView target, View source) {
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
         View view;
         // The button must exist in the inflated layout. openGallery is called from here, so it
         // must stay visible within this package.
-        view = ViewFinder.findView(source, R.id.open_gallery_btn, "method 'openGallery'");
+        view = Utils.findRequiredView(source, R.id.open_gallery_btn, "method 'openGallery'");
         openGalleryView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.openGallery();

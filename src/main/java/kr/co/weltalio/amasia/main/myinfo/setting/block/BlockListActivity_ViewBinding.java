@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import c.Utils;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 

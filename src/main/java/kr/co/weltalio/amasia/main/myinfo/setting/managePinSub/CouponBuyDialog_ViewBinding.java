@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -19,19 +19,19 @@ public class CouponBuyDialog_ViewBinding implements Unbinder {
 
   @UiThread
   public CouponBuyDialog_ViewBinding(final CouponBuyDialog target, View source) {
-    target.imageView = d_2.e(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.topInfo = d_2.e(source, R.id.dialog_top_info, "field 'topInfo'", TextView.class);
-    target.couponName = d_2.e(source, R.id.dialog_coupon_name, "field 'couponName'", TextView.class);
-    target.priceTextView = d_2.e(source, R.id.dialog_price, "field 'priceTextView'", TextView.class);
-    target.validDate = d_2.e(source, R.id.dialog_valid_date, "field 'validDate'", TextView.class);
-    target.okBtn = d_2.e(source, R.id.dialog_ok_btn, "field 'okBtn'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.topInfo = Utils.findRequiredViewAsType(source, R.id.dialog_top_info, "field 'topInfo'", TextView.class);
+    target.couponName = Utils.findRequiredViewAsType(source, R.id.dialog_coupon_name, "field 'couponName'", TextView.class);
+    target.priceTextView = Utils.findRequiredViewAsType(source, R.id.dialog_price, "field 'priceTextView'", TextView.class);
+    target.validDate = Utils.findRequiredViewAsType(source, R.id.dialog_valid_date, "field 'validDate'", TextView.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.dialog_ok_btn, "field 'okBtn'", Button.class);
     View view;
-    view = d_2.d(source, R.id.dialog_cancel_btn, "field 'cancelBtn' and method 'cancelClicked'");
-    target.cancelBtn = d_2.c(view, R.id.dialog_cancel_btn, "field 'cancelBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.dialog_cancel_btn, "field 'cancelBtn' and method 'cancelClicked'");
+    target.cancelBtn = Utils.castView(view, R.id.dialog_cancel_btn, "field 'cancelBtn'", Button.class);
     cancelBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.cancelClicked();
       }
     });

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -21,18 +21,18 @@ public class CouponBuyInputPhoneActivity_ViewBinding implements Unbinder {
   @UiThread
   public CouponBuyInputPhoneActivity_ViewBinding(final CouponBuyInputPhoneActivity target,
       View source) {
-    target.editPhone = d_2.e(source, R.id.coupon_buy_edit_phone, "field 'editPhone'", EditText.class);
-    target.imagePhoneChecked = d_2.e(source, R.id.coupon_buy_imageview_check, "field 'imagePhoneChecked'", ImageView.class);
+    target.editPhone = Utils.findRequiredViewAsType(source, R.id.coupon_buy_edit_phone, "field 'editPhone'", EditText.class);
+    target.imagePhoneChecked = Utils.findRequiredViewAsType(source, R.id.coupon_buy_imageview_check, "field 'imagePhoneChecked'", ImageView.class);
     View view;
-    view = d_2.d(source, R.id.coupon_buy_send_btn, "field 'sendBtn' and method 'sendBtnClicked'");
-    target.sendBtn = d_2.c(view, R.id.coupon_buy_send_btn, "field 'sendBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.coupon_buy_send_btn, "field 'sendBtn' and method 'sendBtnClicked'");
+    target.sendBtn = Utils.castView(view, R.id.coupon_buy_send_btn, "field 'sendBtn'", Button.class);
     sendBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.sendBtnClicked(p0);
       }
     });
-    target.textViewBody = d_2.e(source, R.id.coupon_buy_textview, "field 'textViewBody'", TextView.class);
+    target.textViewBody = Utils.findRequiredViewAsType(source, R.id.coupon_buy_textview, "field 'textViewBody'", TextView.class);
   }
 }

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -34,45 +34,45 @@ public class CouponEloadBuyActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public CouponEloadBuyActivity_ViewBinding(final CouponEloadBuyActivity target, View source) {
-    target.pinTextView = ViewFinder.findRequiredViewAsType(source, R.id.coupon_pin, "field 'pinTextView'", TextView.class);
-    target.couponeListView = ViewFinder.findRequiredViewAsType(source, R.id.coupon_listview, "field 'couponeListView'", ListView.class);
+    target.pinTextView = Utils.findRequiredViewAsType(source, R.id.coupon_pin, "field 'pinTextView'", TextView.class);
+    target.couponeListView = Utils.findRequiredViewAsType(source, R.id.coupon_listview, "field 'couponeListView'", ListView.class);
     View view;
     // The description names both the field and the method because this one view feeds both.
-    view = ViewFinder.findRequiredView(source, R.id.coupon_hot_ranking_btn, "field 'hotRankingBtn' and method 'OnClickeBtn'");
-    target.hotRankingBtn = ViewFinder.castView(view, R.id.coupon_hot_ranking_btn, "field 'hotRankingBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.coupon_hot_ranking_btn, "field 'hotRankingBtn' and method 'OnClickeBtn'");
+    target.hotRankingBtn = Utils.castView(view, R.id.coupon_hot_ranking_btn, "field 'hotRankingBtn'", Button.class);
     hotRankingBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
           target.OnClickeBtn(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.coupon_height_ranking_btn, "field 'heightRankingBtn' and method 'OnClickeBtn'");
-    target.heightRankingBtn = ViewFinder.castView(view, R.id.coupon_height_ranking_btn, "field 'heightRankingBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.coupon_height_ranking_btn, "field 'heightRankingBtn' and method 'OnClickeBtn'");
+    target.heightRankingBtn = Utils.castView(view, R.id.coupon_height_ranking_btn, "field 'heightRankingBtn'", Button.class);
     heightRankingBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
           target.OnClickeBtn(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.coupon_low_price_ranking_btn, "field 'lowPriceRankingBtn' and method 'OnClickeBtn'");
-    target.lowPriceRankingBtn = ViewFinder.castView(view, R.id.coupon_low_price_ranking_btn, "field 'lowPriceRankingBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.coupon_low_price_ranking_btn, "field 'lowPriceRankingBtn' and method 'OnClickeBtn'");
+    target.lowPriceRankingBtn = Utils.castView(view, R.id.coupon_low_price_ranking_btn, "field 'lowPriceRankingBtn'", Button.class);
     lowPriceRankingBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
           target.OnClickeBtn(clickedView);
       }
     });
-    target.hotBtnLine = ViewFinder.findRequiredView(source, R.id.coupon_hot_btn_line, "field 'hotBtnLine'");
-    target.heightBtnLine = ViewFinder.findRequiredView(source, R.id.coupon_height_btn_line, "field 'heightBtnLine'");
-    target.priceBtnLine = ViewFinder.findRequiredView(source, R.id.coupon_price_btn_line, "field 'priceBtnLine'");
+    target.hotBtnLine = Utils.findRequiredView(source, R.id.coupon_hot_btn_line, "field 'hotBtnLine'");
+    target.heightBtnLine = Utils.findRequiredView(source, R.id.coupon_height_btn_line, "field 'heightBtnLine'");
+    target.priceBtnLine = Utils.findRequiredView(source, R.id.coupon_price_btn_line, "field 'priceBtnLine'");
     // This button has no field on the target. The reference is saved only so unbind can clear its
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.coupon_top_btn, "method 'OnClickeBtn'");
+    view = Utils.findRequiredView(source, R.id.coupon_top_btn, "method 'OnClickeBtn'");
     topBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
           target.OnClickeBtn(clickedView);

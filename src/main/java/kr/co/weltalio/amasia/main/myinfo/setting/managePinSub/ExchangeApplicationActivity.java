@@ -47,19 +47,19 @@ public class ExchangeApplicationActivity extends AMActivity {
    * by exchangeRate.
    */
   private int minimumPin = AppSession.getInstance().user.getLocale().isKorean() ? 5000 : 50;
-  @BindView TextView accountNameTextView;
-  @BindView TextView allPin;
-  @BindView TextView bankNameTextView;
-  @BindView TextView accountNumberTextView;
-  @BindView TextView exchangInfo;
-  @BindView TextView exchangegGlobalInfo;
-  @BindView TextView exchangePin;
-  @BindView EditText exchangePinEdit;
-  @BindView CheckBox quickExchangeCheck;
-  @BindView TextView minimumPinHintTextView;
-  @BindView View globalView;
-  @BindView View koreanView;
-  @BindView View hideExplainView;
+  @BindView(R.id.exchange_accuont_name) TextView accountNameTextView;
+  @BindView(R.id.exchange_all_pin) TextView allPin;
+  @BindView(R.id.exchange_bank_name) TextView bankNameTextView;
+  @BindView(R.id.exchange_account_number) TextView accountNumberTextView;
+  @BindView(R.id.exchange_application_info) TextView exchangInfo;
+  @BindView(R.id.exchange_application_global_info) TextView exchangegGlobalInfo;
+  @BindView(R.id.exchange_pin) TextView exchangePin;
+  @BindView(R.id.exchange_pin_edit) EditText exchangePinEdit;
+  @BindView(R.id.exchange_check_box_quick) CheckBox quickExchangeCheck;
+  @BindView(R.id.minimum_pin_hint) TextView minimumPinHintTextView;
+  @BindView(R.id.global_info) View globalView;
+  @BindView(R.id.korean_info) View koreanView;
+  @BindView(R.id.exchange_layout8) View hideExplainView;
 
   private TextWatcher pinTextWatcher = new TextWatcher() {
     @Override

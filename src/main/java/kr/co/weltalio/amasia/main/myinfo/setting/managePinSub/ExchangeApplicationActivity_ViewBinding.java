@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -32,41 +32,41 @@ public class ExchangeApplicationActivity_ViewBinding implements Unbinder {
   public ExchangeApplicationActivity_ViewBinding(final ExchangeApplicationActivity target,
       View source) {
     View view;
-    target.exchangePinEdit = ViewFinder.findRequiredViewAsType(source, R.id.exchange_pin_edit, "field 'exchangePinEdit'", EditText.class);
-    target.allPin = ViewFinder.findRequiredViewAsType(source, R.id.exchange_all_pin, "field 'allPin'", TextView.class);
-    target.exchangePin = ViewFinder.findRequiredViewAsType(source, R.id.exchange_pin, "field 'exchangePin'", TextView.class);
-    target.quickExchangeCheck = ViewFinder.findRequiredViewAsType(source, R.id.exchange_check_box_quick, "field 'quickExchangeCheck'", CheckBox.class);
-    target.exchangInfo = ViewFinder.findRequiredViewAsType(source, R.id.exchange_application_info, "field 'exchangInfo'", TextView.class);
-    target.exchangegGlobalInfo = ViewFinder.findRequiredViewAsType(source, R.id.exchange_application_global_info, "field 'exchangegGlobalInfo'", TextView.class);
-    target.bankNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.exchange_bank_name, "field 'bankNameTextView'", TextView.class);
-    target.accountNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.exchange_accuont_name, "field 'accountNameTextView'", TextView.class);
-    target.accountNumberTextView = ViewFinder.findRequiredViewAsType(source, R.id.exchange_account_number, "field 'accountNumberTextView'", TextView.class);
+    target.exchangePinEdit = Utils.findRequiredViewAsType(source, R.id.exchange_pin_edit, "field 'exchangePinEdit'", EditText.class);
+    target.allPin = Utils.findRequiredViewAsType(source, R.id.exchange_all_pin, "field 'allPin'", TextView.class);
+    target.exchangePin = Utils.findRequiredViewAsType(source, R.id.exchange_pin, "field 'exchangePin'", TextView.class);
+    target.quickExchangeCheck = Utils.findRequiredViewAsType(source, R.id.exchange_check_box_quick, "field 'quickExchangeCheck'", CheckBox.class);
+    target.exchangInfo = Utils.findRequiredViewAsType(source, R.id.exchange_application_info, "field 'exchangInfo'", TextView.class);
+    target.exchangegGlobalInfo = Utils.findRequiredViewAsType(source, R.id.exchange_application_global_info, "field 'exchangegGlobalInfo'", TextView.class);
+    target.bankNameTextView = Utils.findRequiredViewAsType(source, R.id.exchange_bank_name, "field 'bankNameTextView'", TextView.class);
+    target.accountNameTextView = Utils.findRequiredViewAsType(source, R.id.exchange_accuont_name, "field 'accountNameTextView'", TextView.class);
+    target.accountNumberTextView = Utils.findRequiredViewAsType(source, R.id.exchange_account_number, "field 'accountNumberTextView'", TextView.class);
     // globalView and koreanView are plain Views; onCreate only toggles their visibility.
-    target.globalView = ViewFinder.findRequiredView(source, R.id.global_info, "field 'globalView'");
-    target.koreanView = ViewFinder.findRequiredView(source, R.id.korean_info, "field 'koreanView'");
-    target.hideExplainView = ViewFinder.findRequiredView(source, R.id.exchange_layout8, "field 'hideExplainView'");
-    target.minimumPinHintTextView = ViewFinder.findRequiredViewAsType(source, R.id.minimum_pin_hint, "field 'minimumPinHintTextView'", TextView.class);
+    target.globalView = Utils.findRequiredView(source, R.id.global_info, "field 'globalView'");
+    target.koreanView = Utils.findRequiredView(source, R.id.korean_info, "field 'koreanView'");
+    target.hideExplainView = Utils.findRequiredView(source, R.id.exchange_layout8, "field 'hideExplainView'");
+    target.minimumPinHintTextView = Utils.findRequiredViewAsType(source, R.id.minimum_pin_hint, "field 'minimumPinHintTextView'", TextView.class);
     // clickedBtn tells the buttons apart by view id, so each listener passes the clicked view
     // through.
-    view = ViewFinder.findRequiredView(source, R.id.exchange_pin_edit_x_Btn, "method 'clickedBtn'");
+    view = Utils.findRequiredView(source, R.id.exchange_pin_edit_x_Btn, "method 'clickedBtn'");
     clearPinBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickedBtn(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.exchange_ok_btn, "method 'clickedBtn'");
+    view = Utils.findRequiredView(source, R.id.exchange_ok_btn, "method 'clickedBtn'");
     okBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickedBtn(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.commission_info_btn, "method 'clickedBtn'");
+    view = Utils.findRequiredView(source, R.id.commission_info_btn, "method 'clickedBtn'");
     commissionInfoBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickedBtn(clickedView);

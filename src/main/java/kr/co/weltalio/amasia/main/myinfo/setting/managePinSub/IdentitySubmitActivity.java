@@ -12,7 +12,7 @@ import kr.co.weltalio.amasia.util.AMActivity;
 
 public class IdentitySubmitActivity extends AMActivity {
 
-  @BindView TextView info1;
+  @BindView(R.id.id_submint_info1) TextView info1;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

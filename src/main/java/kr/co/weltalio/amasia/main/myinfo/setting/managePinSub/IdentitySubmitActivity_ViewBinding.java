@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -18,7 +18,7 @@ public class IdentitySubmitActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public IdentitySubmitActivity_ViewBinding(IdentitySubmitActivity target, View source) {
-    target.info1 = ViewFinder.findRequiredViewAsType(source, R.id.id_submint_info1, "field 'info1'", TextView.class);
+    target.info1 = Utils.findRequiredViewAsType(source, R.id.id_submint_info1, "field 'info1'", TextView.class);
   }
 
   @Override

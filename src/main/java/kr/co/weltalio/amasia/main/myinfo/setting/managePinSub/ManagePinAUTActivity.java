@@ -24,16 +24,16 @@ import kr.co.weltalio.amasia.util.AMActivity;
  * opens identity submission.
  */
 public class ManagePinAUTActivity extends AMActivity {
-  @BindView TextView info1;
-  @BindView RelativeLayout bankInfoView;
-  @BindView TextView bankName;
-  @BindView TextView accountName;
-  @BindView TextView accountNumber;
-  @BindView ImageView infoImageView;
-  @BindView TextView info1TextView;
-  @BindView TextView info2TextView;
+  @BindView(R.id.manage_pin_aut_info1) TextView info1;
+  @BindView(R.id.bank_info_view) RelativeLayout bankInfoView;
+  @BindView(R.id.manage_pin_aut_bank_name) TextView bankName;
+  @BindView(R.id.manage_pin_aut_accuont_name) TextView accountName;
+  @BindView(R.id.manage_pin_aut_account_number) TextView accountNumber;
+  @BindView(R.id.noti_icon) ImageView infoImageView;
+  @BindView(R.id.info1_textview) TextView info1TextView;
+  @BindView(R.id.info2_textview) TextView info2TextView;
 
-  @BindDrawable Drawable acceptDrawable;
+  @BindDrawable(R.drawable.icon_mypage_setnoti_info) Drawable acceptDrawable;
 
   @OnClick void clickedChangeBtn() {
     Intent intent = new Intent(ManagePinAUTActivity.this, IdentitySubmitActivity.class);

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ahing.korean.R;
 
@@ -25,18 +25,18 @@ public class ManagePinAUTActivity_ViewBinding implements Unbinder {
   @UiThread
   public ManagePinAUTActivity_ViewBinding(final ManagePinAUTActivity target, View source) {
     View view;
-    target.info1 = ViewFinder.findRequiredViewAsType(source, R.id.manage_pin_aut_info1, "field 'info1'", TextView.class);
-    target.bankInfoView = ViewFinder.findRequiredViewAsType(source, R.id.bank_info_view, "field 'bankInfoView'", RelativeLayout.class);
-    target.bankName = ViewFinder.findRequiredViewAsType(source, R.id.manage_pin_aut_bank_name, "field 'bankName'", TextView.class);
-    target.accountName = ViewFinder.findRequiredViewAsType(source, R.id.manage_pin_aut_accuont_name, "field 'accountName'", TextView.class);
-    target.accountNumber = ViewFinder.findRequiredViewAsType(source, R.id.manage_pin_aut_account_number, "field 'accountNumber'", TextView.class);
-    target.infoImageView = ViewFinder.findRequiredViewAsType(source, R.id.noti_icon, "field 'infoImageView'", ImageView.class);
-    target.info1TextView = ViewFinder.findRequiredViewAsType(source, R.id.info1_textview, "field 'info1TextView'", TextView.class);
-    target.info2TextView = ViewFinder.findRequiredViewAsType(source, R.id.info2_textview, "field 'info2TextView'", TextView.class);
+    target.info1 = Utils.findRequiredViewAsType(source, R.id.manage_pin_aut_info1, "field 'info1'", TextView.class);
+    target.bankInfoView = Utils.findRequiredViewAsType(source, R.id.bank_info_view, "field 'bankInfoView'", RelativeLayout.class);
+    target.bankName = Utils.findRequiredViewAsType(source, R.id.manage_pin_aut_bank_name, "field 'bankName'", TextView.class);
+    target.accountName = Utils.findRequiredViewAsType(source, R.id.manage_pin_aut_accuont_name, "field 'accountName'", TextView.class);
+    target.accountNumber = Utils.findRequiredViewAsType(source, R.id.manage_pin_aut_account_number, "field 'accountNumber'", TextView.class);
+    target.infoImageView = Utils.findRequiredViewAsType(source, R.id.noti_icon, "field 'infoImageView'", ImageView.class);
+    target.info1TextView = Utils.findRequiredViewAsType(source, R.id.info1_textview, "field 'info1TextView'", TextView.class);
+    target.info2TextView = Utils.findRequiredViewAsType(source, R.id.info2_textview, "field 'info2TextView'", TextView.class);
     // Only this view gets a listener, so it is the only one kept for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.manage_pin_aut_change_btn, "method 'clickedChangeBtn'");
+    view = Utils.findRequiredView(source, R.id.manage_pin_aut_change_btn, "method 'clickedChangeBtn'");
     changeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.clickedChangeBtn();

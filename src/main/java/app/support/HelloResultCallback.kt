@@ -1,0 +1,6 @@
+package app.support
+
+/** Receives the result of a [HelloFetchTask]. */
+interface HelloResultCallback<T> {
+    fun onResult(result: T)
+}
