@@ -120,7 +120,7 @@ class PurchaseManager: BillingClient.BillingListener {
         /**
          * Creates the instance on first call and returns the same one afterwards.
          */
-        fun obtain(): PurchaseManager {
+        fun getInstance(): PurchaseManager {
             if ( instance == null ) {
                 instance = PurchaseManager()
             }

@@ -3,8 +3,8 @@ package app.crash
 import androidx.annotation.RestrictTo
 import app.reports.ReportUtils
 import com.facebook.GraphRequest
-import com.facebook.h_2
-import com.facebook.n_2
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONException
@@ -13,7 +13,7 @@ import org.json.JSONException
 object CrashReportUploader {
     @JvmStatic
     fun uploadIfInitialized() {
-        if (h_2.i()) {
+        if (FacebookSdk.isInitialized()) {
             uploadErrorReports()
         }
     }
@@ -41,7 +41,7 @@ object CrashReportUploader {
 
     @JvmStatic
     fun uploadErrorReports() {
-        if (com.facebook.internal.h_2.N()) {
+        if (com.facebook.internal.Utility.isDataProcessingRestricted()) {
             return
         }
 
@@ -67,11 +67,11 @@ object CrashReportUploader {
 
         ReportUtils.sendReports(
             "error_reports", errorReports,
-            object : GraphRequest.e_2 {
-                override fun b(response: n_2) {
+            object : GraphRequest.Callback {
+                override fun onCompleted(response: GraphResponse) {
                     try {
-                        if (null == response.g()
-                            && response.h().getBoolean("success")
+                        if (null == response.error
+                            && response.jsonObject.getBoolean("success")
                         ) {
                             // Files are deleted only when the response has no error and success is
                             // true; otherwise they stay for a later upload.

@@ -22,7 +22,7 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
 import app.constants.AppFlavor;
 import app.constants.FlavorConfig;
-import app.session.AppSession;
+import session.AppSession;
 
 /**
  * Profile section for the viewer's own profile in the female layout. It wires the edit buttons and

@@ -22,11 +22,11 @@ import kr.co.weltalio.amasia.util.UserGrade;
 
 import app.constants.FlavorConfig;
 
-import app.session.AppSession;
+import session.AppSession;
 
 import retrofit2.Response;
 
-import app.network.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Fills the profile container with a ProfileFemaleToMale view. bindViews must run before any heart

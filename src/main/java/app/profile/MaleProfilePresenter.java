@@ -18,7 +18,7 @@ import kr.co.weltalio.amasia.util.CountryInfo;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
 import app.constants.FlavorConfig;
-import app.session.AppSession;
+import session.AppSession;
 
 /**
  * Profile section for the viewer's own profile in the male layout. It shows pins, stars, grade and

@@ -39,14 +39,14 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 import app.constants.AppFlavor;
 import app.constants.FlavorConfig;
 
-import app.session.AppSession;
+import session.AppSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import app.network.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Fills the profile container with a ProfileMaleToFemale view and handles follow, voice greeting,
@@ -68,7 +68,7 @@ public class MaleProfileSection extends ProfileSection {
         .setNegativeListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            AdPopcornHelper.showOfferwall(activity3);
+            AdPopcornHelper.showOfferWall(activity3);
           }
         })
         .setPositiveText(activity3.getString(R.string.purchase_pin_title))
@@ -422,7 +422,7 @@ public class MaleProfileSection extends ProfileSection {
               new ChatMessenger.MessageCallback() {
 
                 @Override
-                public void onMessageSent(MessageModel messageModel) {
+                public void onMessage(MessageModel messageModel) {
                   // The local star balance drops by the amount sent; for example, 20 stars minus 5
                   // sent leaves 15.
                   AppSession.getInstance().currentUser.addStar(-starCount);

@@ -53,7 +53,7 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
             return if ("ahing" == AppFlavor.AMASIA_Dev.flavorName) {
                 "https://hello-config.example/dev-hello.json"
             } else {
-                "https://hello-config.example/hello.json"
+                System.getProperty("amasia.hello.url", "https://hello-config.example/hello.json")
             }
         }
     }

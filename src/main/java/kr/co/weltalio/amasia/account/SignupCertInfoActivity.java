@@ -16,7 +16,7 @@ import kr.co.weltalio.amasia.util.Gender;
 import kr.co.weltalio.amasia.util.PhoneCertActivity;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
-import app.session.AppSession;
+import session.AppSession;
 import app.ui.binding.CertInfoBinding;
 
 public class SignupCertInfoActivity extends AMActivity {

@@ -47,7 +47,7 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
 import app.constants.AppFlavor;
 import app.constants.FlavorConfig;
-import app.session.AppSession;
+import session.AppSession;
 import app.ui.binding.FemaleInfoBinding;
 
 import org.json.JSONException;
@@ -166,7 +166,7 @@ public class SignupFemaleInfoActivity extends AMActivity {
             AppSession.getSession().signupRequest.imageUrl = profileImageUrl;
         }
 
-        ApiFactory.Instance.getApiForActivity(this).userSignup(AppSession.getSession().signupRequest)
+        ApiFactory.INSTANCE.getApiForActivity(this).userSignup(AppSession.getSession().signupRequest)
                 .enqueue(new AMCallback<AMResponse<UserModel>>(this) {
                     @Override
                     public void onResponse(Response<AMResponse<UserModel>> response) {

@@ -22,7 +22,7 @@ import kr.co.weltalio.amasia.util.AMActivity;
 import kr.co.weltalio.amasia.util.CountryInfo;
 
 import app.constants.AppFlavor;
-import app.session.AppSession;
+import session.AppSession;
 
 import app.ui.binding.InfoBinding;
 

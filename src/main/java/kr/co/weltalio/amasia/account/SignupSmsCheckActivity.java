@@ -14,7 +14,7 @@ import com.ahing.korean.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import api.EmptyResponse;
+import response.EmptyResponse;
 import app.constants.AppFlavor;
 import app.ui.binding.SignupSmsCheckBinding;
 import kr.co.weltalio.amasia.model.SignupUserModel;

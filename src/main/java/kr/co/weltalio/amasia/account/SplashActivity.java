@@ -88,9 +88,9 @@ public class SplashActivity extends Activity {
             AdvertisingIdClient.Info adInfo = null;
             try {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
-            } catch (o4.b_2 e) {
+            } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
-            } catch (o4.c_2 e) {
+            } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                 throw null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -327,7 +327,7 @@ public class SplashActivity extends Activity {
                 detail = response.getDataList().get(0);
             }
 
-            ApiFactory.baseUrl = detail.getBaseUrl();
+            ApiFactory.apiBaseUrl = detail.getBaseUrl();
             ApiFactory.chatServerUrl = detail.getChatServer();
             ApiFactory.amqpServerUrl = detail.getAmqpServer();
         }
@@ -373,7 +373,7 @@ public class SplashActivity extends Activity {
                             if(!AppSession.getInstance().isRelease || isAppNewer(AppSession.getInstance().startupModel.getCurrentVersion())) {
                                 AppSession.getInstance().useAlternateServer = true;
 
-                                ApiFactory.baseUrl = "https://api2.service.example:3000/";
+                                ApiFactory.apiBaseUrl = "https://api2.service.example:3000/";
                                 ApiFactory.chatServerUrl = "http://talk2.service.example:3001/";
                                 ApiFactory.amqpServerUrl = "api2.service.example";
                             }

@@ -1,6 +1,6 @@
 package kr.co.weltalio.amasia.main;
 
-import a0.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -83,7 +83,7 @@ import app.constants.AppFlavor;
 
 import retrofit2.Response;
 
-import api.EmptyResponse;
+import response.EmptyResponse;
 
 import app.constants.FlavorConfig;
 
@@ -504,16 +504,16 @@ public class MainActivity extends MainViewPagerActivity  {
 
         // The logo is loaded asynchronously from the flavor's logo URL; the callback b puts it
         // into the title image once it has loaded.
-        com.bumptech.glide.b_2.u(this)
-                .q(FlavorConfig.INSTANCE.getLogoUrl())
-                .u0(new c_2<Drawable>() {
+        com.bumptech.glide.Glide.with(this)
+                .load(FlavorConfig.INSTANCE.getLogoUrl())
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable b0.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         titleImageView.setImageDrawable(resource);
                     }
                 });
@@ -847,7 +847,7 @@ public class MainActivity extends MainViewPagerActivity  {
 
         IgawCommon.setUserId(this, CryptoUtils.base64Encode(AppSession.getInstance().user.getUserId()));
 
-        FirebaseMessaging.d().j(AppSession.getInstance().user.getGender().toString());
+        FirebaseMessaging.getInstance().subscribeToTopic(AppSession.getInstance().user.getGender().toString());
 
         if (AppSession.getInstance().sessionReady) {
             onSessionReady();
@@ -888,7 +888,7 @@ public class MainActivity extends MainViewPagerActivity  {
         showPopupNotices();
 
         AppSession.getInstance().setListener(null);
-        com.google.firebase.crashlytics.b_2.a().d(AppSession.getInstance().user.getUserId());
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(AppSession.getInstance().user.getUserId());
     }
 
     @Override

@@ -240,7 +240,7 @@ public class ChatListModel implements Serializable {
     public void set(PublishModel model) {
         maleId = AppSession.getInstance().user.getUserId();
         femaleId = model.getUser().getUserId();
-        maleLastMessageJoin = new MessageModel(model.getLastPost());
+        maleLastMessageJoin = model.getLastPost();
         femaleJoin = model.getUser();//대화상대.
         isForPublisherPost = true;
     }

@@ -55,7 +55,7 @@ public class AMSocketService extends Service {
             options.reconnectionAttempts = 10;
             options.timeout = 5000;
 
-            socket = IO.socket(ApiFactory.INSTANCE.getChatBaseUrl(), options);
+            socket = IO.socket(ApiFactory.chatServerUrl, options);
             // Handlers are attached before connect() so the first connect event is not missed.
             socket.on("connect", onConnectListener);
             socket.on("disconnect", onDisconnectListener);

@@ -17,9 +17,10 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 object ApiFactory {
-    var chatBaseUrl = if (AppSession.instance.isDebug) "http://chat.app.example:3001/" else "http://chat2.app.example:3001/"
-    var apiBaseUrl = if (AppSession.instance.isDebug) "https://api.app.example:3000/" else "https://api2.app.example:3000/"
-    var apiHost = if (AppSession.instance.isDebug) "api.app.example" else "api2.app.example"
+    @JvmField val Companion = this // Java callers write ApiFactory.Companion.getApi()
+    @JvmField var chatServerUrl = if (AppSession.instance.isDebug) "http://chat.app.example:3001/" else "http://chat2.app.example:3001/"
+    @JvmField var apiBaseUrl = if (AppSession.instance.isDebug) "https://api.app.example:3000/" else "https://api2.app.example:3000/"
+    @JvmField var amqpServerUrl = if (AppSession.instance.isDebug) "api.app.example" else "api2.app.example"
 
     fun getCertificationUrl(userId: String): String {
         return apiBaseUrl + "certification/android/" + userId
@@ -47,6 +48,7 @@ object ApiFactory {
 
         return createService(apiBaseUrl, API::class.java) as API
     }
+    fun create(fragment: BaseFragment): API = getApiForFragment(fragment) // Java callers write ApiFactory.INSTANCE.create(fragment)
 
     private fun createService(baseUrl: String, cls: Class<*>): Any {
 
@@ -84,7 +86,7 @@ object ApiFactory {
         val ua = AppSession.APP_NAME
         val request = chain.request().newBuilder()
                 .header("app", ua)
-                .header("platform", FlavorConfig.androidAppName)
+                .header("platform", FlavorConfig.getAndroidAppName())
                 .header("app_version", version.toString())
                 .header("lang", AppSession.instance.user?.country ?: "")
                 .header("gender", AppSession.instance.user?.gender?.toString() ?: "")

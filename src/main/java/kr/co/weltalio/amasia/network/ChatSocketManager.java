@@ -19,7 +19,7 @@ import com.weltalio.GlobalApplication;
 import java.io.IOException;
 import java.net.URISyntaxException;
 
-import emitter.EventEmitter.EventCallback;
+import io.socket.emitter.Emitter;
 import kr.co.weltalio.amasia.common.publish.PublishManager;
 import kr.co.weltalio.amasia.main.chatlist.ChatListManager;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatMessageCache;
@@ -28,8 +28,8 @@ import kr.co.weltalio.amasia.model.MessageModel;
 import kr.co.weltalio.amasia.model.SubscribeModel;
 import kr.co.weltalio.amasia.util.Gender;
 import session.AppSession;
-import socket.SocketClient;
-import socket.SocketClientFactory;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class ChatSocketManager {
 
     private static ChatSocketManager instance = null;
 
-    private SocketClient socketClient = null;
+    private Socket socketClient = null;
 
     private boolean connected = false;
 
@@ -50,10 +50,10 @@ public class ChatSocketManager {
     public Channel channel = null;
     private LocalBroadcastManager broadcastManager = null;
 
-    private EventCallback onJoin;
-    private EventCallback onMessage;
-    private EventCallback onSystem;
-    private EventCallback publisherHandler;
+    private Emitter.Listener onJoin;
+    private Emitter.Listener onMessage;
+    private Emitter.Listener onSystem;
+    private Emitter.Listener publisherHandler;
 
     private String channelId;
     private String partnerId;
@@ -95,12 +95,12 @@ public class ChatSocketManager {
         return channelId;
     }
 
-    public SocketClient getSocketClient() {
+    public Socket getSocketClient() {
         return socketClient;
     }
 
     public boolean isConnected() {
-        return socketClient != null && socketClient.isConnected();
+        return socketClient != null && socketClient.connected();
     }
 
     public void joinChat(
@@ -207,7 +207,7 @@ public class ChatSocketManager {
     }
 
     public boolean sendChatMessage(JSONObject data) {
-        if (socketClient.isConnected()) {
+        if (socketClient.connected()) {
             socketClient.emit("chat_message", data);
             return true;
         }
@@ -216,7 +216,7 @@ public class ChatSocketManager {
     }
 
     public boolean sendGreeting(JSONObject data) {
-        if (socketClient.isConnected()) {
+        if (socketClient.connected()) {
             socketClient.emit("chat_greeting", data);
             return true;
         }
@@ -225,7 +225,7 @@ public class ChatSocketManager {
     }
 
     public boolean sendSystemMessage(JSONObject data) {
-        if (socketClient.isConnected()) {
+        if (socketClient.connected()) {
             socketClient.emit("chat_system", data);
             return true;
         }
@@ -241,15 +241,15 @@ public class ChatSocketManager {
         Log.e(ChatSocketManager.class.getName(), msg);
     }
 
-    public void setOnJoin(EventCallback onJoin) {
+    public void setOnJoin(Emitter.Listener onJoin) {
         this.onJoin = onJoin;
     }
 
-    public void setOnMessage(EventCallback onMessage) {
+    public void setOnMessage(Emitter.Listener onMessage) {
         this.onMessage = onMessage;
     }
 
-    public void setOnSystem(EventCallback onSystem) {
+    public void setOnSystem(Emitter.Listener onSystem) {
         this.onSystem = onSystem;
     }
 
@@ -257,10 +257,10 @@ public class ChatSocketManager {
         try {
             disconnect();
             connecting = true;
-            SocketClientFactory.SocketOptions options = new SocketClientFactory.SocketOptions();
+            IO.Options options = new IO.Options();
             options.forceNew = true;
             options.reconnection = true;
-            socketClient = SocketClientFactory.create(ApiFactory.chatBaseUrl, options);
+            socketClient = IO.socket(ApiFactory.chatServerUrl, options);
             socketClient.on("login_check", onLoginCheck);
             socketClient.on("suspended", onSuspended);
             socketClient.on("publisher", publisherListener);
@@ -293,8 +293,8 @@ public class ChatSocketManager {
         }
     }
 
-    private EventCallback onConnect =
-            new EventCallback() {
+    private Emitter.Listener onConnect =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     logDebug("onConnect");
@@ -346,16 +346,16 @@ public class ChatSocketManager {
                 }
             };
 
-    private EventCallback onDisconnect =
-            new EventCallback() {
+    private Emitter.Listener onDisconnect =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     logError("onDisconnect");
                 }
             };
 
-    private EventCallback onConnectError =
-            new EventCallback() {
+    private Emitter.Listener onConnectError =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connecting = false;
@@ -363,8 +363,8 @@ public class ChatSocketManager {
                 }
             };
 
-    private EventCallback onLoginCheck =
-            new EventCallback() {
+    private Emitter.Listener onLoginCheck =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
@@ -380,8 +380,8 @@ public class ChatSocketManager {
                 }
             };
 
-    private EventCallback onSuspended =
-            new EventCallback() {
+    private Emitter.Listener onSuspended =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
@@ -396,8 +396,8 @@ public class ChatSocketManager {
             };
 
     // publisher 이벤트를 publisherHandler로 전달.
-    private EventCallback publisherListener =
-            new EventCallback() {
+    private Emitter.Listener publisherListener =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... data) {
                     if (publisherHandler != null) {
@@ -406,8 +406,8 @@ public class ChatSocketManager {
                 }
             };
 
-    private EventCallback publisherPostListener =
-            new EventCallback() {
+    private Emitter.Listener publisherPostListener =
+            new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     JSONObject data = (JSONObject) args[0];
@@ -527,7 +527,7 @@ public class ChatSocketManager {
         try {
             this.factory = new ConnectionFactory();
             String queueName = AppSession.getInstance().user.getUserId() + "_queue";
-            factory.setUri("amqp://" + AppSession.getInstance().config.getAmqp() + "@" + ApiFactory.apiHost);
+            factory.setUri("amqp://" + AppSession.getInstance().config.getAmqp() + "@" + ApiFactory.amqpServerUrl);
             factory.setRequestedHeartbeat(6);
             connection = factory.newConnection();
             channel = connection.createChannel();

@@ -3,8 +3,8 @@ package kr.co.weltalio.amasia.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ContentType;
-import http.JsonRequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class JsonBodyBuilder {
     JSONObject params;
@@ -13,8 +13,8 @@ public class JsonBodyBuilder {
         params = new JSONObject();
     }
 
-    public JsonRequestBody build() {
-        return JsonRequestBody.create(ContentType.parse("application/json"), params.toString());
+    public RequestBody build() {
+        return RequestBody.create(MediaType.parse("application/json"), params.toString());
     }
 
     public void put(String key, Object value) {

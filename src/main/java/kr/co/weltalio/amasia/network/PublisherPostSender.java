@@ -3,11 +3,11 @@ package kr.co.weltalio.amasia.network;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.SocketClient;
+import io.socket.client.Socket;
 
 public class PublisherPostSender {
     public void send(String message, String type, String userId) {
-        SocketClient socketClient = ChatSocketManager.peekInstance().getSocketClient();
+        Socket socketClient = ChatSocketManager.peekInstance().getSocketClient();
         JSONObject body = new JSONObject();
         try {
             body.put("userId", userId);

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.ahing.korean.R;
 
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -78,12 +78,12 @@ public class PurchasePinDialog extends Dialog implements PurchaseManager.Purchas
     }
 
     @Override
-    public void onPurchaseUpdated() {
+    public void onVerifyStart() {
 
     }
 
     @Override
-    public void onPurchased(int amount, int totalAmount) {
+    public void onVerified(int amount, int totalAmount) {
         AppSession.getInstance().user.setPin(totalAmount);
         userPinView.setText(AppSession.getInstance().user.getFormattedPin() + " P ");
         BasicDialogFactory.showMessage(context,
@@ -99,25 +99,24 @@ public class PurchasePinDialog extends Dialog implements PurchaseManager.Purchas
     }
 
     @Override
-    public void onPurchaseStart() {
+    public void onProcessStart() {
         purchasing = true;
         showLoading();
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onProcessFinished() {
         hideLoading();
         purchasing = false;
     }
 
-    @Override
     @NonNull
     public Context getPurchaseContext() {
         return context;
     }
 
     @Override
-    public void onPurchaseError() {
+    public void onStopError() {
         hideLoading();
         purchasing = false;
     }

@@ -37,7 +37,7 @@ import session.AppSession;
 
 import retrofit2.Response;
 
-import data.EmptyResponse;
+import response.EmptyResponse;
 
 public class PurchaseStarDialog extends Dialog {
 

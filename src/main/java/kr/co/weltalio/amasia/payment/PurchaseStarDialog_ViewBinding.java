@@ -122,7 +122,7 @@ public class PurchaseStarDialog_ViewBinding implements Unbinder {
     });
     // The same eight ids are looked up again, as LinearLayout, in order star_layout1 to
     // star_layout8. Each layout must be a LinearLayout, or this lookup throws.
-    target.purchaseStarLayous = Utils.g(
+    target.purchaseStarLayous = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.star_layout1, "field 'purchaseStarLayous'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.star_layout2, "field 'purchaseStarLayous'", LinearLayout.class), 
         Utils.findRequiredViewAsType(source, R.id.star_layout3, "field 'purchaseStarLayous'", LinearLayout.class), 

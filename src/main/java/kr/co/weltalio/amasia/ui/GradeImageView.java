@@ -73,7 +73,7 @@ public class GradeImageView extends RelativeLayout {
   private void loadImage(String imageUrl) {
     ((RequestBuilder) Glide.with(getContext()).asBitmap()
         .load(imageUrl)
-        .d())
+        .circleCrop())
         .into(bitmapTarget);
   }
 

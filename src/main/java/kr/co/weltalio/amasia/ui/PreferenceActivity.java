@@ -43,7 +43,7 @@ import session.AppSession;
 
 import retrofit2.Response;
 
-import payload.EmptyResponse;
+import response.EmptyResponse;
 
 public class PreferenceActivity extends AMActivity {
     @BindView(R.id.recycler_view)

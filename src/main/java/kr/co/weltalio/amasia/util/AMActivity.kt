@@ -114,7 +114,7 @@ open class AMActivity: AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        GlobalApplication.isForeground()
+        GlobalApplication.markBackground()
         dismissProgressDialog()
     }
 

@@ -30,7 +30,7 @@ import badge.BadgeHelper;
 public class AMFirebaseMessagingService extends FirebaseMessagingService {
 
     private boolean isAppInForeground() {
-        return GlobalApplication.Companion.logoutToIntro();
+        return GlobalApplication.isForeground();
     }
 
     private boolean isMainActivityTop() {
@@ -60,7 +60,7 @@ public class AMFirebaseMessagingService extends FirebaseMessagingService {
         if(Boolean.parseBoolean(extras.get("isSuspended"))) {
             notiIntent = new Intent(this, SplashActivity.class);
             notiIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        } else if (GlobalApplication.Companion.onSuspendedDetected() == null) {
+        } else if (GlobalApplication.getCurrentActivity() == null) {
             notiIntent = new Intent(this, SplashActivity.class);
         } else {
             notiIntent = new Intent(this, MainActivity.class);
@@ -118,7 +118,7 @@ public class AMFirebaseMessagingService extends FirebaseMessagingService {
             notiMsg = getString(R.string.noti_messge_from_hidden);
 
         Intent notiIntent = null;
-        if (GlobalApplication.Companion.onSuspendedDetected() == null) {
+        if (GlobalApplication.getCurrentActivity() == null) {
             notiIntent = new Intent(this, SplashActivity.class);
         } else {
             notiIntent = new Intent(this, MainActivity.class);

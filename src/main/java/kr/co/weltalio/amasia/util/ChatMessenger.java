@@ -2,7 +2,7 @@ package kr.co.weltalio.amasia.util;
 
 import java.util.ArrayList;
 
-import k1.a_2;
+import io.socket.emitter.Emitter;
 
 import kr.co.weltalio.amasia.main.chatlist.ChatListManager;
 import kr.co.weltalio.amasia.model.ChatListModel;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import s9.j0_2;
+import response.EmptyResponse;
 
 /**
  * Sends one payload per call. It joins the channel, waits for our own join event, marks the
@@ -89,7 +89,7 @@ public class ChatMessenger {
 
         ChatListModel chatListModel = ChatListManager.getInstance().findByChannelId(channelId);
 
-        AMCallback<AMResponse<j0_2>> readCallback = new AMCallback<AMResponse<j0_2>>() {
+        AMCallback<AMResponse<EmptyResponse>> readCallback = new AMCallback<AMResponse<EmptyResponse>>() {
             @Override
             public void onFailure(Throwable t) {
                 // If the read request fails, action never runs and the listeners are removed, so
@@ -98,7 +98,7 @@ public class ChatMessenger {
             }
 
             @Override
-            public void onResponse(Response<AMResponse<j0_2>> response) {
+            public void onResponse(Response<AMResponse<EmptyResponse>> response) {
                 action.run();
             }
         };
@@ -129,7 +129,7 @@ public class ChatMessenger {
             .enqueue(readCallback);
     }
 
-    private a_2.a_3 messageListener = new a_2.a_3() {
+    private Emitter.Listener messageListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             JSONObject data = (JSONObject) args[0];
@@ -144,7 +144,7 @@ public class ChatMessenger {
         }
     };
 
-    private a_2.a_3 blockListener = new a_2.a_3() {
+    private Emitter.Listener blockListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             JSONObject data = (JSONObject) args[0];
@@ -217,7 +217,7 @@ public class ChatMessenger {
         }
     };
 
-    private a_2.a_3 ackListener = new a_2.a_3() {
+    private Emitter.Listener ackListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
         }

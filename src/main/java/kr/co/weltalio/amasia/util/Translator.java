@@ -15,11 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s9.b0_2;
-import s9.d0_2;
-import s9.g0_2;
-import s9.h0_2;
-import s9.i0_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Translates chat text and reports each result through a local broadcast. Results are cached in
@@ -137,18 +137,18 @@ public class Translator {
      */
     private JSONObject postTranslateRequest(JSONObject body) throws IOException, JSONException {
         String url = "https://translation.googleapis.com/language/translate/v2?key=YOUR_API_KEY";
-        b0_2 mediaType = b0_2.d("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
 
-        d0_2 client = new d0_2();
-        h0_2 requestBody = h0_2.create(mediaType, body.toString());
-        g0_2 request = new g0_2.a_2()
-                .j(url)
-                .g(requestBody)
-                .b();
+        OkHttpClient client = new OkHttpClient();
+        RequestBody requestBody = RequestBody.create(mediaType, body.toString());
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
 
-        i0_2 response = client.a(request).execute();
+        Response response = client.newCall(request).execute();
 
-        return new JSONObject(response.b().string());
+        return new JSONObject(response.body().string());
     }
 
     /**

@@ -507,7 +507,7 @@ public class ProfileActivity extends AMActivity implements PurchasePinDialog.OnP
             bgHolder.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(getProfileUser().getMainBgImage())
-                    .j()
+                    .centerCrop()
                     .into(bgThumbImageView);
         }
         descTextView.setText(getProfileUser().getStatusMessage());
@@ -524,7 +524,7 @@ public class ProfileActivity extends AMActivity implements PurchasePinDialog.OnP
         showProgressDialog();
         ChatMessenger chatMessenger = new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
-            public void onMessageSent(MessageModel message) {
+            public void onMessage(MessageModel message) {
                 // The UI work is posted with runOnUiThread, so it runs on the main thread
                 // whichever thread the callback uses.
                 runOnUiThread(new Runnable() {

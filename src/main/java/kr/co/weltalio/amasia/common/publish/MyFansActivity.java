@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.EmptyResponse;
+import response.EmptyResponse;
 
 import butterknife.BindView;
 

@@ -288,7 +288,7 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
             } else {
                 locationTextView.setText(fan.getUser().getLocale().getDisplayName());
                 // The flag is fetched asynchronously by Glide into countryImageView.
-                Glide.with(getViewContext()).j().load(fan.getUser().getLocale().getFlagImageUrl()).d().into(countryImageView);
+                Glide.with(getViewContext()).asBitmap().load(fan.getUser().getLocale().getFlagImageUrl()).circleCrop().into(countryImageView);
             }
 
             // Publisher rows replace the distance and status info with the publish info block.

@@ -259,7 +259,7 @@ public class PublishPostActivity
                 showProgressDialog();
                 new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessenger.MessageCallback() {
                     @Override
-                    public void onMessageSent(MessageModel messageModel) {
+                    public void onMessage(MessageModel messageModel) {
                         // The local star count drops by the amount sent only after the messenger
                         // reports the message as sent.
                         AppSession.getInstance().currentUser.addStar(-star);

@@ -64,7 +64,7 @@ import media.VideoRecorder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import payload.EmptyResponse;
+import response.EmptyResponse;
 
 import retrofit2.Response;
 

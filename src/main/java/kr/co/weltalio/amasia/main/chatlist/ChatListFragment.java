@@ -325,7 +325,7 @@ public class ChatListFragment extends BaseFragment {
         // 언차단 메세지 전송
         new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
-            public void onSent(MessageModel message) {
+            public void onMessage(MessageModel message) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,7 +352,7 @@ public class ChatListFragment extends BaseFragment {
         // 차단 메세지를 전송
         new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
-            public void onSent(MessageModel message) {
+            public void onMessage(MessageModel message) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

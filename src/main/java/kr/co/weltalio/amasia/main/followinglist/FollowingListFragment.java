@@ -48,7 +48,7 @@ import session.AppSession;
 
 import retrofit2.Response;
 
-import payload.EmptyResponse;
+import response.EmptyResponse;
 
 /************************* Class description ***********************************
 

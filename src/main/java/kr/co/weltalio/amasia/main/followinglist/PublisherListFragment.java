@@ -39,7 +39,7 @@ import kr.co.weltalio.amasia.util.BaseFragment;
 import kr.co.weltalio.amasia.util.ChatMessenger;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
-import payload.EmptyResponse;
+import response.EmptyResponse;
 
 import retrofit2.Response;
 

@@ -343,8 +343,8 @@ public class MemberGridFragment extends BaseFragment {
 
                 Picasso.get()
                         .load(event.getImageUrl())
-                        .a()
-                        .d()
+                        .fit()
+                        .centerCrop()
                         .into(imageView);
 
                 imageView.setTag(position);
@@ -410,7 +410,7 @@ public class MemberGridFragment extends BaseFragment {
 
         Glide.with(getContext())
                 .load(recommendUser.getImageUrl())
-                .d()
+                .circleCrop()
                 .into(itemImageView);
 
         // DISTANCE, HOT, ONLINE and NEW keep their default name. OVERSEAS and STYLE reach default
@@ -615,7 +615,7 @@ public class MemberGridFragment extends BaseFragment {
         final UserModel recommendUser = mainInfo.getRecommendUser();
         Glide.with(getActivity())
                 .load(recommendUser.getImageUrl())
-                .c()
+                .centerCrop()
                 .into(binding.recommendUserItem.profileImageView);
 
         binding.recommendUserItem.nicknameTextView.setText(recommendUser.getNickname());

@@ -19,7 +19,7 @@ class ChatMessageListener implements ChatMessenger.MessageCallback {
     }
 
     @Override
-    public void onMessageSent(MessageModel m) {
+    public void onMessage(MessageModel m) {
         fragment.getActivity().runOnUiThread(new BlockDoneRunnable(this));
     }
 }

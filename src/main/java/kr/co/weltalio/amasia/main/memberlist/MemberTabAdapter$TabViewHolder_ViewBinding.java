@@ -1,5 +1,6 @@
 package kr.co.weltalio.amasia.main.memberlist;
 
+import butterknife.internal.Utils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

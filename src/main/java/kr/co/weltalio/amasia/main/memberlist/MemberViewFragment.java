@@ -66,7 +66,7 @@ import kr.co.weltalio.amasia.model.UserModel;
 import kr.co.weltalio.amasia.model.VideoModel;
 import kr.co.weltalio.amasia.network.AMCallback;
 import kr.co.weltalio.amasia.network.AMResponse;
-import kr.co.weltalio.amasia.network.ApiClient;
+import kr.co.weltalio.amasia.network.ApiFactory;
 import kr.co.weltalio.amasia.network.api.API;
 import kr.co.weltalio.amasia.payment.PurchasePinDialog;
 import kr.co.weltalio.amasia.payment.PurchaseStarDialog;
@@ -363,7 +363,7 @@ public class MemberViewFragment extends BaseFragment
         String token = AppSession.getInstance().getToken();
         String myUserId = AppSession.getInstance().currentUser.getUserId();
         String targetUserId = userModel.getUserId();
-        ApiClient.Companion.getApiForFragment(MemberViewFragment.this)
+        ApiFactory.INSTANCE.getApiForFragment(MemberViewFragment.this)
                 .addFollowee(token, myUserId, targetUserId)
                 .enqueue(new AMCallback<AMResponse<FollowingModel>>(MemberViewFragment.this) {
                     @Override public void onResponse(Response<AMResponse<FollowingModel>> response) {
@@ -392,7 +392,7 @@ public class MemberViewFragment extends BaseFragment
         }
 
         String token = AppSession.getInstance().getToken();
-        ApiClient.Companion.getApiForFragment(MemberViewFragment.this)
+        ApiFactory.INSTANCE.getApiForFragment(MemberViewFragment.this)
                 .removeFollowee(token, followingId)
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>(MemberViewFragment.this) {
                     @Override public void onResponse(Response<AMResponse<EmptyResponse>> response) {
@@ -436,7 +436,7 @@ public class MemberViewFragment extends BaseFragment
         String buyerId = AppSession.getInstance().currentUser.getUserId();
         String ownerId = selectedAlbum.getUserId();
 
-        ApiClient.Companion.getApiForFragment(MemberViewFragment.this)
+        ApiFactory.INSTANCE.getApiForFragment(MemberViewFragment.this)
                 .purchaseAlbum(token, buyerId, ownerId, albumId, pin)
                 .enqueue(new AMCallback<AMResponse<PurchasedAlbumModel>>() {
                     @Override public void onFailure(Throwable t) {
@@ -478,7 +478,7 @@ public class MemberViewFragment extends BaseFragment
         String myId = AppSession.getInstance().currentUser.getUserId();
         String blockedId = userModel.getUserId();
         String genderSnapshot = AppSession.getInstance().currentUser.getGender().toString();
-        ApiClient.Companion.getApiForFragment(MemberViewFragment.this)
+        ApiFactory.INSTANCE.getApiForFragment(MemberViewFragment.this)
                 .removeBlock(token, blockId, myId, blockedId, genderSnapshot)
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
                     @Override
@@ -602,7 +602,7 @@ public class MemberViewFragment extends BaseFragment
                         dismissProgressDialog();
                     }
                 };
-        API api = ApiClient.Companion.getApiForFragment(this);
+        API api = ApiFactory.INSTANCE.getApiForFragment(this);
         Call<AMResponse<List<AlbumModel>>> call = null;
 
         switch (albumListType) {
@@ -652,7 +652,7 @@ public class MemberViewFragment extends BaseFragment
         String token = AppSession.getInstance().getToken();
         String myId = AppSession.getInstance().currentUser.getUserId();
 
-        ApiClient.Companion.getApiForFragment(this)
+        ApiFactory.INSTANCE.getApiForFragment(this)
                 .purchasedAlbumList(token, myId)
                 .enqueue(new AMCallback<AMResponse<List<PurchasedAlbumModel>>>(this) {
                     @Override public void onResponse(Response<AMResponse<List<PurchasedAlbumModel>>> response) {
@@ -895,7 +895,7 @@ public class MemberViewFragment extends BaseFragment
         showProgressDialog();
         new ChatMessenger(userModel.getUserId(), userModel.getChatPin(),
                 new ChatMessenger.MessageCallback() {
-                    @Override public void onSent(MessageModel message) {
+                    @Override public void onMessage(MessageModel message) {
                         // Switches to the UI thread before touching views and toasts.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override public void run() {
@@ -917,7 +917,7 @@ public class MemberViewFragment extends BaseFragment
         UserModel owner = GlobalUserPool.getInstance().get(album.getUserId());
         new ChatMessenger(owner.getUserId(), owner.getChatPin(),
                 new ChatMessenger.MessageCallback() {
-                    @Override public void onSent(MessageModel message) {
+                    @Override public void onMessage(MessageModel message) {
                     }
                 }).sendAlbumPurchase(album.getPin(), album.getThumb());
     }
@@ -930,7 +930,7 @@ public class MemberViewFragment extends BaseFragment
         showProgressDialog();
         new ChatMessenger(userModel.getUserId(), userModel.getChatPin(),
                 new ChatMessenger.MessageCallback() {
-                    @Override public void onSent(MessageModel message) {
+                    @Override public void onMessage(MessageModel message) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override public void run() {
                                 String text = String.format(getString(R.string.block_blocked),
@@ -1356,7 +1356,7 @@ public class MemberViewFragment extends BaseFragment
                         ChatMessenger chatMessenger =
                                 new ChatMessenger(user.getUserId(), user.getChatPin(),
                                         new ChatMessenger.MessageCallback() {
-                                            @Override public void onSent(MessageModel message) {
+                                            @Override public void onMessage(MessageModel message) {
                                                 // The star balance is reduced locally only after the
                                                 // chat message is sent.
                                                 AppSession.getInstance().currentUser.addStar(-star);
@@ -1579,8 +1579,8 @@ public class MemberViewFragment extends BaseFragment
         this.chatpin.setText(purchaseStringText);
 
         // Load profile image.
-        ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.t(getContext()).j().F0(currentUser.getImageUrl()).d())
-                .z0(profileImage);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext()).asBitmap().load(currentUser.getImageUrl()).circleCrop())
+                .into(profileImage);
 
         // Load user chat status.
         statusImageView.setImageDrawable(currentUser.getLastLoggedInTimeDrawable(statusImageView.getContext()));
@@ -1614,8 +1614,8 @@ public class MemberViewFragment extends BaseFragment
                     ContextCompat.getDrawable(getContext(), R.drawable.icon_location));
             location.setText(currentUser.getProvince() + " " + currentUser.getCity());
         } else { // Foreign
-            ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.t(getContext()).j().F0(locale.getFlagUrl()).d())
-                    .z0(locationImageView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext()).asBitmap().load(locale.getFlagUrl()).circleCrop())
+                    .into(locationImageView);
             location.setText(locale.getName());
         }
 

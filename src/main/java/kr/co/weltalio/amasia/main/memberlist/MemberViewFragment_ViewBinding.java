@@ -1,5 +1,7 @@
 package kr.co.weltalio.amasia.main.memberlist;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;

@@ -279,9 +279,9 @@ public class MyAlbumFragment extends BaseFragment implements MainActivity.MainTa
     // The formatted pin count is shown with a "P" suffix appended.
     chatpin.setText(userModel.getFormattedPin() + "P");
     RequestBuilder<?> options = Glide.with(getContext())
-        .j()
+        .asBitmap()
         .load(userModel.getImageUrl())
-        .d();
+        .circleCrop();
 
     options.into(profileImage);
     // The subscribe icon and text are shown only for publishers.

@@ -272,7 +272,7 @@ public class PurchasedAlbumFragment extends BaseFragment implements MainActivity
         ChatMessenger messenger = new ChatMessenger(otherInfo.getUserId(), otherInfo.getChatPin(),
                 new ChatMessenger.MessageCallback() {
                     @Override
-                    public void onMessageSent(MessageModel message) {
+                    public void onMessage(MessageModel message) {
 
                     }
                 });

@@ -253,7 +253,7 @@ public class MultiMessageEditActivity extends AMActivity {
     }
 
     chatSender = new ChatMessenger(users.get(0).getUserId(), users.get(0).getChatPin(), true, new ChatMessenger.MessageCallback() {
-          @Override public void onSent(MessageModel msg) {
+          @Override public void onMessage(MessageModel msg) {
             sendNext(users);
           }
         }

@@ -346,7 +346,7 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
         } else {
             binding.locationTextview.setText(me.getLocale().getDisplayName());
             binding.homeLocationView.setVisibility(View.GONE);
-            Glide.with(getContext()).j().F0(me.getLocale().getFlagImageUrl()).d().into(locationImageView);
+            Glide.with(getContext()).asBitmap().load(me.getLocale().getFlagImageUrl()).circleCrop().into(locationImageView);
         }
     }
 
@@ -688,7 +688,7 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
             profileImageView.setGradeImageWithGender(imageUrl, grade, AppSession.getInstance().user.getGender());
         }
 
-        Glide.with(getContext()).load(AppSession.getInstance().user.getMainBgImage()).h().into(backgroundImageView);
+        Glide.with(getContext()).load(AppSession.getInstance().user.getMainBgImage()).centerCrop().into(backgroundImageView);
 
         // Both bottom layouts contain an R.id.pin_textview, so looking it up through the container
         // works whichever one was inflated.
@@ -762,7 +762,7 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
                 } else {
                     locationTextView.setText(me.getLocale().getDisplayName());
                     binding.homeLocationView.setVisibility(View.GONE);
-                    Glide.with(getContext()).j().F0(me.getLocale().getFlagImageUrl()).d().into(locationImageView);
+                    Glide.with(getContext()).asBitmap().load(me.getLocale().getFlagImageUrl()).circleCrop().into(locationImageView);
                 }
             } else if (requestCode == 1003) {
                 // openGallery asks for at most one image, so only the first entry of the returned

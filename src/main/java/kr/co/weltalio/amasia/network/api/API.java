@@ -56,7 +56,7 @@ import retrofit2.http.Path;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
+import response.EmptyResponse;
 
 /**
  * Paths without a leading slash are resolved against the Retrofit base URL, which must end in "/".
@@ -83,7 +83,7 @@ public interface API {
 
     @FormUrlEncoded
     @POST("account/user/logout")
-    Call<AMResponse<ResponseBody>> userLogout(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> userLogout(@Header("x-access-token") String authKey,
                                                    @Field("userId") String userId);
 
     @GET("account/user/info/{userId}")
@@ -129,12 +129,12 @@ public interface API {
     Call<AMResponse<String>> accountFindPwdChangePwd(@Body RequestBody json);
 
     @PUT("account/user/phone/{userId}")
-    Call<AMResponse<ResponseBody>> updateFemalePhone(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateFemalePhone(@Header("x-access-token") String authKey,
                                                @Path("userId") String userId,
                                                @Body RequestBody json);
 
     @PUT("account/user/update/loggedin/{userId}/{lang}")
-    Call<AMResponse<ResponseBody>> updateLastLoggedInTime(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateLastLoggedInTime(@Header("x-access-token") String authKey,
                                                       @Path("userId") String userId,
                                                       @Path("lang") String lang);
 
@@ -189,18 +189,18 @@ public interface API {
                                                @Body RequestBody json);
 
     @POST("account/user/star")
-    Call<AMResponse<ResponseBody>> updateStarInfo(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateStarInfo(@Header("x-access-token") String authKey,
                                                    @Body RequestBody json);
 
     @POST("account/user/withdraw")
-    Call<AMResponse<ResponseBody>> withdraw(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> withdraw(@Header("x-access-token") String authKey,
                                                  @Body RequestBody json);
 
     /**
      * The trailing slash is kept as written, so the request path is "report/" and not "report".
      */
     @POST("report/")
-    Call<AMResponse<ResponseBody>> addReport(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addReport(@Header("x-access-token") String authKey,
                                              @Body RequestBody json);
 
     @GET("channels/{id}/{gender}")
@@ -222,7 +222,7 @@ public interface API {
                                               @Body RequestBody json);
 
     @POST("channels/guide")
-    Call<AMResponse<ResponseBody>> createGuideMessage(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> createGuideMessage(@Header("x-access-token") String authKey,
                                                       @Body RequestBody json);
 
     /**
@@ -239,12 +239,12 @@ public interface API {
      * channels.
      */
     @PUT("channels/{channelId}/pin/{pin}")
-    Call<AMResponse<ResponseBody>> updateChatPin(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateChatPin(@Header("x-access-token") String authKey,
                                                      @Path("channelId") String roomId,
                                                      @Path("pin") int usePin);
 
     @PUT("channels/{channelId}/color")
-    Call<AMResponse<ResponseBody>> updateChatColor(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateChatColor(@Header("x-access-token") String authKey,
                                                     @Path("channelId") String roomId,
                                                     @Body RequestBody json);
 
@@ -252,7 +252,7 @@ public interface API {
      * DELETE here carries no body; every input travels in the path.
      */
     @DELETE("messages/all/{channelId}/{gender}")
-    Call<AMResponse<ResponseBody>> deleteAllMessage(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> deleteAllMessage(@Header("x-access-token") String authKey,
                                             @Path("channelId") String roomId,
                                             @Path("gender") String gender);
 
@@ -261,7 +261,7 @@ public interface API {
      * %2F, so any name still fills only this one segment. A null name fails at request build time.
      */
     @PUT("channels/{channelId}/roomname/{name}/{gender}")
-    Call<AMResponse<ResponseBody>> updateRoomName(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateRoomName(@Header("x-access-token") String authKey,
                                                                  @Path("channelId") String roomId,
                                                                  @Path("name") String name,
                                                                  @Path("gender") String gender);
@@ -280,24 +280,24 @@ public interface API {
      * PUT with no body; channel, message and gender are all path segments.
      */
     @PUT("channels/{channelId}/lastmessage/{messageId}/{gender}")
-    Call<AMResponse<ResponseBody>> updateLastMessage(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateLastMessage(@Header("x-access-token") String authKey,
                                             @Path("channelId") String roomId,
                                             @Path("messageId") String messageId,
                                             @Path("gender") String gender);
 
     @PUT("messages/{channelId}/read")
-    Call<AMResponse<ResponseBody>> updateIsRead(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateIsRead(@Header("x-access-token") String authKey,
                                                  @Path("channelId") String roomId);
 
     @PUT("messages/{messageId}/expired")
-    Call<AMResponse<ResponseBody>> updateIsExpired(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateIsExpired(@Header("x-access-token") String authKey,
                                                    @Path("messageId") String messageId);
 
     /**
      * Deletes by message id, while deleteAllMessage deletes by channel id; both also take gender.
      */
     @DELETE("messages/{messageId}/{gender}")
-    Call<AMResponse<ResponseBody>> deleteMessage(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> deleteMessage(@Header("x-access-token") String authKey,
                                                   @Path("messageId") String id,
                                                  @Path("gender") String gender);
 
@@ -316,7 +316,7 @@ public interface API {
                                                           @Path("pin") int pin);
 
     @DELETE("albums/m/my/{userId}")
-    Call<AMResponse<ResponseBody>> purchaseAlbumsDeleteAll(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> purchaseAlbumsDeleteAll(@Header("x-access-token") String authKey,
                                                             @Path("userId") String userId);
 
     @GET("albums/m/v2/recommendeds/list/{country}/{offset}")
@@ -364,11 +364,11 @@ public interface API {
      * purchasedId is a long, not the album id used by purchaseAlbum and removeAlbum.
      */
     @POST("albums/m/like/{purchasedId}")
-    Call<AMResponse<ResponseBody>> likeAlbum(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> likeAlbum(@Header("x-access-token") String authKey,
                                                @Path("purchasedId") long purchasedId);
 
     @POST("albums/m/unlike/{purchasedId}")
-    Call<AMResponse<ResponseBody>> unlikeAlbum(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> unlikeAlbum(@Header("x-access-token") String authKey,
                                               @Path("purchasedId") long purchasedId);
 
     @GET("albums/m/v2/my/{userId}")
@@ -395,21 +395,21 @@ public interface API {
      * The album data goes in the JSON body, and the owner goes in the path.
      */
     @POST("albums/f/{userId}")
-    Call<AMResponse<ResponseBody>> addAlbum(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addAlbum(@Header("x-access-token") String authKey,
                                                            @Path("userId") String userId,
                                                            @Body RequestBody json);
     /**
      * Same shape as addAlbum, but posts to the pictok premium path.
      */
     @POST("albums/f/pictok/premium/{userId}")
-    Call<AMResponse<ResponseBody>> addPreAlbum(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addPreAlbum(@Header("x-access-token") String authKey,
                                                @Path("userId") String userId,
                                                @Body RequestBody json);
     /**
      * Removes an album by its long id alone; no user id is sent.
      */
     @DELETE("albums/f/{albumId}")
-    Call<AMResponse<ResponseBody>> removeAlbum(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> removeAlbum(@Header("x-access-token") String authKey,
                                                   @Path("albumId") long id);
 
     @PUT("notifications/{userId}")
@@ -467,7 +467,7 @@ public interface API {
      * Takes the numeric followingId, not the followee's user id that addFollowee takes.
      */
     @DELETE("followings/{followingId}")
-    Call<AMResponse<ResponseBody>> removeFollowee(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> removeFollowee(@Header("x-access-token") String authKey,
                                                     @Path("followingId") long followingId);
 
     @GET("followings/{userId}")
@@ -488,7 +488,7 @@ public interface API {
      * string among them fails at request build time.
      */
     @DELETE("blocks/{blockId}/{userId}/{blockedUserId}/{gender}")
-    Call<AMResponse<ResponseBody>> removeBlock(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> removeBlock(@Header("x-access-token") String authKey,
                                                    @Path("blockId") long blockId,
                                                    @Path("userId") String userId,
                                                    @Path("blockedUserId") String blockedId,
@@ -536,7 +536,7 @@ public interface API {
      * eventId is an int path segment. No body is sent with this PUT.
      */
     @PUT("main/event/viewCount/{eventId}")
-    Call<AMResponse<ResponseBody>> updateEventViewCount(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> updateEventViewCount(@Header("x-access-token") String authKey,
                                                          @Path("eventId") int eventId);
 
     /**
@@ -559,7 +559,7 @@ public interface API {
      * Trailing slash kept as written.
      */
     @POST("exchange/")
-    Call<AMResponse<ResponseBody>> addExchange(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addExchange(@Header("x-access-token") String authKey,
                                              @Body RequestBody json);
 
     @GET("pushes/{userId}")
@@ -572,7 +572,7 @@ public interface API {
                                                           @Path("userId") String userId);
 
     @POST("certified_user")
-    Call<AMResponse<ResponseBody>> addCertification(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addCertification(@Header("x-access-token") String authKey,
                                                      @Body RequestBody json);
 
 
@@ -581,7 +581,7 @@ public interface API {
                                                           @Path("userId") String userId);
 
     @POST("selfie_certification")
-    Call<AMResponse<ResponseBody>> addSelfieImage(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addSelfieImage(@Header("x-access-token") String authKey,
                                                      @Body RequestBody json);
 
     @GET("payment/today/{userId}")
@@ -602,7 +602,7 @@ public interface API {
      * JSON.
      */
     @POST("payment")
-    Call<AMResponse<ResponseBody>> addPaymentRecord(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addPaymentRecord(@Header("x-access-token") String authKey,
                                             @Body PaymentModel paymentModel);
 
     /**
@@ -630,7 +630,7 @@ public interface API {
      * Trailing slash kept as written.
      */
     @POST("account/recommend_code/")
-    Call<AMResponse<ResponseBody>> addRecommendCode(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addRecommendCode(@Header("x-access-token") String authKey,
                                                      @Body RequestBody json);
     /**
      * Under account/auth, so it is sent without the token header.
@@ -639,10 +639,10 @@ public interface API {
     Call<AMResponse<UserModel>> accountCheckRecommender(@Body RequestBody json);
 
     @POST("preference_relationship")
-    Call<AMResponse<ResponseBody>> addPreferencePaid(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addPreferencePaid(@Header("x-access-token") String authKey,
                                                      @Body RequestBody json);
     @GET("preference_relationship/{id}")
-    Call<AMResponse<ResponseBody>> checkPreferencePaid(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> checkPreferencePaid(@Header("x-access-token") String authKey,
                                                          @Path("id") String id);
 
     //퍼블리셔 관련
@@ -675,7 +675,7 @@ public interface API {
     Call<AMResponse<SubscribeModel>> subscribe(@Header("x-access-token") String authKey,
                                                           @Body RequestBody json);
     @POST("publish/unsubscribe")
-    Call<AMResponse<ResponseBody>> unsubscribe(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> unsubscribe(@Header("x-access-token") String authKey,
                                                  @Body RequestBody json);
     @GET("publish/subscribe/{userId}")
     Call<AMResponse<List<SubscribeModel>>> subscribeList(@Header("x-access-token") String authKey,
@@ -692,10 +692,10 @@ public interface API {
                                                                    @Path("offset") int offset);
 
     @POST("publish/messages")
-    Call<AMResponse<ResponseBody>> addPublishMessage(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addPublishMessage(@Header("x-access-token") String authKey,
                                                    @Body RequestBody json);
     @POST("publish/post")
-    Call<AMResponse<ResponseBody>> addPublishPost(@Header("x-access-token") String authKey,
+    Call<AMResponse<EmptyResponse>> addPublishPost(@Header("x-access-token") String authKey,
                                                       @Body RequestBody json);
 
 

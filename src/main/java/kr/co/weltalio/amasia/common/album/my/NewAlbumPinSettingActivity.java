@@ -34,7 +34,7 @@ import org.json.JSONArray;
 
 import retrofit2.Response;
 
-import entity.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Final step of album creation. The user picks a pin value with the seek bar, then the screen

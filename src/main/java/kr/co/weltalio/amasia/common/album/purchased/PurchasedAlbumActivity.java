@@ -127,7 +127,7 @@ public class PurchasedAlbumActivity extends AMActivity {
                     .setLeftButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AdPopcornHelper.openOfferwall(PurchasedAlbumActivity.this);
+                            AdPopcornHelper.showOfferWall(PurchasedAlbumActivity.this);
                         }
                     })
                     .setRightButtonText(getString(R.string.purchase_pin_title))
@@ -451,7 +451,7 @@ public class PurchasedAlbumActivity extends AMActivity {
 
         ChatMessenger messenger = new ChatMessenger(userModel.getUserId(), userModel.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
-            public void onMessageSent(MessageModel messageModel) {
+            public void onMessage(MessageModel messageModel) {
             }
         });
         messenger.sendAlbumBuy(album.getPin(), album.getThumb());

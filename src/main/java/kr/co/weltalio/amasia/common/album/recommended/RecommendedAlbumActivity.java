@@ -29,7 +29,7 @@ import kr.co.weltalio.amasia.network.AMResponse;
 import kr.co.weltalio.amasia.network.ApiFactory;
 import kr.co.weltalio.amasia.util.AMActivity;
 
-import l9.AppSession;
+import session.AppSession;
 
 import app.constants.AppFlavor;
 import app.constants.CountryCode;

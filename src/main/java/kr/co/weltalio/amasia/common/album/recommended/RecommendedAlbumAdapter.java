@@ -1,6 +1,6 @@
 package kr.co.weltalio.amasia.common.album.recommended;
 
-import a0.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,10 +103,10 @@ public class RecommendedAlbumAdapter extends RecyclerView.Adapter<RecommendedAlb
             dateTextView.setText(albumModel.getFormattedCreatedDay());
             nameTextview.setText(albumModel.getUser().getNickname());
 
-            Glide.with(getContext()).j().load(albumModel.getUser().getImageUrl()).d().into(gradeImageView);
+            Glide.with(getContext()).asBitmap().load(albumModel.getUser().getImageUrl()).circleCrop().into(gradeImageView);
 
             Glide.with(getContext()).load(albumModel.getThumb()).into(new CustomTarget<Drawable>() {
-                @Override public void h(@Nullable Drawable placeholder) {
+                @Override public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
                 @Override public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> ignored) {
                     imageView.setImageDrawable(resource);

@@ -1,5 +1,6 @@
 package kr.co.weltalio.amasia.main.chatlist.chatroom;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.annotation.UiThread;

@@ -94,7 +94,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import api.EmptyResponse;
+import response.EmptyResponse;
 
 import app.constants.AppFlavor;
 import app.support.ProfanityFilter;
@@ -675,7 +675,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
         new ChatMessenger(user.getUserId(), user.getChatPin(),
                 new ChatMessenger.MessageCallback() {
                     @Override
-                    public void onMessageReceived(MessageModel message) {
+                    public void onMessage(MessageModel message) {
                         ChatRoomActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1653,14 +1653,14 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
     protected void updateUserProfiles() {
         Glide.with(this)
                 .load(AppSession.getInstance().user.getImageUrl())
-                .c()
-                .d()
+                .centerCrop()
+                .circleCrop()
                 .into(user1ImageView);
 
         Glide.with(this)
                 .load(getReceiverUser().getImageUrl())
-                .c()
-                .d()
+                .centerCrop()
+                .circleCrop()
                 .into(user2ImageView);
 
         user1NameTextView.setText(AppSession.getInstance().user.getNickname());

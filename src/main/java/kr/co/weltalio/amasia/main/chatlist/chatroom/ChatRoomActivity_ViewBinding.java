@@ -1,5 +1,7 @@
 package kr.co.weltalio.amasia.main.chatlist.chatroom;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;

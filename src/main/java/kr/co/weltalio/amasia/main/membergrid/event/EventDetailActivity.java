@@ -31,7 +31,7 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 import retrofit2.Response;
 
 import session.AppSession;
-import data.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Shows one event's HTML content and lets the user pick an option and submit it for the event's

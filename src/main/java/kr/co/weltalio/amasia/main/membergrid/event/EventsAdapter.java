@@ -75,7 +75,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         public void bind(MainEventModel banner) {
             Glide.with(getContext())
                     .load(banner.getImageUrl())
-                    .c()
+                    .centerCrop()
                     .into(bannerImageView);
         }
     }

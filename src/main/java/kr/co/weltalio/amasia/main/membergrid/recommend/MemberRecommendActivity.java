@@ -51,7 +51,7 @@ import session.AppSession;
 
 import retrofit2.Response;
 
-import payload.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Shows one RecommendType from the intent: a tab strip of its sub-types above a member list.
@@ -406,7 +406,7 @@ public class MemberRecommendActivity extends AMActivity {
                             // argument.
                             if (recommendMethod == RecommendType.DISTANCE) {
                                 Collections.sort(models, new DistanceComparator());
-                                if (selectedTab == RecommendSubTypes.M00) {
+                                if (selectedTab == RecommendSubType.M00) {
                                     Collections.reverse( models );
                                 }
                             }

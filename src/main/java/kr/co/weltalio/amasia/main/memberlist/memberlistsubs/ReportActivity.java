@@ -45,7 +45,7 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
 import retrofit2.Response;
 
-import apimodel.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Report screen with two entry modes: with a KEY_INTENT_VO extra the user types the nickname,
@@ -325,7 +325,7 @@ public class ReportActivity extends AMActivity {
     private void requestBlockAndExit() {
         new ChatMessenger(reportUserId, 0, new ChatMessenger.MessageCallback() {
             @Override
-            public void onComplete(MessageModel model) {
+            public void onMessage(MessageModel model) {
                 dismissProgressDialog();
                 Intent result = new Intent();
                 result.putExtra("userId", reportUserId);

@@ -199,7 +199,7 @@ public class ChatRoomBottomGalleryView extends RelativeLayout {
 
             Glide.with(getContext())
                     .load(imagePath)
-                    .c()
+                    .centerCrop()
                     .into(imageViewHolder.imageView);
 
             if (selectedOrders[i] > 0) {

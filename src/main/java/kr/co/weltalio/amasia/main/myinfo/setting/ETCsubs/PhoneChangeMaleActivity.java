@@ -20,7 +20,7 @@ import kr.co.weltalio.amasia.network.ApiFactory;
 import kr.co.weltalio.amasia.network.JsonBodyBuilder;
 import kr.co.weltalio.amasia.util.AMActivity;
 
-import l9.AppSession;
+import session.AppSession;
 
 import retrofit2.Response;
 

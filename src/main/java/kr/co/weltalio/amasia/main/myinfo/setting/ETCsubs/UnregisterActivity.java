@@ -12,7 +12,7 @@ import com.ahing.korean.R;
 import com.appsflyer.AppsFlyerLib;
 import com.weltalio.GlobalApplication;
 
-import i0.EventLogger;
+import app.analytics.EventLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +25,11 @@ import kr.co.weltalio.amasia.util.AMActivity;
 import kr.co.weltalio.amasia.util.Gender;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
-import l9.AppSession;
+import session.AppSession;
 
 import retrofit2.Response;
 
-import s9.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Account withdrawal: confirm dialog, withdraw request, analytics events, then a notice whose

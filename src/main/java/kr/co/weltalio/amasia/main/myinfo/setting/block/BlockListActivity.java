@@ -34,11 +34,11 @@ import kr.co.weltalio.amasia.util.ChatMessenger;
 import kr.co.weltalio.amasia.util.Gender;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
-import l9.AppSession;
+import session.AppSession;
 
 import retrofit2.Response;
 
-import s9.EmptyResponse;
+import response.EmptyResponse;
 
 /**
  * Lists blocked users held by BlockManager. Tapping a row asks to unblock. The entry is removed

@@ -8,7 +8,7 @@ import kr.co.weltalio.amasia.network.AMCallback;
 import kr.co.weltalio.amasia.network.AMResponse;
 import kr.co.weltalio.amasia.network.ApiFactory;
 
-import l9.AppSession;
+import session.AppSession;
 
 import retrofit2.Response;
 

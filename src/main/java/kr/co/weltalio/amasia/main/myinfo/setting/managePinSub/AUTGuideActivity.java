@@ -21,7 +21,7 @@ import session.AppSession;
 
 import retrofit2.Response;
 
-import payload.EmptyResponse;
+import response.EmptyResponse;
 
 public class AUTGuideActivity extends AMActivity {
 

@@ -115,7 +115,7 @@ public class CouponBuyDialog extends Dialog {
                         context.getString(R.string.pin_management_dialog_coupon_top_info2), phoneUnlocalizedString));
         }
 
-        Glide.with(context).load(item.getImageUrl()).c().into(imageView);
+        Glide.with(context).load(item.getImageUrl()).centerCrop().into(imageView);
         couponName.setText(item.getCouponName());
 
         double price = item.getSellPrice() + item.getSellPrice() * discount;

@@ -224,7 +224,7 @@ public class CouponEloadBuyActivity extends AMActivity {
 
 
     private double calculateDiscount(boolean hasBankAccount) {
-        double actualDiscount = AppSession.getInstance().user.getGrade().getCommissionRate();
+        double actualDiscount = AppSession.getInstance().user.getGrade().getDiscountRate();
         if(! hasBankAccount) {
             switch (AppSession.getInstance().user.getGrade()) {
                 case GRADE4:
@@ -323,7 +323,7 @@ public class CouponEloadBuyActivity extends AMActivity {
             }
 
             Glide.with(CouponEloadBuyActivity.this)
-                    .load(items.get(position).getImage()).c()
+                    .load(items.get(position).getImage()).centerCrop()
                     .into(holder.imageView.getMainImageView());
             holder.nameView.setText(items.get(position).getName());
 

@@ -202,11 +202,11 @@ public class ExchangeApplicationActivity extends AMActivity {
 
     commissionRate =
 
-        AppSession.getInstance().user.getGrade().getCommissionRate();
+        AppSession.getInstance().user.getGrade().getDiscountRate();
     // Shown as a whole percent, so 0.155 becomes "15%".
     String commission = ((int) (commissionRate * 100)) + "%";
 
-    String grade = AppSession.getInstance().user.getGrade().getName(this);
+    String grade = AppSession.getInstance().user.getGrade().getLabel(this);
     exchangInfo.setText(String.format(getString(R.string.exchange_application_info), grade,
         commission));
     exchangegGlobalInfo.setText(String.format(getString(R.string.exchange_application_global_info),
