@@ -59,7 +59,7 @@ public class FemaleProfilePresenter extends ProfileSection {
             // A notice is shown first; its button opens the image change dialog
             dialog = BasicDialogFactory
                     .showMessage(activity4, activity4.getString(R.string.dialog_content_gov_notice))
-                    .setOnButtonClickListener(view -> {
+                    .setRightListener(view -> {
                         showImageChangeDialog(view);
                     });
         } else if (v == activity4.bgEditBtn) {

@@ -68,7 +68,7 @@ public class MaleProfilePresenter extends ProfileSection {
             // A notice is shown first; its button opens the image change dialog
             dialog = BasicDialogFactory
                     .showMessage(activity5, activity5.getString(R.string.dialog_content_gov_notice))
-                    .setOnButtonClickListener(view -> {
+                    .setRightListener(view -> {
                         showImageChangeDialog(view);
                     });
         } else if (v == activity5.bgEditBtn) {

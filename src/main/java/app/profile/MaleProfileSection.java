@@ -62,10 +62,10 @@ public class MaleProfileSection extends ProfileSection {
   private MediaPlayer player;
 
   private void showPinPurchaseDialog() {
-    BasicDialogFactory.createConfirm(activity3, activity3.getString(R.string.more_not_enough_pin))
+    BasicDialogFactory.showConfirm(activity3, activity3.getString(R.string.more_not_enough_pin))
         //광고보고 핀 얻기
-        .setNegativeText(activity3.getString(R.string.purchase_pin_for_free))
-        .setNegativeListener(new View.OnClickListener() {
+        .setLeftText(activity3.getString(R.string.purchase_pin_for_free))
+        .setLeftListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             AdPopcornHelper.showOfferWall(activity3);
@@ -181,7 +181,7 @@ public class MaleProfileSection extends ProfileSection {
               openPreferences();
             } else {
 
-              BasicDialogFactory.createConfirm(activity3, String.format(activity3.getString(R.string.preference_other_buy), activity3.getProfileUser().getNickname()))
+              BasicDialogFactory.showConfirm(activity3, String.format(activity3.getString(R.string.preference_other_buy), activity3.getProfileUser().getNickname()))
                   .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -410,7 +410,7 @@ public class MaleProfileSection extends ProfileSection {
     boolean isBlocked = BlockManager.getInstance().isBlocked(activity3.getProfileUser().getUserId());
 
     if(isBlocked) {
-      dialog = BasicDialogFactory.createAlert(activity3,activity3.getString(R.string.block_info));
+      dialog = BasicDialogFactory.showMessage(activity3,activity3.getString(R.string.block_info));
     }else {
       dialog = new SendStarDialog(activity3, new SendStarDialog.SendStarListener() {
         @Override

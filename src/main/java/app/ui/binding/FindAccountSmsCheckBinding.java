@@ -25,22 +25,22 @@ public final class FindAccountSmsCheckBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText certCodeEdittext;
+  public final EditText certCodeEditText;
 
   @NonNull
-  public final Button findIdResendBtn;
+  public final Button resendButton;
 
   @NonNull
-  public final Button findIdVerifyBtn;
+  public final Button verifyButton;
 
   @NonNull
-  public final TextView smsCheckChronometerText;
+  public final TextView chronometerText;
 
   @NonNull
-  public final ImageView smsCheckCodeCount;
+  public final ImageView codeCountImage;
 
   @NonNull
-  public final TextView textView;
+  public final TextView infoText;
 
   /**
    * Arguments must follow the order used in bind; the two Buttons and two TextViews share types,
@@ -51,12 +51,12 @@ public final class FindAccountSmsCheckBinding implements ViewBinding {
       @NonNull Button findIdVerifyBtn, @NonNull TextView smsCheckChronometerText,
       @NonNull ImageView smsCheckCodeCount, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.certCodeEdittext = certCodeEdittext;
-    this.findIdResendBtn = findIdResendBtn;
-    this.findIdVerifyBtn = findIdVerifyBtn;
-    this.smsCheckChronometerText = smsCheckChronometerText;
-    this.smsCheckCodeCount = smsCheckCodeCount;
-    this.textView = textView;
+    this.certCodeEditText = certCodeEdittext;
+    this.resendButton = findIdResendBtn;
+    this.verifyButton = findIdVerifyBtn;
+    this.chronometerText = smsCheckChronometerText;
+    this.codeCountImage = smsCheckCodeCount;
+    this.infoText = textView;
   }
 
   @Override

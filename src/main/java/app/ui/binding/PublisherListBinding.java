@@ -22,13 +22,13 @@ public final class PublisherListBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final RecyclerView recyclerview;
+    public final RecyclerView recyclerView;
 
     private PublisherListBinding(@NonNull RelativeLayout rootView,
             @NonNull RelativeLayout followlistBtn, @NonNull RecyclerView recyclerview,
             @NonNull RelativeLayout tabContainer) {
         this.rootView = rootView;
-        this.recyclerview = recyclerview;
+        this.recyclerView = recyclerview;
     }
 
     @Override

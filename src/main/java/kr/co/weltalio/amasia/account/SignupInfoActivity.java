@@ -50,7 +50,7 @@ public class SignupInfoActivity extends AMActivity {
 
     private InfoBinding binding;
     private void updateCityAdapter(int position){
-        cityAdapter= RegionSpinnerFactory.instance.createAdapter(this, position);
+        cityAdapter= RegionSpinnerFactory.INSTANCE.createAdapter(this, position);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.citySpinner.setAdapter(cityAdapter);
 
@@ -198,7 +198,7 @@ public class SignupInfoActivity extends AMActivity {
         binding.provinceSpinner.setSelection(selectedPosition);
 
         int count = 0;
-        cityAdapter= RegionSpinnerFactory.instance.createAdapter(this, count);
+        cityAdapter= RegionSpinnerFactory.INSTANCE.createAdapter(this, count);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.citySpinner.setAdapter(cityAdapter);
 

@@ -689,7 +689,7 @@ public class MainActivity extends MainViewPagerActivity  {
                         String gradeChangedMsg = String.format(getString(R.string.commonDialog_two_btn_info1), s);
 
                         new CommonDialog(this).setTexts(gradeChangedMsg, getString(R.string.commonDialog_two_btn_info2))
-                                .setOnConfirmListener(new View.OnClickListener() {
+                                .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                     }

@@ -13,10 +13,12 @@ import butterknife.internal.Utils;
 import com.ahing.korean.R;
 
 public class PurchasePinDialog_ViewBinding implements Unbinder {
+  private PurchasePinDialog target;
   private View closeButton;
 
   @UiThread
   public PurchasePinDialog_ViewBinding(PurchasePinDialog target, View source) {
+    this.target = target;
     target.userPinView = Utils.findRequiredViewAsType(source, R.id.user_pin, "field 'userPinView'", TextView.class);
     closeButton = Utils.findRequiredView(source, R.id.close_btn, "method 'onClickCloseBtn'");
     closeButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,5 +37,18 @@ public class PurchasePinDialog_ViewBinding implements Unbinder {
     Utils.findRequiredViewAsType(source, R.id.purchase_pin_layout7, "field 'purchasePinLayous'", LinearLayout.class),
     Utils.findRequiredViewAsType(source, R.id.purchase_pin_layout8, "field 'purchasePinLayous'", LinearLayout.class)
     });
+  }
+
+  @Override
+  public void unbind() {
+    PurchasePinDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userPinView = null;
+    target.purchasePinLayous = null;
+
+    closeButton.setOnClickListener(null);
+    closeButton = null;
   }
 }

@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 import com.ahing.korean.R;
 
 public class PurchasePinSubscribeActivity_ViewBinding implements Unbinder {
+  private PurchasePinSubscribeActivity target;
   private View item1View;
 
   private View item2View;
@@ -24,6 +25,7 @@ public class PurchasePinSubscribeActivity_ViewBinding implements Unbinder {
   @UiThread
   public PurchasePinSubscribeActivity_ViewBinding(final PurchasePinSubscribeActivity target,
       View source) {
+    this.target = target;
     View view;
     view = Utils.findRequiredView(source, R.id.item1, "method 'onClick'");
     item1View = view;
@@ -65,5 +67,23 @@ public class PurchasePinSubscribeActivity_ViewBinding implements Unbinder {
         target.onClick(Utils.castParam(v, "doClick", 0, "onClick", 0, PurchasePinSubscribeItemView.class));
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PurchasePinSubscribeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    item1View.setOnClickListener(null);
+    item1View = null;
+    item2View.setOnClickListener(null);
+    item2View = null;
+    item3View.setOnClickListener(null);
+    item3View = null;
+    item4View.setOnClickListener(null);
+    item4View = null;
+    item5View.setOnClickListener(null);
+    item5View = null;
   }
 }

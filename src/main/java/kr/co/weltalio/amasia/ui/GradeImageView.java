@@ -131,6 +131,16 @@ public class GradeImageView extends RelativeLayout {
     loadImage(imagePath);
   }
 
+  /**
+   * setProfileImage is the name the signup and profile screens use for the two setters above.
+   */
+  public void setProfileImage(String imagePath, UserGrade grade) {
+    setGradeImage(imagePath, grade);
+  }
+
+  public void setProfileImage(String imagePath, UserGrade grade, Gender gender) {
+    setGradeImageWithGender(imagePath, grade, gender);
+  }
 
   public ImageView getBackgroundImageView() {
     return backgroundImageView;

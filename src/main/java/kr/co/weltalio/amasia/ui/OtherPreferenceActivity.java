@@ -36,12 +36,12 @@ public class OtherPreferenceActivity extends AMActivity {
     private String userId;
     private PreferenceAdapter adapter;
 
-    private UserModel getUser() {
+    private UserModel getOtherUser() {
         return GlobalUserPool.getInstance().get(userId);
     }
 
     private Gender getGender() {
-        return getUser().getGender();
+        return getOtherUser().getGender();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class OtherPreferenceActivity extends AMActivity {
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        setBackActionBarTitleText(String.format(getString(R.string.pref_other_title), getUser().getNickname()));
-        adapter = new PreferenceAdapter(getUser().getPreferences());
+        setBackActionBarTitleText(String.format(getString(R.string.pref_other_title), getOtherUser().getNickname()));
+        adapter = new PreferenceAdapter(getOtherUser().getPreferences());
         recyclerView.setAdapter(adapter);
     }
 
@@ -149,7 +149,7 @@ public class OtherPreferenceActivity extends AMActivity {
         @Override
         public void bind(int position) {
             TextView tvTitle = itemView.findViewById(R.id.pref_title_textview);
-            tvTitle.setText(String.format(OtherPreferenceActivity.this.getString(R.string.preference_other_title), getUser().getNickname()));
+            tvTitle.setText(String.format(OtherPreferenceActivity.this.getString(R.string.preference_other_title), getOtherUser().getNickname()));
         }
     }
 

@@ -325,7 +325,7 @@ public class PreferenceActivity extends AMActivity {
                     AppSession.getInstance().signupUser.deviceInfo = AppSession.getInstance().deviceInfo;
                     AppSession.getInstance().signupUser.marketingAgreement = AppSession.getInstance().marketingAgreement;
                     AppSession.getInstance().signupUser.app = AppSession.APP;
-                    AppSession.getInstance().signupUser.platform = FlavorConfig.INSTANCE.getPlatform();
+                    AppSession.getInstance().signupUser.platform = FlavorConfig.INSTANCE.getAndroidAppName();
                     AppSession.getInstance().signupUser.access = AppSession.getInstance().access;
                     if (!CountryCode.INSTANCE.matchesHomeCountry(AppSession.getInstance().signupUser.country)) {
                         AppSession.getInstance().signupUser.city = null;

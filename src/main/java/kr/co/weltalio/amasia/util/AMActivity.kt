@@ -157,6 +157,8 @@ open class AMActivity: AppCompatActivity() {
         setBackActionBarTitleText(getString(titleRes))
     }
 
+    fun setToolbarTitle(titleRes: Int) = setBackActionBarTitle(titleRes)
+
     open fun setBackActionBarTitleText(title: String?) {
         setCustomActionBar(R.layout.actionbar_back, View.OnClickListener { finishOnClick(this@AMActivity, it) })
 

@@ -49,4 +49,6 @@ open class BaseFragment : Fragment() {
             amActivity.dismissProgressDialog()
         }
     }
+
+    fun hideLoading() = dismissProgressDialog()
 }

@@ -32,6 +32,13 @@ public class PrefsManager {
         return pref2.getBoolean(key,false);
     }
 
+    /**
+     * Same as getBoolean2; the name most callers use.
+     */
+    public boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
     public int getInt2 (String key) {
         SharedPreferences pref2  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
 

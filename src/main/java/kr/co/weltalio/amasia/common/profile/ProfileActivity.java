@@ -620,7 +620,7 @@ public class ProfileActivity extends AMActivity implements PurchasePinDialog.OnP
         );
 
         BasicDialogFactory.showConfirm(this, message)
-                .setOnConfirmClickListener(new BlockConfirmClickListener(this, token, myUserId, targetUserId, myGender, user)).show();
+                .setRightListener(new BlockConfirmClickListener(this, token, myUserId, targetUserId, myGender, user)).show();
     }
 
     /**

@@ -231,7 +231,7 @@ public class MyFansActivity extends AMActivity {
         // Values are captured now and handed to the listener, so the block request uses the
         // session state from when the dialog opened.
         BasicDialogFactory.showConfirm(this, String.format(getString(R.string.block_check), nickname))
-                .setOnConfirmClickListener(new BlockClickListener(this, accessToken, myUserId, targetUserId, myGender, user))
+                .setRightListener(new BlockClickListener(this, accessToken, myUserId, targetUserId, myGender, user))
                 .show();
     }
 

@@ -182,7 +182,7 @@ public class PublishActivity extends AMActivity {
 
         BasicDialogFactory.showConfirm(this,
                 String.format(getString(R.string.publish_subscribe_confirm), nickname, days, price))
-                .setOkText(getString(R.string.publish)).setOkClickListener(new View.OnClickListener() {
+                .setRightText(getString(R.string.publish)).setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 subscribe2(days, price);
@@ -196,12 +196,12 @@ public class PublishActivity extends AMActivity {
         // offers the offer wall or a pin purchase, and nothing is sent.
         if (AppSession.getInstance().session.getPin() < pin) {
             BasicDialogFactory.showConfirm(this, getString(R.string.chat_room_not_enough_pin))
-                    .setSubText(getString(R.string.purchase_pin_for_free)).setSubClickListener(new View.OnClickListener() {
+                    .setLeftText(getString(R.string.purchase_pin_for_free)).setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdPopcornHelper.showOfferWall(PublishActivity.this);
                 }
-            }).setOkText(getString(R.string.purchase_pin_title)).setOkClickListener(new View.OnClickListener() {
+            }).setRightText(getString(R.string.purchase_pin_title)).setOkClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new PurchasePinDialog(PublishActivity.this).show();

@@ -376,7 +376,7 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
         recorder.record(this, 1, 
                 10, new VideoRecorder.RecordCallback() {
             @Override
-            public void onVideoPrepared(VideoModel videoModel) {
+            public void onVideoReady(VideoModel videoModel) {
                 dismissProgressDialog();
                 JSONObject videoJson = new JSONObject();
 
@@ -397,7 +397,7 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
             }
 
             @Override
-            public void onDurationInvalid(long duration) {
+            public void onDurationError(long duration) {
                 dismissProgressDialog();
                 // show error message
                 String durationErrMsg = String.format(getString(R.string.video_min_max_time_err),
@@ -446,7 +446,7 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
         videoPicker.pickVideos(PublisherChatroomActivity.this, videoPath,
                 1, 10, new VideoPicker.PickCallback() {
                     @Override
-                    public void onVideoPrepared(VideoModel videoModel) {
+                    public void onVideoReady(VideoModel videoModel) {
                         dismissProgressDialog();
                         JSONObject videoJson = new JSONObject();
 
@@ -467,7 +467,7 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
                     }
 
                     @Override
-                    public void onDurationInvalid(long duration) {
+                    public void onDurationError(long duration) {
                         dismissProgressDialog();
                         // show error message
                         String durationErrMsg = String.format(getString(R.string.video_min_max_time_err),

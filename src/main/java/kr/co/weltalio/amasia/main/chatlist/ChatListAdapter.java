@@ -181,7 +181,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         public ViewHolder(ChatListItemBinding view) {
             super(view.getRoot());
 
-            parentLayout = view.parentLayout;
+            parentLayout = view.chatItemLayout;
             profileImgView = view.profileImageview;
             nameTextView = view.nameTextview;
             lastMsgTextView = view.lastmsgTextview;

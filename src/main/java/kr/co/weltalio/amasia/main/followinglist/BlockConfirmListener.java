@@ -16,6 +16,11 @@ class BlockConfirmListener implements View.OnClickListener {
     final String targetUserId;
     final String gender;
     final UserModel model;
+    /**
+     * Set instead of fragment when the dialog was opened from the publisher list; BlockRequestCallback
+     * then has that fragment send the block message.
+     */
+    final PublisherListFragment publisherFragment;
 
     BlockConfirmListener(FollowingListFragment fragment,
                          String token, String currentUserId,
@@ -26,6 +31,17 @@ class BlockConfirmListener implements View.OnClickListener {
         this.targetUserId = targetUserId;
         this.gender = gender;
         this.model = model;
+        this.publisherFragment = null;
+    }
+
+    BlockConfirmListener(PublisherListFragment fragment, String token, String myUserId, String targetUserId, String gender, UserModel model) {
+        this.fragment = null;
+        this.publisherFragment = fragment;
+        this.token = token;
+        this.currentUserId = myUserId;
+        this.targetUserId = targetUserId;
+        this.gender = gender;
+        this.model = model;
     }
 
     /**
@@ -33,6 +49,13 @@ class BlockConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        if (publisherFragment != null) {
+            // The callback gets this listener so it can reach both the fragment and the target user.
+            ApiFactory.INSTANCE.getApiForFragment(publisherFragment)
+                    .addBlock(token, currentUserId, targetUserId, gender)
+                    .enqueue(new BlockRequestCallback(this, publisherFragment));
+            return;
+        }
         // 차단 등록
         ApiFactory.INSTANCE.getApiForFragment(fragment).addBlock(token, currentUserId, targetUserId, gender)
                 .enqueue(new BlockRequestCallback(this, fragment));

@@ -21,10 +21,16 @@ class BlockRequestCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        // The block is stored before the message is sent, so isBlocked is already true while the
+        // message is in flight.
         BlockModel blockModel = response.body().data;
         BlockManager.getInstance().addBlock(blockModel);
 
         // 채팅 메시지 보내기
+        if (listener.publisherFragment != null) {
+            listener.publisherFragment.sendBlockMessage(listener.model);
+            return;
+        }
         listener.fragment.sendBlockMessage(listener.model);
     }
 

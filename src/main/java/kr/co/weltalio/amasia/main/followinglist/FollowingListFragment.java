@@ -342,7 +342,7 @@ public class FollowingListFragment extends BaseFragment {
     }
 
     private void sendUnblockMessage(final UserModel model) {
-        loadPublishersPlaceholder();
+        showProgressDialog();
         // 메시지 보내기
         ChatMessenger messenger = new ChatMessenger(model.getUserId(), model.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
@@ -369,7 +369,7 @@ public class FollowingListFragment extends BaseFragment {
     }
 
     final void sendBlockMessage(final UserModel model) {
-        loadPublishersPlaceholder();
+        showProgressDialog();
         // 메시지 보내기
         ChatMessenger messenger = new ChatMessenger(model.getUserId(), model.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override

@@ -187,23 +187,23 @@ public class MemberGridFragment extends BaseFragment {
         SwipyRefreshLayout view = binding.getRoot();
 
         gridItemViews = new View[] {
-                binding.eventItem0.getRoot(),
-                binding.eventItem1.getRoot(),
-                binding.eventItem2.getRoot(),
-                binding.eventItem3.getRoot(),
-                binding.eventItem4.getRoot(),
-                binding.eventItem5.getRoot(),
-                binding.eventItem6.getRoot(),
-                binding.eventItem7.getRoot(),
-                binding.eventItem8.getRoot(),
-                binding.eventItem9.getRoot(),
-                binding.eventItem10.getRoot(),
-                binding.eventItem11.getRoot(),
-                binding.eventItem12.getRoot(),
-                binding.eventItem13.getRoot(),
-                binding.eventItem14.getRoot(),
-                binding.eventItem15.getRoot(),
-                binding.eventItem16.getRoot()
+                binding.item0.getRoot(),
+                binding.item1.getRoot(),
+                binding.item2.getRoot(),
+                binding.item3.getRoot(),
+                binding.item4.getRoot(),
+                binding.item5.getRoot(),
+                binding.item6.getRoot(),
+                binding.item7.getRoot(),
+                binding.item8.getRoot(),
+                binding.item9.getRoot(),
+                binding.item10.getRoot(),
+                binding.item11.getRoot(),
+                binding.item12.getRoot(),
+                binding.item13.getRoot(),
+                binding.item14.getRoot(),
+                binding.item15.getRoot(),
+                binding.item16.getRoot()
         };
 
         return view;
@@ -616,15 +616,15 @@ public class MemberGridFragment extends BaseFragment {
         Glide.with(getActivity())
                 .load(recommendUser.getImageUrl())
                 .centerCrop()
-                .into(binding.recommendUserItem.profileImageView);
+                .into(binding.recommendUserItem.recommendUserImageView);
 
-        binding.recommendUserItem.nicknameTextView.setText(recommendUser.getNickname());
-        binding.recommendUserItem.lastLoginImageView.setImageDrawable(recommendUser.getLastLoggedInTimeDrawable(getActivity()));
-        binding.recommendUserItem.lastLoginTextView.setText(recommendUser.getLastLoggedInTime(getActivity()));
-        binding.recommendUserItem.lastLoginTextView.setTextColor(recommendUser.getLastLoggedInTimeTextColor(getActivity()));
-        binding.recommendUserItem.ageTextView.setText(String.format(getString(R.string.age_d), recommendUser.getAge()));
-        binding.recommendUserItem.locationTextView.setText(recommendUser.getLocation());
-        binding.recommendUserItem.statusMessageTextView.setText(recommendUser.getStatusMessage());
+        binding.recommendUserItem.recommendUserNameTextView.setText(recommendUser.getNickname());
+        binding.recommendUserItem.recommendUserStatusImageView.setImageDrawable(recommendUser.getLastLoggedInTimeDrawable(getActivity()));
+        binding.recommendUserItem.recommendUserStatusTextView.setText(recommendUser.getLastLoggedInTime(getActivity()));
+        binding.recommendUserItem.recommendUserStatusTextView.setTextColor(recommendUser.getLastLoggedInTimeTextColor(getActivity()));
+        binding.recommendUserItem.recommendUserAgeTextView.setText(String.format(getString(R.string.age_d), recommendUser.getAge()));
+        binding.recommendUserItem.recommendUserAreaTextView.setText(recommendUser.getLocation());
+        binding.recommendUserItem.recommendUserStatusMsgTextView.setText(recommendUser.getStatusMessage());
 
         binding.recommendUserItem.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override

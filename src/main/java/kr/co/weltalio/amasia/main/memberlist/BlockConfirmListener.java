@@ -17,6 +17,11 @@ class BlockConfirmListener implements View.OnClickListener {
     final String targetUserId;
     final String gender;
     final UserModel model;
+    /**
+     * Set instead of fragment when the dialog was opened from MemberViewFragment; that flow goes
+     * through BlockRequestCallback, which has the fragment send the block notice.
+     */
+    final MemberViewFragment viewFragment;
 
     BlockConfirmListener(MemberListFragment fragment, String token, String blockFromId, String blockUserId, String userGender, UserModel model) {
         this.fragment = fragment;
@@ -25,6 +30,17 @@ class BlockConfirmListener implements View.OnClickListener {
         this.targetUserId = blockUserId;
         this.gender = userGender;
         this.model = model;
+        this.viewFragment = null;
+    }
+
+    BlockConfirmListener(MemberViewFragment fragment, String token, String myUserId, String targetUserId, String gender, UserModel user) {
+        this.fragment = null;
+        this.viewFragment = fragment;
+        this.token = token;
+        this.myUserId = myUserId;
+        this.targetUserId = targetUserId;
+        this.gender = gender;
+        this.model = user;
     }
 
     /**
@@ -32,6 +48,13 @@ class BlockConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        // One request per tap; repeated taps send repeated requests.
+        if (viewFragment != null) {
+            ApiFactory.INSTANCE.getApiForFragment(viewFragment)
+                    .addBlock(token, myUserId, targetUserId, gender)
+                    .enqueue(new BlockRequestCallback(this, viewFragment));
+            return;
+        }
         ApiFactory.INSTANCE.getApiForFragment(fragment)
                 .addBlock(token, myUserId, targetUserId, gender).enqueue(new BlockResponseCallback(this, fragment));
     }

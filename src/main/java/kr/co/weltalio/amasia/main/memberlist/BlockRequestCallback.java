@@ -22,7 +22,7 @@ class BlockRequestCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override public void onResponse(Response<AMResponse<BlockModel>> response) {
         BlockManager.getInstance().addBlock(response.body().data);
-        this.listener.fragment.sendBlockNotice(listener.user);
+        this.listener.viewFragment.sendBlockNotice(listener.model);
     }
 
     @Override public void onFailure(Throwable t) {

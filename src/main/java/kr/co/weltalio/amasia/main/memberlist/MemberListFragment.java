@@ -411,7 +411,7 @@ public class MemberListFragment extends BaseFragment {
             }
         }
 
-        tabAdapter.setOnTabClickListener(tabClickListener);
+        tabAdapter.setOnItemClickListener(tabClickListener);
         tabRecyclerView.setAdapter(tabAdapter);
 
         // 선택한 탭을 center 에 정렬
@@ -552,7 +552,7 @@ public class MemberListFragment extends BaseFragment {
         // Called after a successful block. When ChatMessenger reports the message sent,
         // ChatMessageListener removes the user from the list.
         ChatMessenger messenger = new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessageListener(this, user));
-        messenger.send(true);
+        messenger.sendBlocked(true);
     }
 
     @Override

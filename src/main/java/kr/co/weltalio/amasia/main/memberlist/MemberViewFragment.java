@@ -908,7 +908,7 @@ public class MemberViewFragment extends BaseFragment
                             }
                         });
                     }
-                }).sendBlockState(false);
+                }).sendBlocked(false);
     }
 
     // Tells the album owner about the purchase.
@@ -919,7 +919,7 @@ public class MemberViewFragment extends BaseFragment
                 new ChatMessenger.MessageCallback() {
                     @Override public void onMessage(MessageModel message) {
                     }
-                }).sendAlbumPurchase(album.getPin(), album.getThumb());
+                }).sendAlbumBuy(album.getPin(), album.getThumb());
     }
 
     /**
@@ -941,7 +941,7 @@ public class MemberViewFragment extends BaseFragment
                             }
                         });
                     }
-                }).sendBlockState(true);
+                }).sendBlocked(true);
     }
 
     /**

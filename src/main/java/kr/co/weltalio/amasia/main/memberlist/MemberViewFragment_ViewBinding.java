@@ -27,6 +27,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
  * below keeps a view that was given a click listener, one field per listener.
  */
 public class MemberViewFragment_ViewBinding implements Unbinder {
+  private MemberViewFragment target;
   private View profileImageView;
 
   private View voicePlayButton;
@@ -81,6 +82,7 @@ public class MemberViewFragment_ViewBinding implements Unbinder {
    */
   @UiThread
   public MemberViewFragment_ViewBinding(final MemberViewFragment target, View source) {
+    this.target = target;
     View view;
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     target.emptyListFramelayout = Utils.findRequiredViewAsType(source, R.id.list_empty_framelayout, "field 'emptyListFramelayout'", FrameLayout.class);
@@ -368,5 +370,91 @@ public class MemberViewFragment_ViewBinding implements Unbinder {
     target.playDrawable = ContextCompat.getDrawable(context, R.drawable.icon_play);
     target.likeHeartOnDrawable = ContextCompat.getDrawable(context, R.drawable.btn_main_sidemenu_heart_on);
     target.likeHeartOffDrawable = ContextCompat.getDrawable(context, R.drawable.btn_main_sidemenu_heart);
+  }
+
+  @Override
+  public void unbind() {
+    MemberViewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.drawer = null;
+    target.emptyListFramelayout = null;
+    target.dotLayout = null;
+    target.refreshLayout = null;
+    target.recyclerView = null;
+    target.chatpin = null;
+    target.profileImage = null;
+    target.voicePlayBtn = null;
+    target.nickname = null;
+    target.age = null;
+    target.locationImageView = null;
+    target.location = null;
+    target.distanceTextView = null;
+    target.purchaseAlbumIcon = null;
+    target.purchaseAlbumIconText = null;
+    target.playIcon = null;
+    target.statusImageView = null;
+    target.statusTextView = null;
+    target.subscribeImageView = null;
+    target.subscribeTextView = null;
+    target.descTextView = null;
+    target.likeImageView = null;
+    target.likeTextView = null;
+    target.premiumImage = null;
+    target.sorts = null;
+    target.sortTexts = null;
+    target.sortImageViews = null;
+    target.dots = null;
+    target.albumListButtons = null;
+
+    profileImageView.setOnClickListener(null);
+    profileImageView = null;
+    voicePlayButton.setOnClickListener(null);
+    voicePlayButton = null;
+    purchaseIconView.setOnClickListener(null);
+    purchaseIconView = null;
+    playIconView.setOnClickListener(null);
+    playIconView = null;
+    subscribeView.setOnClickListener(null);
+    subscribeView = null;
+    likeView.setOnClickListener(null);
+    likeView = null;
+    sortAllView.setOnClickListener(null);
+    sortAllView = null;
+    sortKoreanView.setOnClickListener(null);
+    sortKoreanView = null;
+    sortForeignView.setOnClickListener(null);
+    sortForeignView = null;
+    sortSubscribeView.setOnClickListener(null);
+    sortSubscribeView = null;
+    starImageView.setOnClickListener(null);
+    starImageView = null;
+    recommendAlbumButton.setOnClickListener(null);
+    recommendAlbumButton = null;
+    albumImageView.setOnClickListener(null);
+    albumImageView = null;
+    albumListRecommendButton.setOnClickListener(null);
+    albumListRecommendButton = null;
+    albumListRandomButton.setOnClickListener(null);
+    albumListRandomButton = null;
+    albumListLikeButton.setOnClickListener(null);
+    albumListLikeButton = null;
+    albumListSubscribeButton.setOnClickListener(null);
+    albumListSubscribeButton = null;
+    albumListPremiumButton.setOnClickListener(null);
+    albumListPremiumButton = null;
+    editTextArea.setOnClickListener(null);
+    editTextArea = null;
+    messageTextView.setOnClickListener(null);
+    messageTextView = null;
+    plusButton.setOnClickListener(null);
+    plusButton = null;
+    emoticonButton.setOnClickListener(null);
+    emoticonButton = null;
+    starButton.setOnClickListener(null);
+    starButton = null;
+    sendButton.setOnClickListener(null);
+    sendButton = null;
   }
 }

@@ -24,6 +24,7 @@ import com.ahing.korean.R;
  * fields keep every view that was given a click listener.
  */
 public class MyAlbumFragment_ViewBinding implements Unbinder {
+  private MyAlbumFragment target;
   private View profileImageView;
   private View purchaseAlbumPremiumLayout;
   private View premiumAlbumButtonView;
@@ -40,6 +41,7 @@ public class MyAlbumFragment_ViewBinding implements Unbinder {
    */
   @UiThread
   public MyAlbumFragment_ViewBinding(MyAlbumFragment target, View source) {
+    this.target = target;
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     target.oldestImageView = Utils.findRequiredViewAsType(source, R.id.oldest_img, "field 'oldestImageView'", ImageView.class);
@@ -133,5 +135,63 @@ public class MyAlbumFragment_ViewBinding implements Unbinder {
     Context context = source.getContext();
     target.onImage = ContextCompat.getDrawable(context, R.drawable.icon_mypage_select_on);
     target.offImage = ContextCompat.getDrawable(context, R.drawable.icon_mypage_select);
+  }
+
+  @Override
+  public void unbind() {
+    MyAlbumFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.drawer = null;
+    target.recyclerView = null;
+    target.oldestImageView = null;
+    target.newestImageView = null;
+    target.emptyView = null;
+    target.chatpin = null;
+    target.profileImage = null;
+    target.subscribeImageView = null;
+    target.subscribeTextView = null;
+    target.likeImageView = null;
+    target.likeTextView = null;
+    target.purchaseAlbumPremiumView = null;
+    target.premiumAlbumButton = null;
+
+    if (profileImageView != null) {
+      profileImageView.setOnClickListener(null);
+      profileImageView = null;
+    }
+    if (purchaseAlbumPremiumLayout != null) {
+      purchaseAlbumPremiumLayout.setOnClickListener(null);
+      purchaseAlbumPremiumLayout = null;
+    }
+    if (premiumAlbumButtonView != null) {
+      premiumAlbumButtonView.setOnClickListener(null);
+      premiumAlbumButtonView = null;
+    }
+    if (moreButtonView != null) {
+      moreButtonView.setOnClickListener(null);
+      moreButtonView = null;
+    }
+    if (purchaseAlbumView != null) {
+      purchaseAlbumView.setOnClickListener(null);
+      purchaseAlbumView = null;
+    }
+    if (naviButtonView != null) {
+      naviButtonView.setOnClickListener(null);
+      naviButtonView = null;
+    }
+    if (backButtonView != null) {
+      backButtonView.setOnClickListener(null);
+      backButtonView = null;
+    }
+    if (oldestSortView != null) {
+      oldestSortView.setOnClickListener(null);
+      oldestSortView = null;
+    }
+    if (newestSortView != null) {
+      newestSortView.setOnClickListener(null);
+      newestSortView = null;
+    }
   }
 }

@@ -179,7 +179,7 @@ public class PurchasedAlbumFragment extends BaseFragment implements MainActivity
         // is sent.
         if (AppSession.getInstance().currentUser.getPin() < pin) {
             BasicDialogFactory.showConfirm(getActivity(), getResources().getString(R.string.star_dialog_need_more_info))
-                    .setConfirmText(getResources().getString(R.string.buy))
+                    .setRightText(getResources().getString(R.string.buy))
                     .setOnConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -378,7 +378,7 @@ public class PurchasedAlbumFragment extends BaseFragment implements MainActivity
     }
 
     @Override
-    public void toggleDrawer() {
+    public void onListClicked() {
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {

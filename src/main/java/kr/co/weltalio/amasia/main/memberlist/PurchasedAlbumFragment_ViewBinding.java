@@ -25,6 +25,7 @@ import com.ahing.korean.R;
  * the target alone.
  */
 public class PurchasedAlbumFragment_ViewBinding implements Unbinder {
+    private PurchasedAlbumFragment target;
     private View moreButton; // more_btn
     private View refreshButton; // refresh_btn
     private View naviButton; // navi_btn
@@ -41,6 +42,7 @@ public class PurchasedAlbumFragment_ViewBinding implements Unbinder {
      */
     @UiThread
     public PurchasedAlbumFragment_ViewBinding(final PurchasedAlbumFragment target, View view) {
+        this.target = target;
         target.drawer = Utils.findRequiredViewAsType(view, R.id.drawer_layout,
             "field 'drawer'", DrawerLayout.class);
         target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview,
@@ -142,5 +144,42 @@ public class PurchasedAlbumFragment_ViewBinding implements Unbinder {
         target.offImage = ContextCompat.getDrawable(context, R.drawable.icon_mypage_select);
         target.uncheck = ContextCompat.getDrawable(context, R.drawable.icon_album_menu_select);
         target.check = ContextCompat.getDrawable(context, R.drawable.icon_album_menu_select_on);
+    }
+
+    @Override
+    public void unbind() {
+        PurchasedAlbumFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.drawer = null;
+        target.recyclerView = null;
+        target.oldestImageView = null;
+        target.newestImageView = null;
+        target.emptyView = null;
+        target.sortViews = null;
+        target.sortTextViews = null;
+        target.sortImageViews = null;
+
+        moreButton.setOnClickListener(null);
+        moreButton = null;
+        refreshButton.setOnClickListener(null);
+        refreshButton = null;
+        naviButton.setOnClickListener(null);
+        naviButton = null;
+        backButton.setOnClickListener(null);
+        backButton = null;
+        oldestButton.setOnClickListener(null);
+        oldestButton = null;
+        newestButton.setOnClickListener(null);
+        newestButton = null;
+        sortAllView.setOnClickListener(null);
+        sortAllView = null;
+        sortPurchasedView.setOnClickListener(null);
+        sortPurchasedView = null;
+        sortExpiredView.setOnClickListener(null);
+        sortExpiredView = null;
+        deleteAllButton.setOnClickListener(null);
+        deleteAllButton = null;
     }
 }

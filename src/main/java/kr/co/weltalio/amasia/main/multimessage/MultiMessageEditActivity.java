@@ -40,6 +40,7 @@ import kr.co.weltalio.amasia.util.ChatMessenger;
 import kr.co.weltalio.amasia.util.Gender;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 import session.AppSession;
+import state.KYSGState;
 
 import retrofit2.Response;
 
@@ -49,7 +50,7 @@ public class MultiMessageEditActivity extends AMActivity {
   @BindView(R.id.mult_msg_edit_text_count) TextView textViewCount;
 
   int limit=0;
-  int minAge=VersionCodes.COMPANION.getDefaultMinAge();
+  int minAge=KYSGState.STRANGER.getMinAge();
   int maxAge=29;
 
   private int userCount = 0;
@@ -136,7 +137,7 @@ public class MultiMessageEditActivity extends AMActivity {
 
     Intent intent = getIntent();
     limit = intent.getIntExtra("limit", 0);
-    minAge = intent.getIntExtra("minAge", VersionCodes.COMPANION.getDefaultMinAge());
+    minAge = intent.getIntExtra("minAge", KYSGState.STRANGER.getMinAge());
     maxAge = intent.getIntExtra("maxAge", 29);
     msgType = intent.getStringExtra("type");
     typeText = intent.getStringExtra("typeText");
@@ -153,7 +154,7 @@ public class MultiMessageEditActivity extends AMActivity {
     body.put("limit", limit);
     body.put("minAge", minAge);
     body.put("maxAge", maxAge);
-    body.put("gender", AppSession.getInstance().user.getGender().getTargetGender().toString());
+    body.put("gender", AppSession.getInstance().user.getGender().opposite().toString());
     body.put("province", AppSession.getInstance().user.getProvince());
     body.put("userId", AppSession.getInstance().user.getUserId());
     body.put("latitude", AppSession.getInstance().user.getLatitude());
@@ -295,7 +296,7 @@ public class MultiMessageEditActivity extends AMActivity {
 
   private void showSendComplete() {
     BasicDialogFactory.showMessage(this, String.format(getString(R.string.send_multi_msg), typeText, userCount, userCount * AppSession.getInstance().pricePerUser))
-        .setConfirmListener(new View.OnClickListener() {
+        .setRightListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             Intent intent = new Intent(MultiMessageEditActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -143,7 +143,7 @@ public class MyInfoChangeStyleActivity extends AMActivity {
         // after success.
         String selectedStyleList = styleList.toString();
         JsonBodyBuilder builder = new JsonBodyBuilder();
-        builder.add("styles", selectedStyleList);
+        builder.put("styles", selectedStyleList);
         ApiFactory.INSTANCE.getApiForActivity(this).updateUserInfo(AppSession.getInstance().getSessionToken(), AppSession.getInstance().user.getUserId(), builder.build()).enqueue(new AMCallback<AMResponse<UserModel>>() {
             @Override
             public void onResponse(Response<AMResponse<UserModel>> response) {

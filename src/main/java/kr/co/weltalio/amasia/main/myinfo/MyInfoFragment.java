@@ -238,11 +238,11 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
      * Click Listener를 초기화한다.
      */
     private void setupClickListeners() {
-        menuBinding.firstAgreementLink.setOnClickListener((v)->openFirstAgreement(v));
-        menuBinding.secondAgreementLink.setOnClickListener((v)->openSecondAgreement(v));
-        menuBinding.thirdAgreementLink.setOnClickListener((v)->openThirdAgreement(v));
-        menuBinding.sixthAgreementLink.setOnClickListener((v)->openSixthAgreement(v));
-        menuBinding.businessInfoLink.setOnClickListener(new View.OnClickListener() {
+        menuBinding.policyTextView.setOnClickListener((v)->openFirstAgreement(v));
+        menuBinding.privacyTextView.setOnClickListener((v)->openSecondAgreement(v));
+        menuBinding.locationTextView.setOnClickListener((v)->openThirdAgreement(v));
+        menuBinding.teenagerTextView.setOnClickListener((v)->openSixthAgreement(v));
+        menuBinding.companyFtcTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ftc.go.kr/bizCommPop.do?wrkr_no=0000000000&apv_perm_no="));
@@ -302,12 +302,12 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
     private void bindUserInfo() {
         UserModel me = AppSession.getInstance().user;
 
-        Glide.with(getContext()).load(me.getMainBgImage()).into(binding.backgroundImageview);
+        Glide.with(getContext()).load(me.getMainBgImage()).into(binding.backgroundImageView);
 
         if ("ahing".equals(AppFlavor.YEOBO.getFlavorName())) {
             bindProfileImage();
         } else {
-            GradeImageView imageView = binding.profileImageview;
+            GradeImageView imageView = binding.profileImageView;
             String imagePath;
             UserGrade grade;
             // Publishers show GRADE_PUBLISHER instead of their own grade. The same choice is made
@@ -323,12 +323,12 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
 
             int resId = me.getGender() == Gender.MALE ? R.drawable.icon_main_male : R.drawable.icon_main_female;
             Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
-            binding.genderImageview.setImageDrawable(drawable);
+            binding.genderImageView.setImageDrawable(drawable);
         }
-        binding.profileMsgTextview.setText(me.getStatusMessage());
-        binding.nameTextview.setText(me.getNickname());
-        binding.idTextview.setText(me.getUserId());
-        binding.ageTextview.setText(me.getAgeString(getContext()));
+        binding.profileMessageTextView.setText(me.getStatusMessage());
+        binding.nameTextView.setText(me.getNickname());
+        binding.idTextView.setText(me.getUserId());
+        binding.ageTextView.setText(me.getAgeString(getContext()));
 
         // Home-country users see their region text with the location icon. Others see the locale's
         // display name and its flag, and the home location view is hidden. onActivityResult
@@ -341,11 +341,11 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
             }
 
             Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_main_location);
-            binding.locationImageview.setImageDrawable(drawable);
-            binding.homeLocationView.setVisibility(View.VISIBLE);
+            binding.locationImageView.setImageDrawable(drawable);
+            binding.editLocationBtn.setVisibility(View.VISIBLE);
         } else {
-            binding.locationTextview.setText(me.getLocale().getDisplayName());
-            binding.homeLocationView.setVisibility(View.GONE);
+            binding.locationTextView.setText(me.getLocale().getDisplayName());
+            binding.editLocationBtn.setVisibility(View.GONE);
             Glide.with(getContext()).asBitmap().load(me.getLocale().getFlagImageUrl()).circleCrop().into(locationImageView);
         }
     }
@@ -758,10 +758,10 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
                         locationTextView.setText(me.getLocation());
                     }
                     locationImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_main_location));
-                    binding.homeLocationView.setVisibility(View.VISIBLE);
+                    binding.editLocationBtn.setVisibility(View.VISIBLE);
                 } else {
                     locationTextView.setText(me.getLocale().getDisplayName());
-                    binding.homeLocationView.setVisibility(View.GONE);
+                    binding.editLocationBtn.setVisibility(View.GONE);
                     Glide.with(getContext()).asBitmap().load(me.getLocale().getFlagImageUrl()).circleCrop().into(locationImageView);
                 }
             } else if (requestCode == 1003) {
@@ -871,7 +871,7 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
                 BasicDialogFactory.showMessage(
                         getContext(),
                         getString(R.string.dialog_content_gov_notice)
-                ).setOnOkClickListener((view1) -> onProfileImageEditClick(view1)).show();
+                ).setRightListener((view1) -> onProfileImageEditClick(view1)).show();
                 break;
             case R.id.edit_location_btn:
                 intent = new Intent(getActivity(), MyInfoChangeLocationActivity.class);
@@ -919,7 +919,7 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
         binding = MyInfoBinding.inflate(inflater,container,false);
         // The company info section is a separate layout inside the main binding. It is bound on
         // its own so setupClickListeners can reach its links.
-        menuBinding = CompanyInfoBinding.bind(binding.companyInfo.getRoot());
+        menuBinding = CompanyInfoBinding.bind(binding.ftcContainer.getRoot());
         return binding.getRoot();
     }
 }

@@ -55,8 +55,8 @@ public class RecommendCodeActivity extends AMActivity {
     private void requestNewCode() {
 
         JsonBodyBuilder builder = new JsonBodyBuilder();
-        builder.add("userId", AppSession.getInstance().user.getUserId());
-        builder.add("code", generateRandomCode());
+        builder.put("userId", AppSession.getInstance().user.getUserId());
+        builder.put("code", generateRandomCode());
         ApiFactory.INSTANCE.getApi().addRecommendCode(AppSession.getInstance().getSessionToken(), builder.build()).enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
             @Override
             public void onResponse(Response<AMResponse<EmptyResponse>> response) {

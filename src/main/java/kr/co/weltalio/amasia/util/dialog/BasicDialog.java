@@ -75,6 +75,28 @@ public class BasicDialog extends Dialog {
         return this;
     }
 
+    // Other names the callers use for the right (confirm) button; each is the setter above.
+
+    public BasicDialog setOnConfirmListener(View.OnClickListener listener) {
+        return setRightListener(listener);
+    }
+
+    public BasicDialog setPositiveListener(View.OnClickListener listener) {
+        return setRightListener(listener);
+    }
+
+    public BasicDialog setPositiveText(String text) {
+        return setRightText(text);
+    }
+
+    public BasicDialog setOkClickListener(View.OnClickListener listener) {
+        return setRightListener(listener);
+    }
+
+    public BasicDialog setRightButtonListener(View.OnClickListener listener) {
+        return setRightListener(listener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

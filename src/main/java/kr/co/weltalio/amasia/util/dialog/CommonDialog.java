@@ -61,6 +61,14 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
+    /**
+     * Goes back to the default OK-and-cancel mode after setTexts, keeping the texts it stored.
+     */
+    public CommonDialog setTwoButtonMode() {
+        okOnly = false;
+        return this;
+    }
+
     @OnClick
     void cancelClicked() {
         dismiss();

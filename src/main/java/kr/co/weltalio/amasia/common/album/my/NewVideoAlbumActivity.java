@@ -137,7 +137,7 @@ public class NewVideoAlbumActivity extends AMActivity implements View.OnClickLis
             @Override
             public void onProcessingStarted() {
                 showProgressDialog();
-                setProgressMessage(getString(R.string.recording_video_step));
+                updateLoadingMessage(getString(R.string.recording_video_step));
             }
 
             @Override
@@ -195,7 +195,7 @@ public class NewVideoAlbumActivity extends AMActivity implements View.OnClickLis
             @Override
             public void onProcessingStarted() {
                 showProgressDialog();
-                setProgressMessage(getString(R.string.recording_video_step));
+                updateLoadingMessage(getString(R.string.recording_video_step));
             }
 
             @Override

@@ -122,15 +122,15 @@ public class PurchasedAlbumActivity extends AMActivity {
         // When short on pins, free pins through the offerwall or a pin purchase are offered, and
         // no request is made.
         if(AppSession.getInstance().user.getPin() < pin) {
-            BasicDialogFactory.createTwoButtonDialog(this, getString(R.string.chat_room_not_enough_pin))
-                    .setLeftButtonText(getString(R.string.purchase_pin_for_free))
-                    .setLeftButtonListener(new View.OnClickListener() {
+            BasicDialogFactory.showConfirm(this, getString(R.string.chat_room_not_enough_pin))
+                    .setLeftText(getString(R.string.purchase_pin_for_free))
+                    .setLeftListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AdPopcornHelper.showOfferWall(PurchasedAlbumActivity.this);
                         }
                     })
-                    .setRightButtonText(getString(R.string.purchase_pin_title))
+                    .setRightText(getString(R.string.purchase_pin_title))
                     .setRightButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -181,7 +181,7 @@ public class PurchasedAlbumActivity extends AMActivity {
             return;
         }
 
-        BasicDialogFactory.createConfirmDialog(this, getString(R.string.purchased_album_delete_dialog_title), getString(R.string.purchased_album_delete_dialog_info))
+        BasicDialogFactory.showTitledConfirm(this, getString(R.string.purchased_album_delete_dialog_title), getString(R.string.purchased_album_delete_dialog_info))
                 .setRightButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -395,14 +395,14 @@ public class PurchasedAlbumActivity extends AMActivity {
                 if(model.isExpired(serverTimeMillis)) {
                     Dialog buyDialog;
                     if(model.getAlbum().isDeleted())
-                        buyDialog = BasicDialogFactory.createAlertDialog(PurchasedAlbumActivity.this, getString(R.string.purchased_album_cant_buy_deleted));
+                        buyDialog = BasicDialogFactory.showMessage(PurchasedAlbumActivity.this, getString(R.string.purchased_album_cant_buy_deleted));
                     else if(model.getAlbum().getUser().isWithdraw())
-                        buyDialog = BasicDialogFactory.createAlertDialog(PurchasedAlbumActivity.this, getString(R.string.purchased_album_cant_buy_withdrawed));
+                        buyDialog = BasicDialogFactory.showMessage(PurchasedAlbumActivity.this, getString(R.string.purchased_album_cant_buy_withdrawed));
                     else {
                         final String title = getString(R.string.open_album_buy_dialog_title);
                         final String desc = String.format(getResources().getString(R.string.open_album_buy_dialog_desc), model.getAlbum().getPin());
 
-                        buyDialog = BasicDialogFactory.createConfirmDialog(PurchasedAlbumActivity.this, title, desc)
+                        buyDialog = BasicDialogFactory.showTitledConfirm(PurchasedAlbumActivity.this, title, desc)
                                 .setRightButtonListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

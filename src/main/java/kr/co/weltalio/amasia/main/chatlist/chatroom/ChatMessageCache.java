@@ -154,8 +154,8 @@ public class ChatMessageCache {
         for (MessageModel message : messages) {
             // Translations already saved on this device are keyed by message ID and copied back
             // onto the fetched messages.
-            if (PrefsManager.getInstance().getString(message.getId()) != null) {
-                message.setTranslatedText(PrefsManager.getInstance().getString(message.getId()));
+            if (PrefsManager.getInstance().getString2(message.getId()) != null) {
+                message.setTranslatedText(PrefsManager.getInstance().getString2(message.getId()));
             }
         }
 

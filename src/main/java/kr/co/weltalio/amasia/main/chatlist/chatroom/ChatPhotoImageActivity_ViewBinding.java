@@ -20,11 +20,13 @@ import kr.co.weltalio.amasia.ui.GradeImageView;
  * directly, so they must not be private.
  */
 public class ChatPhotoImageActivity_ViewBinding implements Unbinder {
+  private ChatPhotoImageActivity target;
 
   private View closeButtonView;
 
   @UiThread
   public ChatPhotoImageActivity_ViewBinding(final ChatPhotoImageActivity target, View source) {
+    this.target = target;
     target.naviBar = Utils.findRequiredViewAsType(source, R.id.img_navi_bar, "field 'naviBar'", LinearLayout.class);
     target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_imageview, "field 'photoView'", PhotoView.class);
     target.profileImageView = Utils.findRequiredViewAsType(source, R.id.profile_imageview, "field 'profileImageView'", GradeImageView.class);
@@ -42,4 +44,20 @@ public class ChatPhotoImageActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    ChatPhotoImageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.naviBar = null;
+    target.photoView = null;
+    target.profileImageView = null;
+    target.nameTextView = null;
+    target.timeTextView = null;
+    target.autoDeleteTextView = null;
+
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
+  }
 }

@@ -254,7 +254,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
      */
     private VoiceRecordingFragment.VoiceRecordingListener voiceRecordingListener = new VoiceRecordingFragment.VoiceRecordingListener() {
         @Override
-        public void onVoiceRecorded(String path, long time) {
+        public void onRecordingComplete(String path, long time) {
             hideVoiceFragment();
 
             JSONObject data = new JSONObject();
@@ -272,7 +272,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
         }
 
         @Override
-        public void onVoiceCancelled() {
+        public void onRecordingCancelled() {
             hideVoiceFragment();
         }
     };
@@ -713,7 +713,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
         VideoPicker videoPicker = new VideoPicker();
         videoPicker.pickVideo(this, path, 1, 10, new VideoPicker.PickCallback() {
             @Override
-            public void onProcessing() {
+            public void onProcessingStarted() {
                 showProgressDialog();
                 updateLoadingMessage(getString(R.string.recording_video_step));
             }
@@ -936,7 +936,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
         // text.
         new VideoRecorder().record(this, 1, 10, new VideoRecorder.RecordCallback() {
             @Override
-            public void onRecordingStarted() {
+            public void onProcessingStarted() {
                 showProgressDialog();
                 updateLoadingMessage(getString(R.string.recording_video_step));
             }
@@ -1287,7 +1287,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
             // The word check runs only when the restriction time is non-zero. A flagged message is
             // never sent, and the field is still cleared below.
             if (AppSession.getInstance().config.getRestrictMaxSecond() != 0
-                    && ProfanityFilter.instance.containsKeyword(message)) {
+                    && ProfanityFilter.INSTANCE.containsKeyword(message)) {
                 String info = String.format(getString(R.string.toast_chatting_badword),
                         AppSession.getInstance().config.getRestrictMaxSecond());
                 Toast.makeText(ChatRoomActivity.this, info, Toast.LENGTH_SHORT).show();

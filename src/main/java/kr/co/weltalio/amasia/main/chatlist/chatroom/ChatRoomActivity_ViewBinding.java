@@ -30,6 +30,7 @@ import kr.co.weltalio.amasia.main.chatlist.chatroom.bottom.ChatRoomBottomView;
  * method calls. Those members must stay non-private, and both classes must stay in this package.
  */
 public class ChatRoomActivity_ViewBinding implements Unbinder {
+  private ChatRoomActivity target;
 
   private View backButtonView;
 
@@ -72,6 +73,7 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public ChatRoomActivity_ViewBinding(final ChatRoomActivity target, View source) {
+    this.target = target;
     target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     target.msgEditText = Utils.findRequiredViewAsType(source, R.id.message_edittext, "field 'msgEditText'", EditText.class);
@@ -262,4 +264,73 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
     target.lock = ContextCompat.getDrawable(context, R.drawable.icon_chatroom_menu_deactive);
   }
 
+  @Override
+  public void unbind() {
+    ChatRoomActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.drawer = null;
+    target.recyclerView = null;
+    target.msgEditText = null;
+    target.backBtn = null;
+    target.pinTextView = null;
+    target.heartBtn = null;
+    target.bottomView = null;
+    target.customViewContainer = null;
+    target.fragmentContainer = null;
+    target.blockView = null;
+    target.editTextArea = null;
+    target.blockCancelView = null;
+    target.sendBtn = null;
+    target.user1NameTextView = null;
+    target.user2NameTextView = null;
+    target.user1ImageView = null;
+    target.user2ImageView = null;
+    target.navGalleryImageView = null;
+    target.navGalleryNewImageView = null;
+    target.navGalleryButton = null;
+    target.translateView = null;
+    target.translateBottomLineView = null;
+    target.translateTextView = null;
+    target.translateSwitchView = null;
+    target.refreshLayout = null;
+
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    heartButtonView.setOnClickListener(null);
+    heartButtonView = null;
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
+    navGalleryButtonView.setOnClickListener(null);
+    navGalleryButtonView = null;
+    naviButtonView.setOnClickListener(null);
+    naviButtonView = null;
+    starButtonView.setOnClickListener(null);
+    starButtonView = null;
+    emoticonButtonView.setOnClickListener(null);
+    emoticonButtonView = null;
+    plusButtonView.setOnClickListener(null);
+    plusButtonView = null;
+    exitButtonView.setOnClickListener(null);
+    exitButtonView = null;
+    deleteAllButtonView.setOnClickListener(null);
+    deleteAllButtonView = null;
+    makeRoomNameButtonView.setOnClickListener(null);
+    makeRoomNameButtonView = null;
+    choiceRoomColorButtonView.setOnClickListener(null);
+    choiceRoomColorButtonView = null;
+    choiceRoomNameColorButtonView.setOnClickListener(null);
+    choiceRoomNameColorButtonView = null;
+    user1LayoutView.setOnClickListener(null);
+    user1LayoutView = null;
+    user2LayoutView.setOnClickListener(null);
+    user2LayoutView = null;
+    pinChangeAreaView.setOnClickListener(null);
+    pinChangeAreaView = null;
+    chatRoomBlockButtonView.setOnClickListener(null);
+    chatRoomBlockButtonView = null;
+    chatRoomReportButtonView.setOnClickListener(null);
+    chatRoomReportButtonView = null;
+  }
 }

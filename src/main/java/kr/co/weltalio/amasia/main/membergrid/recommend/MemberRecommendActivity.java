@@ -239,8 +239,8 @@ public class MemberRecommendActivity extends AMActivity {
         if (user.getPin() < 20) {
             if (user.getGender() == Gender.MALE) {
                 BasicDialogFactory.showConfirm(MemberRecommendActivity.this, getString(R.string.member_extend_not_enough_pin))
-                        .setNeutralText(getString(R.string.purchase_pin_for_free))
-                        .setNeutralListener(new View.OnClickListener() {
+                        .setLeftText(getString(R.string.purchase_pin_for_free))
+                        .setLeftListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 AdPopcornHelper.showOfferWall(MemberRecommendActivity.this);

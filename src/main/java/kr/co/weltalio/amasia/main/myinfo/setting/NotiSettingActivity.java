@@ -162,8 +162,8 @@ public class NotiSettingActivity extends AMActivity {
         // The saved values are read back directly as row indexes. They must stay within 0 to 2 for
         // updateCheckboxes.
         boolean isToggleOn = PrefsManager.getInstance().getBoolean("PREF_NOTI_ON_");
-        int notiMode = PrefsManager.getInstance().getInt("PREF_NOTI_MODE");
-        int notiContent = PrefsManager.getInstance().getInt("PREF_NOTI_CONTENT");
+        int notiMode = PrefsManager.getInstance().getInt2("PREF_NOTI_MODE");
+        int notiContent = PrefsManager.getInstance().getInt2("PREF_NOTI_CONTENT");
 
         updateCheckboxes(section1checkboxes, notiMode);
         updateCheckboxes(section2checkboxes, notiContent);

@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 import com.ahing.korean.R;
 
 public class ChatRoomBottomGalleryView_ViewBinding implements Unbinder {
+    private ChatRoomBottomGalleryView target;
 
     /**
      * Keeps the gallery button that gets the click listener.
@@ -21,6 +22,7 @@ public class ChatRoomBottomGalleryView_ViewBinding implements Unbinder {
 
     @UiThread
     public ChatRoomBottomGalleryView_ViewBinding(final ChatRoomBottomGalleryView target, View source) {
+        this.target = target;
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
         View view;
         // The button must exist in the inflated layout. openGallery is called from here, so it
@@ -35,4 +37,15 @@ public class ChatRoomBottomGalleryView_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ChatRoomBottomGalleryView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+
+        openGalleryView.setOnClickListener(null);
+        openGalleryView = null;
+    }
 }

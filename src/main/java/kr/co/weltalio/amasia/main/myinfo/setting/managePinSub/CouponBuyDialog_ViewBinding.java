@@ -15,10 +15,12 @@ import butterknife.internal.Utils;
 import com.ahing.korean.R;
 
 public class CouponBuyDialog_ViewBinding implements Unbinder {
+  private CouponBuyDialog target;
   private View cancelBtnView;
 
   @UiThread
   public CouponBuyDialog_ViewBinding(final CouponBuyDialog target, View source) {
+    this.target = target;
     target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
     target.topInfo = Utils.findRequiredViewAsType(source, R.id.dialog_top_info, "field 'topInfo'", TextView.class);
     target.couponName = Utils.findRequiredViewAsType(source, R.id.dialog_coupon_name, "field 'couponName'", TextView.class);
@@ -35,5 +37,23 @@ public class CouponBuyDialog_ViewBinding implements Unbinder {
         target.cancelClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    CouponBuyDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.topInfo = null;
+    target.couponName = null;
+    target.priceTextView = null;
+    target.validDate = null;
+    target.okBtn = null;
+    target.cancelBtn = null;
+
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
   }
 }

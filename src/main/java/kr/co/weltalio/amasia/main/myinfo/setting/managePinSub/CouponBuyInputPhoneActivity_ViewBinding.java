@@ -16,11 +16,13 @@ import butterknife.internal.Utils;
 import com.ahing.korean.R;
 
 public class CouponBuyInputPhoneActivity_ViewBinding implements Unbinder {
+  private CouponBuyInputPhoneActivity target;
   private View sendBtnView;
 
   @UiThread
   public CouponBuyInputPhoneActivity_ViewBinding(final CouponBuyInputPhoneActivity target,
       View source) {
+    this.target = target;
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.coupon_buy_edit_phone, "field 'editPhone'", EditText.class);
     target.imagePhoneChecked = Utils.findRequiredViewAsType(source, R.id.coupon_buy_imageview_check, "field 'imagePhoneChecked'", ImageView.class);
     View view;
@@ -34,5 +36,20 @@ public class CouponBuyInputPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     target.textViewBody = Utils.findRequiredViewAsType(source, R.id.coupon_buy_textview, "field 'textViewBody'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CouponBuyInputPhoneActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editPhone = null;
+    target.imagePhoneChecked = null;
+    target.sendBtn = null;
+    target.textViewBody = null;
+
+    sendBtnView.setOnClickListener(null);
+    sendBtnView = null;
   }
 }

@@ -82,7 +82,7 @@ public class ExchangeApplicationActivity extends AMActivity {
         exchangePinEdit.setText("");
         break;
       case R.id.exchange_ok_btn:
-        logButtonClick("exchange_ok_btn");
+        logDebug("exchange_ok_btn");
         requestExchange();
         break;
     }
@@ -168,7 +168,7 @@ public class ExchangeApplicationActivity extends AMActivity {
             pin / exchangeRate);
         dialog = BasicDialogFactory.showConfirm(ExchangeApplicationActivity.this,
             String.format(getString(R.string.exchange_application_confirm_dialog), formattedSum,
-                formattedPin)).setConfirmListener(new ExchangeConfirmListener(this, bodyBuilder, pin, charge));
+                formattedPin)).setRightListener(new ExchangeConfirmListener(this, bodyBuilder, pin, charge));
       }
     }
     dialog.show();
