@@ -1,0 +1,75 @@
+package kr.co.weltalio.amasia.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ahing.korean.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.co.weltalio.amasia.account.IntroActivity;
+import kr.co.weltalio.amasia.account.SplashActivity;
+import kr.co.weltalio.amasia.account.UsageRestrictionActivity;
+import kr.co.weltalio.amasia.main.MainActivity;
+import session.AppSession;
+
+/** J1 launch and auto-login, from SplashActivity against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @After
+    public void endSession() {
+        AppSession.getInstance().logout();
+    }
+
+    private Activity launch() throws Exception {
+        return new AppDriver().launch(SplashActivity.class, 30_000,
+                IntroActivity.class, MainActivity.class, UsageRestrictionActivity.class);
+    }
+
+    @Test
+    public void savedLoginReachesMainWithFourTabs() throws Exception {
+        AppDriver.server();
+        AppDriver.saveLogin("minjun", "minjun1234");
+        Activity front = launch();
+        assertTrue(front.getClass().getName(), front instanceof MainActivity);
+        assertEquals("minjun", AppSession.getInstance().user.getUserId());
+        TabLayout tabs = ((MainActivity) front).getTabLayout();
+        assertEquals(4, tabs.getTabCount());
+    }
+
+    @Test
+    public void noSavedLoginGoesToIntro() throws Exception {
+        assertTrue(launch() instanceof IntroActivity);
+    }
+
+    @Test
+    public void wrongSavedPasswordGoesToIntro() throws Exception {
+        AppDriver.server();
+        AppDriver.saveLogin("minjun", "not-the-password");
+        assertTrue(launch() instanceof IntroActivity);
+    }
+
+    @Test
+    public void withdrawnUserIsToldAndGoesToIntro() throws Exception {
+        AppDriver.server();
+        AppDriver.saveLogin("dongho", "dongho1234");
+        assertTrue(launch() instanceof IntroActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.withdraw), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void suspendedUserSeesUsageRestriction() throws Exception {
+        AppDriver.server();
+        AppDriver.saveLogin("yuna", "yuna1234");
+        assertTrue(launch() instanceof UsageRestrictionActivity);
+    }
+}
