@@ -100,7 +100,7 @@ public final class State {
     private long lastMessageMillis;
 
     /** The startup configuration as the seed gives it (tables as JSON values). */
-    JsonObject startup = new JsonObject();
+    public JsonObject startup = new JsonObject();
     final Set<String> platforms = new LinkedHashSet<>();
     String accessKey;
     JsonObject hello = new JsonObject();

@@ -88,6 +88,7 @@ class GlobalApplication : Application() {
                 } else {
                     BasicDialogFactory.showMessage(activity, activity.getString(R.string.force_logout_text))
                         .setRightListener { logoutToIntro() }
+                        .show()
                 }
             }
         }
