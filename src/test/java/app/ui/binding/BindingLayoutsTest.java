@@ -29,12 +29,14 @@ public class BindingLayoutsTest {
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         LayoutInflater inflater = LayoutInflater.from(activity);
         Class<?>[] bindings = {
-                ActivityReportBinding.class, CountryDialogBinding.class,
-                FindAccountIdEmptyBinding.class, FindAccountIdListBinding.class,
-                FindAccountSmsCheckBinding.class, FindPwdBinding.class, IntroBinding.class,
-                LoginBinding.class, MemberGridBinding.class, PublisherListBinding.class,
-                SignupSmsBinding.class, SignupSmsCheckBinding.class, UsageRestrictionBinding.class,
-                WebViewBinding.class,
+                ActivityReportBinding.class, CertInfoBinding.class, ChatListItemBinding.class,
+                CountryDialogBinding.class, FemaleInfoBinding.class, FindAccountIdEmptyBinding.class,
+                FindAccountIdListBinding.class, FindAccountSmsCheckBinding.class, FindPwdBinding.class,
+                FragmentChatListBinding.class, FragmentFollowingListBinding.class,
+                IdentificationGuideBinding.class, InfoBinding.class, IntroBinding.class,
+                ItemMemberBinding.class, LoginBinding.class, MemberGridBinding.class, MyInfoBinding.class,
+                PublisherListBinding.class, SignupSmsBinding.class, SignupSmsCheckBinding.class,
+                SignupStyleBinding.class, UsageRestrictionBinding.class, WebViewBinding.class,
         };
         for (Class<?> binding : bindings) {
             Method inflate = binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
