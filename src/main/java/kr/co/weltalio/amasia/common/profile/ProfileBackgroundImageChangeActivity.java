@@ -2,22 +2,17 @@ package kr.co.weltalio.amasia.common.profile;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ahing.korean.R;
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
+import kr.co.weltalio.amasia.common.gallery.OrderedThumbnailAdapter;
 import kr.co.weltalio.amasia.common.gallery.GalleryActivity;
 import kr.co.weltalio.amasia.model.UserModel;
 import kr.co.weltalio.amasia.network.AMCallback;
@@ -47,7 +42,7 @@ public class ProfileBackgroundImageChangeActivity extends AMActivity {
 
     /** Server URLs and, for photos added here, local paths; in display order. */
     private final ArrayList<String> images = new ArrayList<>();
-    private ImageAdapter adapter;
+    private OrderedThumbnailAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +67,7 @@ public class ProfileBackgroundImageChangeActivity extends AMActivity {
         }
 
         RecyclerView recyclerView = findViewById(R.id.bg_recyclerview);
-        adapter = new ImageAdapter();
+        adapter = new OrderedThumbnailAdapter<>(this, images, url -> url, R.string.media_bg_remove_confirm);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
 
@@ -192,60 +187,5 @@ public class ProfileBackgroundImageChangeActivity extends AMActivity {
                     public void onFailure(Throwable t) {
                     }
                 });
-    }
-
-    private class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
-
-        @NonNull
-        @Override
-        public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false);
-            final ImageHolder holder = new ImageHolder(view);
-            // Takes the photo out after a confirmation.
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    final int position = holder.getAdapterPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    BasicDialogFactory.showConfirm(ProfileBackgroundImageChangeActivity.this, getString(R.string.media_bg_remove_confirm))
-                            .setRightListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (position < images.size()) {
-                                        images.remove(position);
-                                        notifyDataSetChanged();
-                                    }
-                                }
-                            })
-                            .show();
-                }
-            });
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
-            Glide.with(ProfileBackgroundImageChangeActivity.this).load(images.get(position)).centerCrop().into(holder.imageView);
-            holder.orderTextView.setVisibility(View.VISIBLE);
-            holder.orderTextView.setText(String.valueOf(position + 1));
-        }
-
-        @Override
-        public int getItemCount() {
-            return images.size();
-        }
-
-        class ImageHolder extends RecyclerView.ViewHolder {
-            final ImageView imageView;
-            final TextView orderTextView;
-
-            ImageHolder(View itemView) {
-                super(itemView);
-                imageView = itemView.findViewById(R.id.gallery_item_imageview);
-                orderTextView = itemView.findViewById(R.id.gallery_item_order_textview);
-            }
-        }
     }
 }

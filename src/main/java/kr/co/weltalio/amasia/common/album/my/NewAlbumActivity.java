@@ -2,25 +2,19 @@ package kr.co.weltalio.amasia.common.album.my;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ahing.korean.R;
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
+import kr.co.weltalio.amasia.common.gallery.OrderedThumbnailAdapter;
 import kr.co.weltalio.amasia.common.gallery.GalleryActivity;
 import kr.co.weltalio.amasia.util.AMActivity;
-import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
 /**
  * First step of a photo album: the user picks up to nine photos from the gallery (tap one to take
@@ -33,7 +27,7 @@ public class NewAlbumActivity extends AMActivity {
     private static final int MAX_IMAGES = 9;
 
     private final ArrayList<String> imagePaths = new ArrayList<>();
-    private ImageAdapter adapter;
+    private OrderedThumbnailAdapter<String> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +36,7 @@ public class NewAlbumActivity extends AMActivity {
         setBackActionBarTitle(R.string.my_album_post_new);
 
         RecyclerView recyclerView = findViewById(R.id.new_album_recyclerview);
-        adapter = new ImageAdapter();
+        adapter = new OrderedThumbnailAdapter<>(this, imagePaths, path -> path, R.string.media_album_remove_confirm);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
 
@@ -95,61 +89,6 @@ public class NewAlbumActivity extends AMActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-            }
-        }
-    }
-
-    private class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
-
-        @NonNull
-        @Override
-        public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false);
-            final ImageHolder holder = new ImageHolder(view);
-            // Takes the photo out of the album after a confirmation.
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    final int position = holder.getAdapterPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    BasicDialogFactory.showConfirm(NewAlbumActivity.this, getString(R.string.media_album_remove_confirm))
-                            .setRightListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (position < imagePaths.size()) {
-                                        imagePaths.remove(position);
-                                        notifyDataSetChanged();
-                                    }
-                                }
-                            })
-                            .show();
-                }
-            });
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
-            Glide.with(NewAlbumActivity.this).load(imagePaths.get(position)).centerCrop().into(holder.imageView);
-            holder.orderTextView.setVisibility(View.VISIBLE);
-            holder.orderTextView.setText(String.valueOf(position + 1));
-        }
-
-        @Override
-        public int getItemCount() {
-            return imagePaths.size();
-        }
-
-        class ImageHolder extends RecyclerView.ViewHolder {
-            final ImageView imageView;
-            final TextView orderTextView;
-
-            ImageHolder(View itemView) {
-                super(itemView);
-                imageView = itemView.findViewById(R.id.gallery_item_imageview);
-                orderTextView = itemView.findViewById(R.id.gallery_item_order_textview);
             }
         }
     }

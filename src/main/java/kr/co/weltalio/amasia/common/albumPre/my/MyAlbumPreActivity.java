@@ -2,26 +2,22 @@ package kr.co.weltalio.amasia.common.albumPre.my;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ahing.korean.R;
 import com.appsflyer.AppsFlyerLib;
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import kr.co.weltalio.amasia.common.gallery.OrderedThumbnailAdapter;
 import kr.co.weltalio.amasia.common.album.my.Dialog.VideoSelectionDialog;
 import kr.co.weltalio.amasia.common.gallery.GalleryDetailSingleChoiceActivity;
 import kr.co.weltalio.amasia.model.VideoModel;
@@ -62,7 +58,7 @@ public class MyAlbumPreActivity extends AMActivity {
     private static final int PIN_STEPS = 8;
 
     private final ArrayList<VideoModel> videos = new ArrayList<>();
-    private VideoAdapter adapter;
+    private OrderedThumbnailAdapter<VideoModel> adapter;
     private TextView pinTextView;
     private int pinValue = MIN_PIN;
 
@@ -75,7 +71,7 @@ public class MyAlbumPreActivity extends AMActivity {
         setBackActionBarTitleText(title != null ? title : getString(R.string.premium_album_uplod));
 
         RecyclerView recyclerView = findViewById(R.id.pre_album_recyclerview);
-        adapter = new VideoAdapter();
+        adapter = new OrderedThumbnailAdapter<>(this, videos, VideoModel::getThumbURL, R.string.media_album_remove_confirm);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
 
@@ -242,60 +238,5 @@ public class MyAlbumPreActivity extends AMActivity {
                     public void onFailure(Throwable t) {
                     }
                 });
-    }
-
-    private class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
-
-        @NonNull
-        @Override
-        public VideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false);
-            final VideoHolder holder = new VideoHolder(view);
-            // Takes the video out of the album after a confirmation.
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    final int position = holder.getAdapterPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    BasicDialogFactory.showConfirm(MyAlbumPreActivity.this, getString(R.string.media_album_remove_confirm))
-                            .setRightListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (position < videos.size()) {
-                                        videos.remove(position);
-                                        notifyDataSetChanged();
-                                    }
-                                }
-                            })
-                            .show();
-                }
-            });
-            return holder;
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull VideoHolder holder, int position) {
-            Glide.with(MyAlbumPreActivity.this).load(videos.get(position).getThumbURL()).centerCrop().into(holder.imageView);
-            holder.orderTextView.setVisibility(View.VISIBLE);
-            holder.orderTextView.setText(String.valueOf(position + 1));
-        }
-
-        @Override
-        public int getItemCount() {
-            return videos.size();
-        }
-
-        class VideoHolder extends RecyclerView.ViewHolder {
-            final ImageView imageView;
-            final TextView orderTextView;
-
-            VideoHolder(View itemView) {
-                super(itemView);
-                imageView = itemView.findViewById(R.id.gallery_item_imageview);
-                orderTextView = itemView.findViewById(R.id.gallery_item_order_textview);
-            }
-        }
     }
 }
