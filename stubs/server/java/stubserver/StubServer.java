@@ -18,7 +18,8 @@
  *
  * State lives in memory, filled from stubs/server/seed.json at start; every answer is computed
  * from that state and the request. Routes are a table (Http.add), one register() per area:
- * AccountRoutes, SocialRoutes, ChatRoutes, PublishRoutes, MiscRoutes.
+ * AccountRoutes, SocialRoutes, ChatRoutes, PublishRoutes, MiscRoutes, SignupRoutes, MemberRoutes,
+ * ProfileRoutes, AlbumRoutes, MoneyRoutes, SearchRoutes.
  *
  * Use: StubServer s = StubServer.start(Path.of("stubs/server/seed.json")); point the app at
  * s.helloUrl() (system property "amasia.hello.url", read by HelloFetchTask); s.stop() at the end.
@@ -47,6 +48,7 @@ public final class StubServer {
     private final Broker broker;
     private final int httpPort;
     private final int socketPort;
+    private JsonObject seed;
 
     private StubServer(State state, Http http, ChatHub chat, Broker broker, int httpPort, int socketPort) {
         this.state = state;
@@ -81,11 +83,18 @@ public final class StubServer {
         ChatHub chat = new ChatHub(state, broker, socketPort);
         Http http = new Http(state, httpServer);
         StubServer server = new StubServer(state, http, chat, broker, httpPort, socketPort);
+        server.seed = seed;
         AccountRoutes.register(http, server);
         SocialRoutes.register(http, server);
         ChatRoutes.register(http, server);
         PublishRoutes.register(http, server);
         MiscRoutes.register(http, server);
+        SignupRoutes.register(http, server);
+        MemberRoutes.register(http, server);
+        ProfileRoutes.register(http, server);
+        AlbumRoutes.register(http, server);
+        MoneyRoutes.register(http, server);
+        SearchRoutes.register(http, server);
 
         chat.start();
         http.start();
@@ -129,6 +138,11 @@ public final class StubServer {
     /** The live state: look at or change members, rooms, payments (hold its lock while changing several things). */
     public State state() {
         return state;
+    }
+
+    /** The seed file's JSON, for areas that keep their own seeded data under a key of their own. */
+    JsonObject seed() {
+        return seed;
     }
 
     ChatHub chat() {

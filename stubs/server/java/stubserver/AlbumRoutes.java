@@ -1,0 +1,10 @@
+package stubserver;
+
+/** Albums (API.java: albums/*). */
+final class AlbumRoutes {
+    private AlbumRoutes() {
+    }
+
+    static void register(Http http, StubServer server) {
+    }
+}
