@@ -4,13 +4,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import static stubserver.Http.Auth.NONE;
 import static stubserver.Http.Auth.TOKEN;
 
-/** Chat rooms and messages over REST (API.java: channels*, messages*). */
+/**
+ * Chat rooms and messages over REST (API.java: channels*, messages*, multimsg*), and the stand-in
+ * for the outside translation service the app's Translator posts to (POST translate/v2).
+ */
 final class ChatRoutes {
     private ChatRoutes() {
     }
@@ -18,7 +25,18 @@ final class ChatRoutes {
     /** Messages per page of GET messages/{channelId}/{gender}/{offset}. */
     static final int PAGE = 30;
 
+    /** Seeded translations ("translations": [{"ko": "...", "en": "...", ...}]): text in one language -> its other languages. */
+    private static final Map<String, JsonObject> GLOSSARY = new HashMap<>();
+
     static void register(Http http, StubServer server) {
+        GLOSSARY.clear();
+        JsonElement seeded = server.seed() == null ? null : server.seed().get("translations");
+        if (seeded != null && seeded.isJsonArray()) {
+            for (JsonElement e : seeded.getAsJsonArray()) {
+                JsonObject entry = e.getAsJsonObject();
+                for (String lang : entry.keySet()) GLOSSARY.put(entry.get(lang).getAsString(), entry);
+            }
+        }
         http.add("GET", "channels/{id}/{gender}", TOKEN, ChatRoutes::roomList);
         http.add("GET", "channels/info/{channelId}/{gender}", TOKEN, ChatRoutes::channelInfo);
         http.add("POST", "channels", TOKEN, ChatRoutes::checkChannel);
@@ -27,6 +45,14 @@ final class ChatRoutes {
         http.add("PUT", "channels/{channelId}/color", TOKEN, ChatRoutes::updateChatColor);
         http.add("GET", "messages/{channelId}/{gender}/{offset}", TOKEN, ChatRoutes::messageList);
         http.add("PUT", "messages/{channelId}/read", TOKEN, ChatRoutes::updateIsRead);
+        http.add("PUT", "channels/{channelId}/roomname/{name}/{gender}", TOKEN, ChatRoutes::updateRoomName);
+        http.add("PUT", "channels/{channelId}/pin/{pin}", TOKEN, ChatRoutes::updateChatPin);
+        http.add("PUT", "messages/{messageId}/expired", TOKEN, ChatRoutes::updateIsExpired);
+        http.add("DELETE", "messages/{messageId}/{gender}", TOKEN, ChatRoutes::deleteMessage);
+        http.add("DELETE", "messages/all/{channelId}/{gender}", TOKEN, ChatRoutes::deleteAllMessage);
+        http.add("POST", "multimsg", TOKEN, ChatRoutes::multiMsgUsers);
+        http.add("POST", "multimsg/pin", TOKEN, ChatRoutes::multiMsgUpdatePin);
+        http.add("POST", "translate/v2", NONE, ChatRoutes::translate);
     }
 
     /** GET channels/{id}/{gender}: the caller's rooms that have a last message for them, newest first (ChatListModel). */
@@ -156,6 +182,151 @@ final class ChatRoutes {
             if (!m.senderId.equals(c.user.userId)) m.isRead = true;
         }
         return null;
+    }
+
+    /** PUT channels/{channelId}/roomname/{name}/{gender}: the caller's own name for the room. */
+    static Object updateRoomName(Http.Call c) {
+        Channel ch = memberChannel(c, c.param("channelId"));
+        String name = c.param("name").trim();
+        if (name.isEmpty()) throw Http.ApiException.fail("bad_name", "the room name is empty");
+        ch.side(c.user.userId).roomName = name;
+        return null;
+    }
+
+    /** PUT channels/{channelId}/pin/{pin}: the female member sets what the male member pays per message here. */
+    static Object updateChatPin(Http.Call c) {
+        Channel ch = memberChannel(c, c.param("channelId"));
+        int pin = c.intParam("pin");
+        if (!ch.femaleId.equals(c.user.userId)) throw new Http.ApiException(403, "not_female_member", "only the female member sets the room's pin");
+        if (pin < 0) throw Http.ApiException.fail("bad_pin", "a pin is not negative");
+        ch.pin = pin;
+        return null;
+    }
+
+    /** PUT messages/{messageId}/expired: the receiver opened an expiring photo, voice or video. */
+    static Object updateIsExpired(Http.Call c) {
+        Channel.Message m = memberMessage(c, c.param("messageId"));
+        if (!m.receiverId.equals(c.user.userId)) throw new Http.ApiException(403, "not_receiver", "only the receiver expires a message");
+        m.isExpired = true;
+        return null;
+    }
+
+    /** DELETE messages/{messageId}/{gender}: the message is gone for the caller only. */
+    static Object deleteMessage(Http.Call c) {
+        Channel.Message m = memberMessage(c, c.param("messageId"));
+        c.state.channel(m.channelId).side(c.user.userId).deletedIds.add(m.id);
+        return null;
+    }
+
+    /** DELETE messages/all/{channelId}/{gender}: every message up to now is gone for the caller. */
+    static Object deleteAllMessage(Http.Call c) {
+        Channel ch = memberChannel(c, c.param("channelId"));
+        Channel.Side side = ch.side(c.user.userId);
+        if (!ch.messages.isEmpty()) side.clearedUpToSeq = ch.messages.get(ch.messages.size() - 1).seq;
+        side.deletedIds.clear();
+        return null;
+    }
+
+    /**
+     * POST multimsg {type, limit, minAge, maxAge, gender, province, latitude, longitude}: members of
+     * that gender and age range, best first for the type (rich: most pins, expense: most pins
+     * spent, album: has albums, location: same province, recentjoin / recentaccess: newest signup /
+     * login, closest: distance). Admins and the caller are left out; the app drops withdrawn and
+     * blocked members and its chat partners, so up to limit more than the caller's rooms are sent
+     * (album: limit, the app takes them all).
+     */
+    static Object multiMsgUsers(Http.Call c) {
+        JsonObject b = c.json();
+        String type = Json.str(b, "type", "");
+        int limit = (int) Json.num(b, "limit", 0);
+        long minAge = Json.num(b, "minAge", 0);
+        long maxAge = Json.num(b, "maxAge", 200);
+        String gender = Json.str(b, "gender");
+        String province = Json.str(b, "province", c.user.province);
+        double lat = Json.dbl(b, "latitude", c.user.latitude);
+        double lng = Json.dbl(b, "longitude", c.user.longitude);
+        List<String> admins = masterIds(c.state);
+        List<User> found = new ArrayList<>();
+        for (User u : c.state.users.values()) {
+            if (u == c.user || admins.contains(u.userId) || !u.gender.equals(gender) || u.age < minAge || u.age > maxAge) continue;
+            if ("album".equals(type) && u.albums.size() == 0) continue;
+            if ("location".equals(type) && (province == null || !province.equals(u.province))) continue;
+            found.add(u);
+        }
+        Comparator<User> order;
+        switch (type) {
+            case "rich": order = Comparator.comparingInt((User u) -> u.pin).reversed(); break;
+            case "expense": order = Comparator.comparingInt((User u) -> spent(c.state, u)).reversed(); break;
+            case "recentjoin": order = Comparator.comparingLong((User u) -> millisOr0(u.createdAt)).reversed(); break;
+            case "recentaccess": order = Comparator.comparingLong((User u) -> millisOr0(u.lastLoggedInTime)).reversed(); break;
+            case "closest": order = Comparator.comparingDouble((User u) -> (u.latitude - lat) * (u.latitude - lat) + (u.longitude - lng) * (u.longitude - lng)); break;
+            case "album": case "location": order = Comparator.comparingLong((User u) -> millisOr0(u.lastLoggedInTime)).reversed(); break;
+            default: throw Http.ApiException.fail("bad_type", "no multi-message type " + type);
+        }
+        found.sort(order);
+        int max = "album".equals(type) ? limit : limit + c.state.channelsOf(c.user.userId).size();
+        JsonArray out = new JsonArray();
+        for (User u : found) {
+            if (out.size() >= max) break;
+            out.add(Views.userPublic(c.state, u));
+        }
+        return out;
+    }
+
+    /** POST multimsg/pin {userId, pin (negative), type: "multi_msg", description}: pays a multi-message; answers the caller. */
+    static Object multiMsgUpdatePin(Http.Call c) {
+        JsonObject b = c.json();
+        User me = c.requireSelf(Json.str(b, "userId", c.user.userId));
+        int pin = (int) Json.num(b, "pin", 0);
+        if (pin > 0) throw Http.ApiException.fail("bad_pin", "a multi-message costs pins");
+        if (me.pin + pin < 0) throw Http.ApiException.fail("not_enough_pin", me.userId + " has " + me.pin + " pins");
+        me.pin += pin;
+        c.state.recordPayment(me, Json.str(b, "type", "multi_msg"), pin, Json.str(b, "description"));
+        return Views.userSelf(c.state, me);
+    }
+
+    /**
+     * POST translate/v2 {q, target}: the answer of the outside translation service,
+     * {"data":{"translations":[{"translatedText"}]}}. A text of the seeded "translations" is given in
+     * the target language; any other text comes back marked with the target ("[en] ...").
+     */
+    static Object translate(Http.Call c) {
+        JsonObject b = c.json();
+        String target = Json.str(b, "target", "en");
+        JsonArray qs = new JsonArray();
+        if (b.has("q") && b.get("q").isJsonArray()) qs = b.getAsJsonArray("q");
+        else if (b.has("q")) qs.add(b.get("q"));
+        JsonArray translations = new JsonArray();
+        for (JsonElement q : qs) {
+            JsonObject entry = GLOSSARY.get(q.getAsString());
+            JsonObject t = new JsonObject();
+            t.addProperty("translatedText", entry != null && entry.has(target) ? entry.get(target).getAsString() : "[" + target + "] " + q.getAsString());
+            translations.add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.add("translations", translations);
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return new Http.Raw(200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int spent(State st, User u) {
+        int sum = 0;
+        for (State.Payment p : st.paymentsOf(u.userId)) if (p.pin < 0) sum -= p.pin;
+        return sum;
+    }
+
+    private static long millisOr0(String iso) {
+        return iso == null ? 0 : Json.millis(iso);
+    }
+
+    /** A message of one of the caller's rooms that the caller still sees. */
+    private static Channel.Message memberMessage(Http.Call c, String messageId) {
+        int cut = messageId.lastIndexOf('_');
+        Channel ch = cut < 0 ? null : c.state.channel(messageId.substring(0, cut));
+        Channel.Message m = ch == null ? null : ch.find(messageId);
+        if (m == null || !ch.hasMember(c.user.userId) || !ch.visibleTo(m, c.user.userId)) throw Http.ApiException.fail("message_not_found", "no message " + messageId);
+        return m;
     }
 
     private static Channel memberChannel(Http.Call c, String channelId) {

@@ -136,7 +136,8 @@ public class Translator {
      * execute() blocks, so this must run off the main thread, as doInBackground does.
      */
     private JSONObject postTranslateRequest(JSONObject body) throws IOException, JSONException {
-        String url = "https://translation.googleapis.com/language/translate/v2?key=YOUR_API_KEY";
+        // The translation service's URL is a setting ("amasia.translate.url"); no key is sent.
+        String url = System.getProperty("amasia.translate.url", "https://translation.googleapis.com/language/translate/v2");
         MediaType mediaType = MediaType.get("application/json; charset=utf-8");
 
         OkHttpClient client = new OkHttpClient();

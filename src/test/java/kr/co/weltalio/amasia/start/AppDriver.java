@@ -44,6 +44,7 @@ public final class AppDriver {
             System.setProperty("java.vm.name", "Dalvik");
             server = StubServer.start(Path.of("stubs/server/seed.json"));
             System.setProperty("amasia.hello.url", server.helloUrl());
+            System.setProperty("amasia.translate.url", server.apiBaseUrl() + "translate/v2");
         }
         return server;
     }

@@ -26,6 +26,9 @@ import kr.co.weltalio.amasia.model.MessageModel;
 import kr.co.weltalio.amasia.model.UserModel;
 import kr.co.weltalio.amasia.util.DateUtil;
 import kr.co.weltalio.amasia.util.PrefsManager;
+import kr.co.weltalio.amasia.util.Translator;
+
+import session.AppSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,7 +203,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         // Translation is switched per room, under the room id + "translate_disabled".
         boolean translate = message.getChannelId() != null
                 && !PrefsManager.getInstance().getBoolean2(message.getChannelId() + "translate_disabled");
-        holder.bind(message, GlobalUserPool.getInstance().get(receiverId), translate, true);
+        UserModel sender = GlobalUserPool.getInstance().get(receiverId);
+        // A received text from a partner of another language is translated once (Translator
+        // keeps the result per message and broadcasts it to the room).
+        if (translate && !message.isMy() && message.getTranslatedText() == null && sender != null
+                && message.getType() == MessageModel.MessageType.YOUR_TEXT
+                && !sender.getLang().equals(AppSession.getInstance().user.getLang())) {
+            new Translator(holder.itemView.getContext()).translate(message.getChannelId(), message.getId(),
+                    message.getMessage(), true, false);
+        }
+        holder.bind(message, sender, translate, true);
     }
 
     @Override
