@@ -9,11 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,9 +42,12 @@ public final class AppDriver {
     /** The replacement server (one per test JVM), and the app's hello URL pointed at it. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
-            // Retrofit answers on the main thread only on Android, which it tells by the VM name
-            System.setProperty("java.vm.name", "Dalvik");
+            // netty (the socket.io server) takes a VM named Dalvik for Android and then drops its
+            // polling connections, so it starts under the real name; Retrofit answers on the main
+            // thread only on Android, which it tells by the same name, so Dalvik is set after that
+            System.setProperty("java.vm.name", ManagementFactory.getRuntimeMXBean().getVmName());
             server = StubServer.start(Path.of("stubs/server/seed.json"));
+            System.setProperty("java.vm.name", "Dalvik");
             System.setProperty("amasia.hello.url", server.helloUrl());
         }
         return server;
@@ -71,6 +76,9 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // a device with a network holds the sticky connectivity broadcast a new receiver gets at once
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         Activity front = show(Robolectric.buildActivity(launcher));
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
