@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.side.RoomNameActivity;
 import kr.co.weltalio.amasia.start.AppDriver;
-import session.AppSession;
 import stubserver.Channel;
 import stubserver.StubServer;
 
@@ -33,8 +32,8 @@ import stubserver.StubServer;
 public class ChatListTest {
 
     @After
-    public void endSession() {
-        AppSession.getInstance().logout();
+    public void endSession() throws Exception {
+        ChatDriver.endApp();
     }
 
     private static List<String> names(RecyclerView list) {
@@ -53,7 +52,7 @@ public class ChatListTest {
         StubServer server = ChatDriver.server();
         Channel jiwoo = server.state().channel("minjun_jiwoo");
         Channel sujin = server.state().channel("minjun_sujin");
-        try {
+        try (AutoCloseable a = ChatDriver.keep(jiwoo.channelId); AutoCloseable b = ChatDriver.keep(sujin.channelId)) {
             MainActivity main = ChatDriver.loggedIn("minjun");
             RecyclerView list = ChatDriver.chatList(main);
             List<String> rows = names(list);
@@ -69,10 +68,10 @@ public class ChatListTest {
             // long press 수진 → room name
             sujinRow.performLongClick();
             AppDriver.run(300);
-            ChatDriver.dialog().findViewById(R.id.menu_room_name).performClick();
+            ChatDriver.click(ChatDriver.dialog().findViewById(R.id.menu_room_name));
             RoomNameActivity naming = ChatDriver.next(RoomNameActivity.class);
             ((EditText) naming.findViewById(R.id.room_name_edittext)).setText("요가 선생님");
-            naming.findViewById(R.id.room_name_save_btn).performClick();
+            ChatDriver.click(naming.findViewById(R.id.room_name_save_btn));
             assertTrue(ChatDriver.until(5000, naming::isFinishing));
             assertEquals("요가 선생님", sujin.male.roomName);
             assertNull(sujin.female.roomName);
@@ -80,7 +79,7 @@ public class ChatListTest {
             // long press 지우 → exit, confirmed: the room leaves the list here and on the server
             list.getChildAt(0).performLongClick();
             AppDriver.run(300);
-            ChatDriver.dialog().findViewById(R.id.menu_exit).performClick();
+            ChatDriver.click(ChatDriver.dialog().findViewById(R.id.menu_exit));
             AppDriver.run(300);
             ChatDriver.confirm();
             assertTrue(ChatDriver.until(5000, () -> jiwoo.male.left));
@@ -88,9 +87,6 @@ public class ChatListTest {
             rows = names(list);
             assertFalse(rows.contains("지우"));
             assertTrue(rows.contains("요가 선생님"));
-        } finally {
-            jiwoo.male.left = false;
-            sujin.male.roomName = null;
         }
     }
 }
