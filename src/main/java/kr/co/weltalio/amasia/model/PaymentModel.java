@@ -22,4 +22,16 @@ public class PaymentModel {
         this.type = type;
         this.pin = pin;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getPin() {
+        return pin;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -15,6 +15,7 @@ import kr.co.weltalio.amasia.main.myinfo.setting.managePinSub.ManagePinAUTActivi
 import kr.co.weltalio.amasia.model.BankExchangeModel;
 import kr.co.weltalio.amasia.model.BankModel;
 import kr.co.weltalio.amasia.model.CertifiedUserModel;
+import kr.co.weltalio.amasia.model.PaymentModel;
 import kr.co.weltalio.amasia.network.AMCallback;
 import kr.co.weltalio.amasia.network.AMResponse;
 import kr.co.weltalio.amasia.network.ApiFactory;
@@ -24,11 +25,16 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
 import session.AppSession;
 
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
  * The pin management hub: pin balance, spending pins on coupons (Korea, Japan, Taiwan) or mobile
- * top-ups (elsewhere), cash-out, and the bank account and identity checks a cash-out needs.
+ * top-ups (elsewhere), cash-out, the bank account and identity checks a cash-out needs, and
+ * today's and the last week's pin records.
  */
 public class PinManagementActivity extends AMActivity {
     /** The registered bank account, null while none is registered (or not loaded yet). */
@@ -38,6 +44,8 @@ public class PinManagementActivity extends AMActivity {
     private TextView pinTextView;
     private TextView bankStatusTextView;
     private TextView certStatusTextView;
+    private TextView todayRecordsTextView;
+    private TextView weekRecordsTextView;
 
     /** A checked account lowers the commission on coupons and top-ups and allows cash-outs. */
     private boolean hasBank() {
@@ -99,6 +107,27 @@ public class PinManagementActivity extends AMActivity {
                     public void onFailure(Throwable t) {
                     }
                 });
+    }
+
+    /** Today's and the last week's pin records: one line each, the newest last. */
+    private void loadRecords(Call<AMResponse<List<PaymentModel>>> call, final TextView target) {
+        call.enqueue(new AMCallback<AMResponse<List<PaymentModel>>>(this) {
+            @Override
+            public void onResponse(Response<AMResponse<List<PaymentModel>>> response) {
+                if (!response.body().success || response.body().data == null) return;
+                StringBuilder lines = new StringBuilder();
+                for (PaymentModel p : response.body().data) {
+                    if (lines.length() > 0) lines.append('\n');
+                    lines.append(String.format(Locale.US, "%s %+,d P", p.getDescription() == null || p.getDescription().isEmpty()
+                            ? p.getType() : p.getDescription(), p.getPin()));
+                }
+                target.setText(lines.length() > 0 ? lines.toString() : getString(R.string.money_records_none));
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
     }
 
     private void openWithBankFlag(Class<?> activityClass) {
@@ -176,6 +205,8 @@ public class PinManagementActivity extends AMActivity {
         pinTextView = findViewById(R.id.pin_management_pin_textview);
         bankStatusTextView = findViewById(R.id.pin_management_bank_status);
         certStatusTextView = findViewById(R.id.pin_management_cert_status);
+        todayRecordsTextView = findViewById(R.id.pin_management_today_records);
+        weekRecordsTextView = findViewById(R.id.pin_management_week_records);
 
         // Coupons are sold for Korea, Japan and Taiwan; other countries get mobile top-ups.
         CountryInfo locale = AppSession.getInstance().user.getLocale();
@@ -201,5 +232,9 @@ public class PinManagementActivity extends AMActivity {
         updateStatusViews();
         loadBankInfo();
         loadCertifiedInfo();
+        String token = AppSession.getInstance().getToken();
+        String userId = AppSession.getInstance().user.getUserId();
+        loadRecords(ApiFactory.INSTANCE.getApiForActivity(this).getTodayPayments(token, userId), todayRecordsTextView);
+        loadRecords(ApiFactory.INSTANCE.getApiForActivity(this).getLastWeekPayments(token, userId), weekRecordsTextView);
     }
 }
