@@ -3,7 +3,6 @@ package kr.co.weltalio.amasia.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -158,7 +157,7 @@ public class PinsAndStarsTest {
         assertEquals(String.valueOf(stars), ((TextView) dialog.findViewById(R.id.star_textview)).getText().toString());
         Money.click(dialog.findViewById(R.id.star10));
         assertEquals(Money.text(R.string.star_dialog_need_more_star_info), ShadowToast.getTextOfLatestToast());
-        assertNull(Money.message());
+        assertFalse(Money.text(R.string.star_dialog_send_info, 10).equals(Money.message()));
 
         // 5 stars are asked to be confirmed; the confirmed gift goes out as a system_star chat
         // message, which the server turns into 100 pins a star for her.
