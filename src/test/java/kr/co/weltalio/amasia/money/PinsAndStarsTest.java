@@ -163,7 +163,7 @@ public class PinsAndStarsTest {
         // message, which the server turns into 100 pins a star for her.
         Money.click(dialog.findViewById(R.id.star5));
         assertEquals(Money.text(R.string.star_dialog_send_info, 5), Money.message());
-        Money.server().sendAs("minjun", "jiwoo", "system_star", "5");
+        Money.confirm(() -> minjun.star == stars - 5);
         assertEquals(stars - 5, minjun.star);
         assertEquals(herPins + 500, jiwoo.pin);
         try {
