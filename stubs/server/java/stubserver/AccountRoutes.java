@@ -148,6 +148,17 @@ final class AccountRoutes {
         if (b.has("latitude")) u.latitude = Json.dbl(b, "latitude", u.latitude);
         if (b.has("longitude")) u.longitude = Json.dbl(b, "longitude", u.longitude);
         if (b.has("chatPin")) u.chatPin = (int) Math.max(0, Json.num(b, "chatPin", u.chatPin));
+        if (b.has("password")) {
+            String pw = Json.str(b, "password", "");
+            if (pw.isEmpty()) throw Http.ApiException.fail("bad_password", "a password cannot be empty");
+            u.password = pw;
+        }
+        if (b.has("phone")) {
+            String phone = Json.str(b, "phone", "");
+            if (!phone.matches("\\d{3,}")) throw Http.ApiException.fail("bad_phone", "not a phone number: " + phone);
+            u.phone = phone;
+        }
+        if (b.has("marketingAgreement")) u.marketingAgreement = Json.bool(b, "marketingAgreement", u.marketingAgreement);
         if (b.has("isReward") && Json.bool(b, "isReward", false) && !u.isReward) {
             u.isReward = true;
             JsonObject event = eventFor(c.state, u);

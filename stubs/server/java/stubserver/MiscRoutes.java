@@ -121,6 +121,15 @@ final class MiscRoutes {
             if (today.equals(u.lastDayPinDay)) throw Http.ApiException.fail("already_received", "the daily pin was given today");
             u.lastDayPinDay = today;
             u.lastLoggedInTime = c.state.nowIso();
+        } else if ("prefReward".equals(Json.str(b, "description"))) {
+            // The reward for a member's first preferences: 300 pins, once, once they have preferences.
+            if (!"reward".equals(type) || pin != 300) throw Http.ApiException.fail("amount_mismatch", "the preference reward is 300 pins");
+            if (u.preferences == null || u.preferences.replaceAll("[\\[\\]\\s\"]", "").isEmpty()) {
+                throw Http.ApiException.fail("not_eligible", u.userId + " has no preferences");
+            }
+            for (State.Payment p : c.state.paymentsOf(u.userId)) {
+                if ("prefReward".equals(p.description)) throw Http.ApiException.fail("already_received", "the preference reward was given");
+            }
         } else if (pin < 0 && u.pin + pin < 0) {
             throw Http.ApiException.fail("not_enough_pin", u.userId + " has " + u.pin + " pins");
         }

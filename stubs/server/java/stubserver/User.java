@@ -66,6 +66,8 @@ public final class User {
     public String lastDayPinDay;
     /** Publisher only: pins a 30-day subscription costs. */
     public int publishPin;
+    /** Consent to marketing messages (ETC screen). */
+    public boolean marketingAgreement = true;
 
     public boolean isMale() {
         return "M".equals(gender);

@@ -880,6 +880,9 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
             case R.id.edit_background_btn:
                 startActivity(new Intent(getActivity(), ProfileBackgroundImageChangeActivity.class));
                 break;
+            case R.id.edit_style_btn:
+                startActivity(new Intent(getActivity(), MyInfoChangeStyleActivity.class));
+                break;
             case R.id.edit_msg_btn:
                 intent = new Intent(getActivity(), DescriptionActivity.class);
                 startActivityForResult(intent, 1009);

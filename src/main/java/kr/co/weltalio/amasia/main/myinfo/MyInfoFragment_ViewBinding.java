@@ -87,6 +87,13 @@ public class MyInfoFragment_ViewBinding implements Unbinder {
         target.onClickCommon(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.edit_style_btn, "method 'onClickCommon'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickCommon(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.profile_img_edit_btn, "method 'onClickCommon'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

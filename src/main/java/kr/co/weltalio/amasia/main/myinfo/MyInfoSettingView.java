@@ -59,6 +59,8 @@ public class MyInfoSettingView extends LinearLayout implements View.OnClickListe
                 return SettingItem.PUSH;
             } else if(tag.equals("setting_report")) {
                 return SettingItem.REPORT;
+            } else if(tag.equals("setting_recommend")) {
+                return SettingItem.RECOMMEND;
             }
 
             return null;

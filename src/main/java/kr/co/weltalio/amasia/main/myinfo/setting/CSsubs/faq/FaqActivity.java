@@ -21,7 +21,7 @@ import kr.co.weltalio.amasia.model.UserModel;
 import kr.co.weltalio.amasia.network.AMCallback;
 import kr.co.weltalio.amasia.network.AMResponse;
 import kr.co.weltalio.amasia.network.ApiFactory;
-import kr.co.weltalio.amasia.util.AMActivity;
+import kr.co.weltalio.amasia.main.myinfo.setting.FAQActivity;
 
 import session.AppSession;
 
@@ -29,9 +29,10 @@ import retrofit2.Response;
 
 /**
  * Frequently asked questions for the user's gender and language, each headed by its category. A
- * tap on a question opens or closes its answer.
+ * tap on a question opens or closes its answer. The screen is FAQActivity's (its layout and
+ * title), filled with the server's list.
  */
-public class FaqActivity extends AMActivity {
+public class FaqActivity extends FAQActivity {
     private final List<FaqModel> faqs = new ArrayList<>();
     private final Set<Integer> openPositions = new HashSet<>();
     private FaqAdapter adapter;
@@ -65,8 +66,6 @@ public class FaqActivity extends AMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cs_list);
-        setBackActionBarTitle(R.string.setting_faq);
 
         emptyTextView = findViewById(R.id.cs_empty_textview);
         emptyTextView.setText(R.string.mainscreens_faq_empty);
