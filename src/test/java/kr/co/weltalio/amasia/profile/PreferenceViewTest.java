@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,14 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.weltalio.amasia.common.profile.ProfileActivity;
-import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.model.PaymentModel;
 import kr.co.weltalio.amasia.network.ApiFactory;
 import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.ui.OtherPreferenceActivity;
 import kr.co.weltalio.amasia.ui.PreferenceActivity;
+import kr.co.weltalio.amasia.util.dialog.MyInfoFemaleDialog;
+import kr.co.weltalio.amasia.util.dialog.MyInfoPrefsDialog;
 import session.AppSession;
 
 /** J34: the paid view of a woman's full preferences (100 pins), and the preference edit from My Info (+300 pins once). */
@@ -80,9 +83,12 @@ public class PreferenceViewTest extends AppSteps {
     @Test
     public void firstPreferencesFromMyInfoEarn300PinsOnlyOnce() throws Exception {
         user("jiwoo").preferences = null;
-        MainActivity main = myInfoOf("jiwoo");
+        myInfoOf("jiwoo");
         int before = user("jiwoo").pin;
-        tap(myInfoView(main, R.id.style_btn));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MyInfoFemaleDialog));
+        Dialog prefs = ShadowDialog.getLatestDialog();
+        assertTrue(prefs instanceof MyInfoPrefsDialog);
+        tap(prefs.findViewById(R.id.ok_btn));
         PreferenceActivity edit = opened(PreferenceActivity.class);
         assertTrue(edit.getIntent().getBooleanExtra("isFromMyInfo", false));
         RecyclerView grid = edit.findViewById(R.id.recycler_view);

@@ -30,10 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import kr.co.weltalio.amasia.common.gallery.GalleryActivity;
 import kr.co.weltalio.amasia.common.profile.ProfileActivity;
+import kr.co.weltalio.amasia.common.profile.ProfileBackgroundImageChangeActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.main.myinfo.DescriptionActivity;
 import kr.co.weltalio.amasia.model.GlobalUserPool;
 import kr.co.weltalio.amasia.start.AppDriver;
+import kr.co.weltalio.amasia.ui.ImageActivity;
 import kr.co.weltalio.amasia.network.ApiFactory;
 import session.AppSession;
 
@@ -52,6 +54,17 @@ public class ProfileTest extends AppSteps {
         return p;
     }
 
+    /** A PNG picked in the gallery the screen opened: its result goes back to the screen. */
+    static File pickFromGallery(Activity screen, Intent gallery) throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("INTENT_ALBUM_IMG_LIST", picked));
+        AppDriver.run(1500);
+        return photo;
+    }
+
     @Test
     public void ownFemaleProfileTakesANewPhotoFromTheGallery() throws Exception {
         MainActivity main = myInfoOf("jiwoo");
@@ -66,12 +79,7 @@ public class ProfileTest extends AppSteps {
         Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
 
-        File photo = File.createTempFile("photo", ".png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("INTENT_ALBUM_IMG_LIST", picked));
-        AppDriver.run(1500);
+        File photo = pickFromGallery(profile, gallery);
 
         String url = user("jiwoo").imageUrl;
         assertTrue(url, url.contains("/files/profile/") && url.endsWith(photo.getName()));
@@ -97,6 +105,17 @@ public class ProfileTest extends AppSteps {
         assertTrue(description.isFinishing());
         back(profile);
         assertEquals("주말에 등산 가요", ((TextView) profile.findViewById(R.id.desc_textview)).getText().toString());
+
+        tap(profile.bgEditBtn);
+        ProfileBackgroundImageChangeActivity background = opened(ProfileBackgroundImageChangeActivity.class);
+        tap(background.findViewById(R.id.bg_add_btn));
+        File photo = pickFromGallery(background, shadowOf(background).getNextStartedActivityForResult().intent);
+        tap(background.findViewById(R.id.bg_save_btn));
+        AppDriver.run(1000);
+        assertTrue(user("minjun").bgImages, user("minjun").bgImages.contains("/files/background/") && user("minjun").bgImages.contains(photo.getName()));
+        back(profile);
+        tap(profile.bgHolder);
+        assertEquals(user("minjun").bgImages, opened(ImageActivity.class).getIntent().getStringExtra("INTENT_IMAGE_ACTIVITY_URLS"));
     }
 
     @Test

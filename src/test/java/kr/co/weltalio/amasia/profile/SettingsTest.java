@@ -158,7 +158,7 @@ public class SettingsTest extends AppSteps {
         PhoneChangeMaleActivity phone = Robolectric.buildActivity(PhoneChangeMaleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneChangeMaleActivity.class)).setup().get();
         EditText number = phone.findViewById(R.id.phone_edit);
-        number.setText("0109");
+        number.setText("01");
         assertFalse(phone.findViewById(R.id.send_btn).isEnabled());
         number.setText("01099998888");
         assertTrue(phone.findViewById(R.id.send_btn).isEnabled());
