@@ -112,7 +112,8 @@ public class ProfileTest extends AppSteps {
         File photo = pickFromGallery(background, shadowOf(background).getNextStartedActivityForResult().intent);
         tap(background.findViewById(R.id.bg_save_btn));
         AppDriver.run(1000);
-        assertTrue(user("minjun").bgImages, user("minjun").bgImages.contains("/files/background/") && user("minjun").bgImages.contains(photo.getName()));
+        String saved = new org.json.JSONArray(user("minjun").bgImages).getString(0);
+        assertTrue(saved, saved.contains("/files/background/") && saved.endsWith(photo.getName()));
         back(profile);
         tap(profile.bgHolder);
         assertEquals(user("minjun").bgImages, opened(ImageActivity.class).getIntent().getStringExtra("INTENT_IMAGE_ACTIVITY_URLS"));
