@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.weltalio.amasia.main.myinfo.MyInfoSettingView;
 import kr.co.weltalio.amasia.main.myinfo.setting.PinManagementActivity;
 import kr.co.weltalio.amasia.main.myinfo.setting.managePinSub.AUTGuideActivity;
 import kr.co.weltalio.amasia.main.myinfo.setting.managePinSub.CouponBuyActivity;
@@ -61,7 +60,7 @@ public class PinManagementTest {
             Money.user(userId).pin = pins;
             Money.user(userId).country = country;
         }
-        Money.myInfo(Money.loggedIn(userId)).onSettingItemSelected(MyInfoSettingView.SettingItem.PIN_MANAGEMENT);
+        Money.click(Money.myInfo(Money.loggedIn(userId)).requireView().findViewWithTag("setting_pin_info"));
         return Money.next(PinManagementActivity.class);
     }
 
