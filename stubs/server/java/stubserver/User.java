@@ -66,6 +66,10 @@ public final class User {
     public String lastDayPinDay;
     /** Publisher only: pins a 30-day subscription costs. */
     public int publishPin;
+    /** The member's own recommend code (others enter it at signup), null until made. */
+    public String recommendCode;
+    /** The recommend code this member entered at signup. */
+    public String recommendedBy;
 
     public boolean isMale() {
         return "M".equals(gender);

@@ -1,0 +1,244 @@
+package kr.co.weltalio.amasia.account;
+
+import static kr.co.weltalio.amasia.account.Flow.click;
+import static kr.co.weltalio.amasia.account.Flow.confirm;
+import static kr.co.weltalio.amasia.account.Flow.dialogText;
+import static kr.co.weltalio.amasia.account.Flow.next;
+import static kr.co.weltalio.amasia.account.Flow.returnResult;
+import static kr.co.weltalio.amasia.account.Flow.shown;
+import static kr.co.weltalio.amasia.account.Flow.text;
+import static kr.co.weltalio.amasia.account.Flow.toast;
+import static kr.co.weltalio.amasia.account.Flow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+
+import com.ahing.korean.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.start.AppDriver;
+import session.AppSession;
+import stubserver.SignupRoutes;
+import stubserver.StubServer;
+import stubserver.User;
+
+/** Signup by SMS code (J12, J14, J15, J17) from the intro, against the replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupTest {
+    private StubServer server;
+
+    @Before
+    public void koreanPhone() throws Exception {
+        server = AppDriver.server();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("kr");
+    }
+
+    @After
+    public void endSession() {
+        AppSession.getInstance().logout();
+    }
+
+    /** Intro → signup → phone number → code sent → the code screen. */
+    private SignupSmsCheckActivity codeScreen(String phone) throws Exception {
+        Activity intro = new AppDriver().launch(SplashActivity.class, 30_000, IntroActivity.class);
+        click(intro, R.id.intro_signup_button);
+        SignupSmsActivity sms = next(SignupSmsActivity.class);
+        assertEquals("+82", shown(sms, R.id.sms_country_number));
+        assertFalse(sms.findViewById(R.id.send_code_btn).isEnabled());
+        type(sms, R.id.sms_phone_editText, phone);
+        click(sms, R.id.send_code_btn);
+        return next(SignupSmsCheckActivity.class);
+    }
+
+    private static String code(StubServer server, String phone) {
+        String code = SignupRoutes.lastCodeSentTo(server, phone);
+        assertNotNull("no code sent to " + phone, code);
+        return code;
+    }
+
+    private static String wrong(String code) {
+        return code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void codeCheckRefusesWrongAndExpiredCodesAndLimitsResends() throws Exception {
+        SignupSmsCheckActivity check = codeScreen("01077770001");
+        String code = code(server, "01077770001");
+        assertFalse("resend waits for the countdown", check.findViewById(R.id.sms_check_resend_btn).isEnabled());
+        type(check, R.id.certcode_edittext, "1234");
+        assertFalse("four digits", check.findViewById(R.id.sms_check_checkout_btn).isEnabled());
+
+        type(check, R.id.certcode_edittext, wrong(code));
+        click(check, R.id.sms_check_checkout_btn);
+        assertEquals(text(R.string.profile_SMS_recheck_code), toast());
+
+        server.state().advanceClock(181_000);
+        try {
+            type(check, R.id.certcode_edittext, code);
+            click(check, R.id.sms_check_checkout_btn);
+            assertEquals(text(R.string.profile_SMS_code_expired), toast());
+        } finally {
+            server.state().advanceClock(-181_000);
+        }
+
+        for (int sent = 1; sent < 5; sent++) {
+            idle(181);
+            assertEquals("", shown(check, R.id.certcode_edittext));
+            click(check, R.id.sms_check_resend_btn);
+            confirm();
+            assertFalse(check.findViewById(R.id.sms_check_resend_btn).isEnabled());
+            assertTrue(shown(check, R.id.sms_check_chronometer_text).matches("0[23]:[0-9]{2}"));
+        }
+        String fifth = code(server, "01077770001");
+        idle(181);
+        click(check, R.id.sms_check_resend_btn);
+        confirm();
+        assertEquals(text(R.string.profile_SMS_dialog_limit_info), dialogText());
+        assertEquals(fifth, code(server, "01077770001"));
+    }
+
+    /** Code accepted → basic info → age → region → profile, with the checks of each screen. */
+    @Test
+    public void maleSignupCreatesAMemberTheLoginAccepts() throws Exception {
+        SignupSmsCheckActivity check = codeScreen("01077770002");
+        type(check, R.id.certcode_edittext, code(server, "01077770002"));
+        click(check, R.id.sms_check_checkout_btn);
+
+        SignupInfoActivity info = next(SignupInfoActivity.class);
+        assertFalse(info.findViewById(R.id.submit_button).isEnabled());
+        click(info, R.id.male_button);
+        info.findViewById(R.id.age_button).performClick();
+        SignupInfoAgeActivity age = next(SignupInfoAgeActivity.class);
+        ((NumberPicker) age.findViewById(R.id.age_tens_picker)).setValue(1);
+        ((NumberPicker) age.findViewById(R.id.age_ones_picker)).setValue(8);
+        click(age, R.id.age_confirm_button);
+        assertEquals(text(R.string.account_age_under_19), dialogText());
+        ((NumberPicker) age.findViewById(R.id.age_tens_picker)).setValue(3);
+        ((NumberPicker) age.findViewById(R.id.age_ones_picker)).setValue(1);
+        click(age, R.id.age_confirm_button);
+        returnResult(info, age);
+        assertEquals("3", shown(info, R.id.age_tens_view));
+
+        Spinner province = info.findViewById(R.id.province_spinner);
+        String[] provinces = info.getResources().getStringArray(R.array.province_array);
+        assertEquals(provinces.length, province.getCount());
+        province.setSelection(0);
+        AppDriver.run(300);
+        String[] seoul = info.getResources().getStringArray(R.array.seoul_array);
+        Spinner city = info.findViewById(R.id.city_spinner);
+        assertEquals(seoul.length, city.getCount());
+        click(info, R.id.submit_button);
+        String chosenCity = city.getSelectedItem().toString();
+
+        SignupProfileActivity profile = next(SignupProfileActivity.class);
+        click(profile, R.id.signup_profile_next_button);
+        assertEquals(text(R.string.account_profile_id_rule), shown(profile, R.id.signup_profile_warning));
+        type(profile, R.id.signup_id_edit, "minjun");
+        type(profile, R.id.signup_password_edit, "taeyang99");
+        type(profile, R.id.signup_password_confirm_edit, "taeyang98");
+        type(profile, R.id.signup_nickname_edit, "태양");
+        click(profile, R.id.signup_profile_next_button);
+        assertEquals(text(R.string.account_profile_password_mismatch), shown(profile, R.id.signup_profile_warning));
+        type(profile, R.id.signup_password_confirm_edit, "taeyang99");
+        click(profile, R.id.signup_profile_next_button);
+        assertEquals(text(R.string.account_profile_id_duplicate), shown(profile, R.id.signup_profile_warning));
+        type(profile, R.id.signup_id_edit, "taeyang");
+        type(profile, R.id.signup_recommender_edit, "NOCODE1");
+        click(profile, R.id.signup_profile_next_button);
+        assertEquals(text(R.string.account_profile_recommender_invalid), shown(profile, R.id.signup_profile_warning));
+        type(profile, R.id.signup_recommender_edit, "MJ7K2QX");
+        click(profile, R.id.signup_profile_next_button);
+
+        // J15: up to five styles
+        SignupStyleActivity style = next(SignupStyleActivity.class);
+        ViewGroup tags = style.findViewById(R.id.id_flowlayout);
+        assertTrue(tags.getChildCount() > 6);
+        for (int i = 0; i < 6; i++) {
+            tags.getChildAt(i).performClick();
+        }
+        assertEquals(text(R.string.profile_style_max_choices), toast());
+        click(style, R.id.style_next_btn);
+
+        // J17 (men): the photo goes up through uploader_for_signup, then the signup
+        SignupMaleInfoActivity male = next(SignupMaleInfoActivity.class);
+        String photoUrl = pickPhoto(male, R.id.male_profile_register_button);
+        click(male, R.id.male_submit_button);
+        MainActivity main = next(MainActivity.class);
+        assertTrue(main.getIntent().getBooleanExtra("fromRegister", false));
+
+        User made = server.state().user("taeyang");
+        assertEquals("M", made.gender);
+        assertEquals(31, made.age);
+        assertEquals("01077770002", made.phone);
+        assertEquals(provinces[0], made.province);
+        assertEquals(chosenCity, made.city);
+        assertEquals(photoUrl, made.imageUrl);
+        assertEquals(5, new org.json.JSONArray(made.styles).length());
+        assertEquals("MJ7K2QX", made.recommendedBy);
+
+        // the saved login starts the app as the new member
+        AppSession.getInstance().clear();
+        Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
+        assertTrue(front instanceof MainActivity);
+        assertEquals("taeyang", AppSession.getInstance().user.getUserId());
+    }
+
+    /** Gov notice → photo source dialog → gallery (its result given as GalleryActivity gives it) → upload. */
+    static String pickPhoto(Activity screen, int buttonId) throws Exception {
+        click(screen, buttonId);
+        confirm();
+        android.app.Dialog sources = ShadowDialog.getLatestDialog();
+        sources.findViewById(R.id.menu_gallery).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("kr.co.weltalio.amasia.common.gallery.GalleryActivity", gallery.getComponent().getClassName());
+
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("INTENT_ALBUM_IMG_LIST", paths));
+        AppDriver.run(1500);
+        String url = null;
+        for (String key : server().state().files.keySet()) {
+            if (key.startsWith("profile/") && key.endsWith("photo.png")) url = key;
+        }
+        assertNotNull("the photo was not uploaded", url);
+        return server().apiBaseUrl() + "files/" + url;
+    }
+
+    private static StubServer server() throws Exception {
+        return AppDriver.server();
+    }
+}
