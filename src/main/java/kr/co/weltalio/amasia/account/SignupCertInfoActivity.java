@@ -87,7 +87,7 @@ public class SignupCertInfoActivity extends AMActivity {
     if (resultCode == RESULT_OK) {
       if (requestCode == 100) {
         if (data != null) {
-          Gender.fromCode(data.getStringExtra("gender"));
+          AppSession.getSession().signupRequest.gender = Gender.fromCode(data.getStringExtra("gender")).toString();
           String phone = data.getStringExtra("phone");
           String birthday = data.getStringExtra("birthday");
           SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -101,6 +101,7 @@ public class SignupCertInfoActivity extends AMActivity {
           if (age < 19) {
             BasicDialogFactory.showMessage(this, "19세 미만의 청소년은 이용할 수 없습니다").show();
           } else {
+            AppSession.getSession().signupRequest.age = age;
             AppSession.getSession().signupRequest.phone = phone;
             AppSession.getSession().signupRequest.countryCode = "+82";
             AppSession.getSession().signupRequest.country = "KR";

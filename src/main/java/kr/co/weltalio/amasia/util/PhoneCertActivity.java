@@ -27,7 +27,7 @@ public class PhoneCertActivity extends AMActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_cert);
 
-        webView.loadUrl(ApiFactory.INSTANCE.getCertificationUrl((AppSession.getInstance().myUser == null ? AppSession.getInstance().manUser.userId : AppSession.getInstance().myUser.getUserId())));
+        webView.loadUrl(ApiFactory.INSTANCE.getCertificationUrl((AppSession.getInstance().myUser == null ? String.valueOf(AppSession.getInstance().signupUser.userId) : AppSession.getInstance().myUser.getUserId())));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PhoneCertJsBridge(), "app");
     }
