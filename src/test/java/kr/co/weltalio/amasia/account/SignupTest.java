@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.ahing.korean.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.main.chatlist.chatroom.voice.VoiceRecordingFragment;
 import kr.co.weltalio.amasia.start.AppDriver;
 import session.AppSession;
 import stubserver.SignupRoutes;
@@ -211,6 +214,57 @@ public class SignupTest {
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
         assertTrue(front instanceof MainActivity);
         assertEquals("taeyang", AppSession.getInstance().user.getUserId());
+    }
+
+    /** J17 (women): the signup needs a photo and a recorded voice greeting, both uploaded before login. */
+    @Test
+    public void femaleSignupNeedsPhotoAndVoiceGreeting() throws Exception {
+        SignupSmsCheckActivity check = codeScreen("01077770003");
+        type(check, R.id.certcode_edittext, code(server, "01077770003"));
+        click(check, R.id.sms_check_checkout_btn);
+        SignupInfoActivity info = next(SignupInfoActivity.class);
+        click(info, R.id.female_button);
+        info.findViewById(R.id.age_button).performClick();
+        SignupInfoAgeActivity age = next(SignupInfoAgeActivity.class);
+        click(age, R.id.age_confirm_button);
+        returnResult(info, age);
+        click(info, R.id.submit_button);
+        SignupProfileActivity profile = next(SignupProfileActivity.class);
+        type(profile, R.id.signup_id_edit, "haneul");
+        type(profile, R.id.signup_password_edit, "haneul99");
+        type(profile, R.id.signup_password_confirm_edit, "haneul99");
+        type(profile, R.id.signup_nickname_edit, "하늘");
+        click(profile, R.id.signup_profile_next_button);
+        SignupStyleActivity style = next(SignupStyleActivity.class);
+        ((ViewGroup) style.findViewById(R.id.id_flowlayout)).getChildAt(1).performClick();
+        click(style, R.id.style_next_btn);
+
+        SignupFemaleInfoActivity female = next(SignupFemaleInfoActivity.class);
+        String photoUrl = pickPhoto(female, R.id.gov_notice_profile_button);
+        assertFalse("no voice yet", female.findViewById(R.id.submit_button).isEnabled());
+
+        click(female, R.id.voice_record_button);
+        female.findViewById(R.id.voice_record_btn).performClick();
+        assertEquals(text(R.string.media_voice_recording), shown(female, R.id.voice_status_textview));
+        Field recorder = VoiceRecordingFragment.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        Object fragment = female.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        String output = shadowOf((MediaRecorder) recorder.get(fragment)).getOutputPath();
+        try (FileOutputStream out = new FileOutputStream(output)) {
+            out.write(new byte[2048]); // what the microphone gave
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(female, R.id.voice_record_btn);
+        AppDriver.run(1000);
+        click(female, R.id.submit_button);
+        next(MainActivity.class);
+
+        User made = server.state().user("haneul");
+        assertEquals("F", made.gender);
+        assertEquals(20, made.age);
+        assertEquals(photoUrl, made.imageUrl);
+        String voice = new org.json.JSONObject(new org.json.JSONObject(made.greetingMessage).getString("voice")).getString("url");
+        assertTrue(voice, voice.startsWith(server.apiBaseUrl() + "files/voice/"));
     }
 
     /** Gov notice → photo source dialog → gallery (its result given as GalleryActivity gives it) → upload. */
