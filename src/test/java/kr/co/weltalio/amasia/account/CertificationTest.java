@@ -1,12 +1,12 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
-import static kr.co.weltalio.amasia.account.Flow.dialogText;
+import static kr.co.weltalio.amasia.account.Flow.expectToast;
+import static kr.co.weltalio.amasia.account.Flow.expectDialog;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.returnResult;
 import static kr.co.weltalio.amasia.account.Flow.start;
 import static kr.co.weltalio.amasia.account.Flow.text;
-import static kr.co.weltalio.amasia.account.Flow.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +74,7 @@ public class CertificationTest {
     @Test
     public void certificationRefusesUnder19AndLeadsAdultsToPreferences() throws Exception {
         certify("F", "2012-04-01");
-        assertEquals("19세 미만의 청소년은 이용할 수 없습니다", dialogText());
+        expectDialog("19세 미만의 청소년은 이용할 수 없습니다");
         assertNull("no next screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         certify("F", "1996-04-01");
@@ -90,9 +90,9 @@ public class CertificationTest {
         for (int i = 1; i <= 4; i++) {
             tap(prefs, groupA + i);
         }
-        assertEquals(text(R.string.preference_err, PreferenceGroup.A.getMaxCount()), toast());
+        expectToast(text(R.string.preference_err, PreferenceGroup.A.getMaxCount()));
         tap(prefs, footer);
-        assertEquals(text(R.string.pref_min_warn), toast());
+        expectToast(text(R.string.pref_min_warn));
         tap(prefs, groupB + 1);
         tap(prefs, footer);
 

@@ -1,8 +1,9 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
+import static kr.co.weltalio.amasia.account.Flow.expectText;
+import static kr.co.weltalio.amasia.account.Flow.expectDialog;
 import static kr.co.weltalio.amasia.account.Flow.confirm;
-import static kr.co.weltalio.amasia.account.Flow.dialogText;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.shown;
 import static kr.co.weltalio.amasia.account.Flow.text;
@@ -80,7 +81,7 @@ public class FindAccountTest {
         FindAccountSmsCheckActivity check = next(FindAccountSmsCheckActivity.class);
         type(check, R.id.certcode_edittext, "000000".equals(SignupRoutes.lastCodeSentTo(server, "01056780002")) ? "111111" : "000000");
         click(check, R.id.find_id_verify_btn);
-        assertEquals(text(R.string.profile_SMS_recheck_code), dialogText());
+        expectDialog(text(R.string.profile_SMS_recheck_code));
         verify(check, "01056780002");
 
         FindAccountIdListActivity list = next(FindAccountIdListActivity.class);
@@ -93,10 +94,10 @@ public class FindAccountTest {
         type(change, R.id.change_pwd_edit, "sujin5678");
         type(change, R.id.change_pwd_confirm_edit, "sujin5679");
         click(change, R.id.change_pwd_ok_button);
-        assertEquals(text(R.string.account_profile_password_mismatch), shown(change, R.id.change_pwd_warning));
+        expectText(change, R.id.change_pwd_warning, text(R.string.account_profile_password_mismatch));
         type(change, R.id.change_pwd_confirm_edit, "sujin5678");
         click(change, R.id.change_pwd_ok_button);
-        assertEquals(text(R.string.account_change_pwd_done), dialogText());
+        expectDialog(text(R.string.account_change_pwd_done));
         confirm();
 
         LoginActivity login = next(LoginActivity.class);
@@ -113,7 +114,7 @@ public class FindAccountTest {
         type(find, R.id.find_pwd_id_edit, "jihoon");
         type(find, R.id.find_pwd_phone_edit, "01056780002");
         click(find, R.id.find_pwd_ok_btn);
-        assertEquals(text(R.string.account_find_not_found_user), dialogText());
+        expectDialog(text(R.string.account_find_not_found_user));
 
         type(find, R.id.find_pwd_id_edit, "sujin");
         click(find, R.id.find_pwd_ok_btn);
@@ -121,7 +122,7 @@ public class FindAccountTest {
         server.state().advanceClock(181_000);
         try {
             verify(check, "01056780002");
-            assertEquals(text(R.string.profile_SMS_recheck_code), dialogText());
+            expectDialog(text(R.string.profile_SMS_recheck_code));
         } finally {
             server.state().advanceClock(-181_000);
         }

@@ -1,5 +1,6 @@
 package kr.co.weltalio.amasia.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.ahing.korean.R;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,5 +99,36 @@ final class Flow {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the app work until the condition holds (the replacement answers on other threads); false after 10 s. */
+    static boolean until(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            AppDriver.run(50);
+        }
+        return true;
+    }
+
+    static void expectToast(String expected) throws Exception {
+        until(() -> expected.equals(toast()));
+        assertEquals(expected, toast());
+    }
+
+    static void expectDialog(String expected) throws Exception {
+        until(() -> {
+            try {
+                return expected.equals(dialogText());
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        assertEquals(expected, dialogText());
+    }
+
+    static void expectText(Activity a, int id, String expected) throws Exception {
+        until(() -> expected.equals(shown(a, id)));
+        assertEquals(expected, shown(a, id));
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
+import static kr.co.weltalio.amasia.account.Flow.until;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.shown;
 import static kr.co.weltalio.amasia.account.Flow.text;
@@ -50,7 +51,7 @@ public class LoginTest {
 
         type(login, R.id.login_password, "wrong-password");
         click(login, R.id.login_button);
-        assertEquals(View.VISIBLE, login.findViewById(R.id.login_warning_layout).getVisibility());
+        assertTrue("wrong password", until(() -> login.findViewById(R.id.login_warning_layout).getVisibility() == View.VISIBLE));
 
         click(login, R.id.bt_delete_pwd);
         assertEquals("", shown(login, R.id.login_password));

@@ -1,13 +1,15 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
+import static kr.co.weltalio.amasia.account.Flow.until;
+import static kr.co.weltalio.amasia.account.Flow.expectText;
+import static kr.co.weltalio.amasia.account.Flow.expectToast;
+import static kr.co.weltalio.amasia.account.Flow.expectDialog;
 import static kr.co.weltalio.amasia.account.Flow.confirm;
-import static kr.co.weltalio.amasia.account.Flow.dialogText;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.returnResult;
 import static kr.co.weltalio.amasia.account.Flow.shown;
 import static kr.co.weltalio.amasia.account.Flow.text;
-import static kr.co.weltalio.amasia.account.Flow.toast;
 import static kr.co.weltalio.amasia.account.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +24,7 @@ import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -89,8 +92,14 @@ public class SignupTest {
         return code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
     }
 
-    private static void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    /** Lets the 3-minute countdown run out: resend stays off until then. */
+    private static void untilExpired(Activity check) {
+        int seconds = 0;
+        while (!check.findViewById(R.id.sms_check_resend_btn).isEnabled() && seconds < 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            seconds++;
+        }
+        assertTrue("expired after " + seconds + " s", seconds >= 170 && seconds < 200);
     }
 
     @Test
@@ -103,30 +112,30 @@ public class SignupTest {
 
         type(check, R.id.certcode_edittext, wrong(code));
         click(check, R.id.sms_check_checkout_btn);
-        assertEquals(text(R.string.profile_SMS_recheck_code), toast());
+        expectToast(text(R.string.profile_SMS_recheck_code));
 
         server.state().advanceClock(181_000);
         try {
             type(check, R.id.certcode_edittext, code);
             click(check, R.id.sms_check_checkout_btn);
-            assertEquals(text(R.string.profile_SMS_code_expired), toast());
+            expectToast(text(R.string.profile_SMS_code_expired));
         } finally {
             server.state().advanceClock(-181_000);
         }
 
         for (int sent = 1; sent < 5; sent++) {
-            idle(181);
+            untilExpired(check);
             assertEquals("", shown(check, R.id.certcode_edittext));
             click(check, R.id.sms_check_resend_btn);
             confirm();
-            assertFalse(check.findViewById(R.id.sms_check_resend_btn).isEnabled());
+            assertTrue("a new code", until(() -> !check.findViewById(R.id.sms_check_resend_btn).isEnabled()));
             assertTrue(shown(check, R.id.sms_check_chronometer_text).matches("0[23]:[0-9]{2}"));
         }
         String fifth = code(server, "01077770001");
-        idle(181);
+        untilExpired(check);
         click(check, R.id.sms_check_resend_btn);
         confirm();
-        assertEquals(text(R.string.profile_SMS_dialog_limit_info), dialogText());
+        expectDialog(text(R.string.profile_SMS_dialog_limit_info));
         assertEquals(fifth, code(server, "01077770001"));
     }
 
@@ -145,7 +154,7 @@ public class SignupTest {
         ((NumberPicker) age.findViewById(R.id.age_tens_picker)).setValue(1);
         ((NumberPicker) age.findViewById(R.id.age_ones_picker)).setValue(8);
         click(age, R.id.age_confirm_button);
-        assertEquals(text(R.string.account_age_under_19), dialogText());
+        expectDialog(text(R.string.account_age_under_19));
         ((NumberPicker) age.findViewById(R.id.age_tens_picker)).setValue(3);
         ((NumberPicker) age.findViewById(R.id.age_ones_picker)).setValue(1);
         click(age, R.id.age_confirm_button);
@@ -165,20 +174,20 @@ public class SignupTest {
 
         SignupProfileActivity profile = next(SignupProfileActivity.class);
         click(profile, R.id.signup_profile_next_button);
-        assertEquals(text(R.string.account_profile_id_rule), shown(profile, R.id.signup_profile_warning));
+        expectText(profile, R.id.signup_profile_warning, text(R.string.account_profile_id_rule));
         type(profile, R.id.signup_id_edit, "minjun");
         type(profile, R.id.signup_password_edit, "taeyang99");
         type(profile, R.id.signup_password_confirm_edit, "taeyang98");
         type(profile, R.id.signup_nickname_edit, "태양");
         click(profile, R.id.signup_profile_next_button);
-        assertEquals(text(R.string.account_profile_password_mismatch), shown(profile, R.id.signup_profile_warning));
+        expectText(profile, R.id.signup_profile_warning, text(R.string.account_profile_password_mismatch));
         type(profile, R.id.signup_password_confirm_edit, "taeyang99");
         click(profile, R.id.signup_profile_next_button);
-        assertEquals(text(R.string.account_profile_id_duplicate), shown(profile, R.id.signup_profile_warning));
+        expectText(profile, R.id.signup_profile_warning, text(R.string.account_profile_id_duplicate));
         type(profile, R.id.signup_id_edit, "taeyang");
         type(profile, R.id.signup_recommender_edit, "NOCODE1");
         click(profile, R.id.signup_profile_next_button);
-        assertEquals(text(R.string.account_profile_recommender_invalid), shown(profile, R.id.signup_profile_warning));
+        expectText(profile, R.id.signup_profile_warning, text(R.string.account_profile_recommender_invalid));
         type(profile, R.id.signup_recommender_edit, "MJ7K2QX");
         click(profile, R.id.signup_profile_next_button);
 
@@ -189,7 +198,7 @@ public class SignupTest {
         for (int i = 0; i < 6; i++) {
             tags.getChildAt(i).performClick();
         }
-        assertEquals(text(R.string.profile_style_max_choices), toast());
+        expectToast(text(R.string.profile_style_max_choices));
         click(style, R.id.style_next_btn);
 
         // J17 (men): the photo goes up through uploader_for_signup, then the signup
@@ -228,6 +237,9 @@ public class SignupTest {
         SignupInfoAgeActivity age = next(SignupInfoAgeActivity.class);
         click(age, R.id.age_confirm_button);
         returnResult(info, age);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.overseas_label_view).getVisibility());
+        click(info, R.id.overseas_toggle);
+        assertFalse(info.findViewById(R.id.province_spinner).isEnabled());
         click(info, R.id.submit_button);
         SignupProfileActivity profile = next(SignupProfileActivity.class);
         type(profile, R.id.signup_id_edit, "haneul");
@@ -245,7 +257,7 @@ public class SignupTest {
 
         click(female, R.id.voice_record_button);
         female.findViewById(R.id.voice_record_btn).performClick();
-        assertEquals(text(R.string.media_voice_recording), shown(female, R.id.voice_status_textview));
+        expectText(female, R.id.voice_status_textview, text(R.string.media_voice_recording));
         Field recorder = VoiceRecordingFragment.class.getDeclaredField("recorder");
         recorder.setAccessible(true);
         Object fragment = female.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -255,13 +267,14 @@ public class SignupTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(female, R.id.voice_record_btn);
-        AppDriver.run(1000);
+        assertTrue("voice uploaded", until(() -> female.findViewById(R.id.submit_button).isEnabled()));
         click(female, R.id.submit_button);
         next(MainActivity.class);
 
         User made = server.state().user("haneul");
         assertEquals("F", made.gender);
         assertEquals(20, made.age);
+        assertEquals(text(R.string.oversea), made.province);
         assertEquals(photoUrl, made.imageUrl);
         String voice = new org.json.JSONObject(new org.json.JSONObject(made.greetingMessage).getString("voice")).getString("url");
         assertTrue(voice, voice.startsWith(server.apiBaseUrl() + "files/voice/"));
@@ -282,8 +295,10 @@ public class SignupTest {
         }
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getPath());
+        int before = server().state().files.size();
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("INTENT_ALBUM_IMG_LIST", paths));
-        AppDriver.run(1500);
+        until(() -> server().state().files.size() > before);
+        AppDriver.run(1000);
         String url = null;
         for (String key : server().state().files.keySet()) {
             if (key.startsWith("profile/") && key.endsWith("photo.png")) url = key;
@@ -292,7 +307,11 @@ public class SignupTest {
         return server().apiBaseUrl() + "files/" + url;
     }
 
-    private static StubServer server() throws Exception {
-        return AppDriver.server();
+    private static StubServer server() {
+        try {
+            return AppDriver.server();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
