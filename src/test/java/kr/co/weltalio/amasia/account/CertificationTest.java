@@ -1,8 +1,8 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
-import static kr.co.weltalio.amasia.account.Flow.expectToast;
 import static kr.co.weltalio.amasia.account.Flow.expectDialog;
+import static kr.co.weltalio.amasia.account.Flow.expectToast;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.returnResult;
 import static kr.co.weltalio.amasia.account.Flow.start;

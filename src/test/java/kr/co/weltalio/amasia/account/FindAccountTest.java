@@ -1,9 +1,9 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
-import static kr.co.weltalio.amasia.account.Flow.expectText;
-import static kr.co.weltalio.amasia.account.Flow.expectDialog;
 import static kr.co.weltalio.amasia.account.Flow.confirm;
+import static kr.co.weltalio.amasia.account.Flow.expectDialog;
+import static kr.co.weltalio.amasia.account.Flow.expectText;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.shown;
 import static kr.co.weltalio.amasia.account.Flow.text;

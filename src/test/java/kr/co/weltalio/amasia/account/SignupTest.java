@@ -1,16 +1,16 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
-import static kr.co.weltalio.amasia.account.Flow.until;
+import static kr.co.weltalio.amasia.account.Flow.confirm;
+import static kr.co.weltalio.amasia.account.Flow.expectDialog;
 import static kr.co.weltalio.amasia.account.Flow.expectText;
 import static kr.co.weltalio.amasia.account.Flow.expectToast;
-import static kr.co.weltalio.amasia.account.Flow.expectDialog;
-import static kr.co.weltalio.amasia.account.Flow.confirm;
 import static kr.co.weltalio.amasia.account.Flow.next;
 import static kr.co.weltalio.amasia.account.Flow.returnResult;
 import static kr.co.weltalio.amasia.account.Flow.shown;
 import static kr.co.weltalio.amasia.account.Flow.text;
 import static kr.co.weltalio.amasia.account.Flow.type;
+import static kr.co.weltalio.amasia.account.Flow.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
