@@ -37,16 +37,13 @@ final class ProfileRoutes {
     /** Inquiries and answers as FeedbackModel JSON, in order. */
     private static final List<JsonObject> feedback = new ArrayList<>();
     /** userId -> recommend code. */
-    private static final Map<String, String> codes = new LinkedHashMap<>();
-    /** Member ids that signed up with a code: code -> ids. */
-    private static final Map<String, List<String>> referrals = new LinkedHashMap<>();
     /** Paid preference views, "<viewerId>_<profileId>". */
     private static final Set<String> paidViews = new LinkedHashSet<>();
     private static final Map<String, String> emails = new LinkedHashMap<>();
     private static int referralPin;
 
     static void register(Http http, StubServer server) {
-        load(server.seed().has("profile") ? server.seed().getAsJsonObject("profile") : new JsonObject());
+        load(server.state(), server.seed().has("profile") ? server.seed().getAsJsonObject("profile") : new JsonObject());
         http.add("GET", "preference_relationship/{id}", TOKEN, ProfileRoutes::checkPreferencePaid);
         http.add("POST", "preference_relationship", TOKEN, ProfileRoutes::addPreferencePaid);
         http.add("GET", "account/recommend_code/{userId}", TOKEN, ProfileRoutes::recommendCode);
@@ -61,13 +58,11 @@ final class ProfileRoutes {
         http.add("POST", "account/user/withdraw", TOKEN, ProfileRoutes::withdraw);
     }
 
-    private static synchronized void load(JsonObject seed) {
+    private static synchronized void load(State state, JsonObject seed) {
         notices.clear();
         faqs.clear();
         pushes.clear();
         feedback.clear();
-        codes.clear();
-        referrals.clear();
         paidViews.clear();
         emails.clear();
         for (JsonElement e : list(seed, "notices")) notices.add(e.getAsJsonObject());
@@ -75,14 +70,9 @@ final class ProfileRoutes {
         for (JsonElement e : list(seed, "pushes")) pushes.add(e.getAsJsonObject());
         for (JsonElement e : list(seed, "feedback")) feedback.add(e.getAsJsonObject());
         for (JsonElement e : list(seed, "paidPreferenceViews")) paidViews.add(e.getAsString());
-        if (seed.has("recommendCodes")) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("recommendCodes").entrySet()) codes.put(e.getKey(), e.getValue().getAsString());
-        }
         if (seed.has("referrals")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("referrals").entrySet()) {
-                List<String> ids = new ArrayList<>();
-                for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsString());
-                referrals.put(e.getKey(), ids);
+                for (JsonElement id : e.getValue().getAsJsonArray()) state.user(id.getAsString()).recommendedBy = e.getKey();
             }
         }
         referralPin = (int) Json.num(seed, "referralPin", 0);
@@ -124,9 +114,10 @@ final class ProfileRoutes {
     /** GET account/recommend_code/{userId}: {code, count, pin} of the caller's code, or null when there is none. */
     static Object recommendCode(Http.Call c) {
         User me = c.requireSelf(c.param("userId"));
-        String code = codes.get(me.userId);
+        String code = me.recommendCode;
         if (code == null) return null;
-        int count = referrals.getOrDefault(code, List.of()).size();
+        int count = 0;
+        for (User u : c.state.users.values()) if (code.equalsIgnoreCase(u.recommendedBy)) count++;
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("count", count);
@@ -143,9 +134,11 @@ final class ProfileRoutes {
         User me = c.requireSelf(Json.str(b, "userId"));
         String code = Json.str(b, "code", "");
         if (!code.matches("[1-9A-HJ-NP-Z]{7}")) throw Http.ApiException.fail("bad_code", "not a recommend code: " + code);
-        if (codes.containsKey(me.userId)) throw Http.ApiException.fail("has_code", me.userId + " already has a code");
-        if (codes.containsValue(code)) throw Http.ApiException.fail("duplicate_code", "the code " + code + " is taken");
-        codes.put(me.userId, code);
+        if (me.recommendCode != null) throw Http.ApiException.fail("has_code", me.userId + " already has a code");
+        for (User u : c.state.users.values()) {
+            if (code.equalsIgnoreCase(u.recommendCode)) throw Http.ApiException.fail("duplicate_code", "the code " + code + " is taken");
+        }
+        me.recommendCode = code;
         return null;
     }
 
