@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +35,16 @@ final class SocialRoutes {
         return out;
     }
 
-    /** POST blocks/{userId}/{blockedUserId}/{gender}: blocks a member (again: the existing block). */
+    /** POST blocks/{userId}/{blockedUserId}/{gender}: blocks a member (again: the existing block); operator (master) ids are refused. */
     static Object addBlock(Http.Call c) {
         User me = c.requireSelf(c.param("userId"));
         User other = c.requireUser(c.param("blockedUserId"));
         if (other == me) throw Http.ApiException.fail("self_block", "a member cannot block themself");
+        JsonElement masters = c.state.startup.get("masterIds");
+        if (masters != null && masters.isJsonObject()) masters = masters.getAsJsonObject().get("masterIds");
+        if (masters != null && masters.isJsonArray() && masters.getAsJsonArray().contains(new JsonPrimitive(other.userId))) {
+            throw Http.ApiException.fail("master_id", other.userId + " is an operator account and cannot be blocked");
+        }
         State.Block b = c.state.findBlock(me.userId, other.userId);
         if (b == null) {
             b = new State.Block();
