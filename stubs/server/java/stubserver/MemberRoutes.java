@@ -39,10 +39,11 @@ public final class MemberRoutes {
     }
 
     /**
-     * POST account/user_list/{gender}/{method} {province | country | hobby | loc | lang}: members
-     * of that gender in the category, without withdrawn or suspended members and without anyone
-     * the caller blocked or who blocked the caller (RecommendUserListModel: recommendList of
-     * {user} for "pick", normalList for every category).
+     * POST account/user_list/{gender}/{method} {province | country | hobby | lang}: members of
+     * that gender in the category, without withdrawn or suspended members and without anyone the
+     * caller blocked or who blocked the caller (RecommendUserListModel: recommendList of the
+     * ranked {user}s for "pick"/"hot", normalList for every category). Categories of other
+     * flavours (loc, date, date_kor_a4, date_for_a4) list every such member, best ranked first.
      */
     static Object userList(Http.Call c) {
         String gender = c.param("gender");
@@ -125,6 +126,7 @@ public final class MemberRoutes {
                 int i = code.length() == 3 && code.startsWith("B") ? code.charAt(2) - '0' : -1;
                 return hasPreference(u, code) || (i >= 0 && i < LANGS.length && LANGS[i].equals(u.lang));
             }
+            case "hot":
             case "hobby":
                 return !body.has("hobby") || hasPreference(u, Json.str(body, "hobby"));
             default:

@@ -34,7 +34,7 @@ public class GlobalRecommendUserListUtil {
      */
     public GlobalRecommendUserListUtil(MemberListCategory method, RecommendListListener listener) {
         String token = AppSession.getInstance().getToken();
-        String gender = AppSession.getInstance().user.getGender().toString();
+        String gender = AppSession.getInstance().user.getGender().opposite().toString();
 
         final JsonBodyBuilder builder = new JsonBodyBuilder();
         String type = "";

@@ -178,6 +178,11 @@ public class MemberListTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("jiwoo", report.getStringExtra("INTENT_REPORT_USERID"));
         assertEquals("memberRecommendList", report.getStringExtra("INTENT_REPORT_REPORT_TO"));
+
+        menu("sujin", R.id.menu_chat);
+        Intent chat = nextStarted();
+        assertEquals("kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity", chat.getComponent().getClassName());
+        assertEquals("sujin", chat.getStringExtra("INTENT_CHAT_ROOM_RECEIVER"));
     }
 
     @Test

@@ -130,8 +130,9 @@ final class Members {
         return d;
     }
 
-    /** Taps an item of the showing dialog. */
+    /** Taps an item of the showing dialog (a person's taps are frames apart: ButterKnife's debounce is over). */
     static void tap(int id) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         dialog().findViewById(id).performClick();
     }
 

@@ -146,6 +146,11 @@ public class SocialScreensTest {
         assertEquals("sujin", r.get("reportedUserId").getAsString());
         assertEquals("Header", r.get("reportTo").getAsString());
         assertEquals("채팅에서 계속 연락처를 물어봐요", r.get("message").getAsString());
+
+        report.findViewById(R.id.goToGovReportBtn).performClick();
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("https://report.example/service/help/input.html?token="));
     }
 
     @Test
@@ -172,6 +177,19 @@ public class SocialScreensTest {
         assertNull(state().findFollow("minjun", "jiwoo"));
         assertEquals(1, a.getItemCount());
         assertEquals(text(R.string.following_end, "지우"), ShadowToast.getTextOfLatestToast());
+
+        // block is a toggle here: block, then the menu offers the unblock
+        row(main, list, 0).performLongClick();
+        tap(R.id.menu_block);
+        assertEquals(text(R.string.block_check, "수진"), message());
+        tap(R.id.basic_dialog_right_btn);
+        settle(main);
+        assertTrue(state().isBlocked("minjun", "sujin"));
+        row(main, list, 0).performLongClick();
+        assertEquals(text(R.string.member_list_popup_unblock), ((TextView) dialog().findViewById(R.id.menu_block_text)).getText().toString());
+        tap(R.id.menu_block);
+        settle(main);
+        assertFalse(state().isBlocked("minjun", "sujin"));
     }
 
     @Test
