@@ -1,5 +1,6 @@
 package kr.co.weltalio.amasia.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,23 +66,19 @@ final class ChatDriver {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         endApp();
-        // what earlier tests left for the member in the broker (a fresh server starts the queues empty)
-        broker(channel -> channel.queuePurge(userId + "_queue"));
+        // the member's queue as a fresh server starts it: empty, with no consumer left by an earlier test's app
+        broker(channel -> {
+            channel.queueDelete(userId + "_queue");
+            channel.queueDeclare(userId + "_queue", true, false, false, null);
+            return channel.queueBind(userId + "_queue", userId, "");
+        });
         AppDriver.saveLogin(userId, server().state().user(userId).password);
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
         assertTrue(front instanceof MainActivity);
-        boolean ok = until(20000, () -> consumers(userId) > 0);
-        if (!ok) {
-            ChatSocketManager m = ChatSocketManager.peekInstance();
-            Field c = ChatSocketManager.class.getDeclaredField("connected");
-            c.setAccessible(true);
-            System.out.println("PROBE manager=" + m + " socket=" + (m == null ? null : m.isConnected()) + " connecting=" + (m == null ? null : m.connecting) + " amqp=" + (m == null ? null : c.get(m)) + " consumers=" + consumers(userId));
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                String st = java.util.Arrays.toString(e.getValue());
-                if (st.contains("amasia") || st.contains("rabbitmq")) System.out.println("PROBE thread " + e.getKey().getName() + " " + st.substring(0, Math.min(2500, st.length())));
-            }
-        }
-        assertTrue("the app's chat never reached the broker", ok);
+        assertTrue("the app's chat never reached the broker", until(20000, () -> consumers(userId) > 0));
+        AppDriver.run(1000);
+        // two consumers of one app ack each other's deliveries on one channel, which the broker then closes
+        assertEquals("the app's consumers of " + userId + "_queue", 1, consumers(userId));
         AppDriver.run(500);
         return (MainActivity) front;
     }
@@ -90,9 +87,8 @@ final class ChatDriver {
      * The end of the app run before (this JVM runs many): its chat connection closes as
      * MainActivity.onDestroy closes it, the session ends and the process's message cache goes.
      */
-    static void endApp() throws Exception {
+    static void endApp() {
         ChatMessageCache.getInstance().clearAll();
-        String userId = AppSession.getInstance().user == null ? null : AppSession.getInstance().user.getUserId();
         ChatSocketManager socket = ChatSocketManager.peekInstance();
         if (socket != null) {
             socket.closeAsync();
@@ -100,7 +96,6 @@ final class ChatDriver {
             socket.release();
         }
         AppSession.getInstance().logout();
-        if (userId != null) until(5000, () -> consumers(userId) == 0);
     }
 
     /** How many consumers the broker has on the member's queue (the app's AMQP side, once connected). */
@@ -157,13 +152,13 @@ final class ChatDriver {
         return shadowOf(finished).getResultIntent();
     }
 
-    /** The latest dialog that is showing. */
-    static Dialog dialog() {
+    /** The latest showing dialog of that kind (the main screen may show its notice popups as well). */
+    static <T extends Dialog> T dialog(Class<T> kind) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && kind.isInstance(shown.get(i))) return kind.cast(shown.get(i));
         }
-        throw new AssertionError("no dialog is showing");
+        throw new AssertionError("no " + kind.getSimpleName() + " is showing");
     }
 
     /** Presses the confirming (right) button of the BasicDialog in front. */

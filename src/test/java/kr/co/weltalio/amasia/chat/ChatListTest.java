@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.main.chatlist.ChatListLongClickMenuDialog;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.side.RoomNameActivity;
 import kr.co.weltalio.amasia.start.AppDriver;
 import stubserver.Channel;
@@ -68,7 +69,7 @@ public class ChatListTest {
             // long press 수진 → room name
             sujinRow.performLongClick();
             AppDriver.run(300);
-            ChatDriver.click(ChatDriver.dialog().findViewById(R.id.menu_room_name));
+            ChatDriver.click(ChatDriver.dialog(ChatListLongClickMenuDialog.class).findViewById(R.id.menu_room_name));
             RoomNameActivity naming = ChatDriver.next(RoomNameActivity.class);
             ((EditText) naming.findViewById(R.id.room_name_edittext)).setText("요가 선생님");
             ChatDriver.click(naming.findViewById(R.id.room_name_save_btn));
@@ -79,7 +80,7 @@ public class ChatListTest {
             // long press 지우 → exit, confirmed: the room leaves the list here and on the server
             list.getChildAt(0).performLongClick();
             AppDriver.run(300);
-            ChatDriver.click(ChatDriver.dialog().findViewById(R.id.menu_exit));
+            ChatDriver.click(ChatDriver.dialog(ChatListLongClickMenuDialog.class).findViewById(R.id.menu_exit));
             AppDriver.run(300);
             ChatDriver.confirm();
             assertTrue(ChatDriver.until(5000, () -> jiwoo.male.left));

@@ -19,6 +19,7 @@ import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
 import kr.co.weltalio.amasia.model.MessageModel;
 import kr.co.weltalio.amasia.start.AppDriver;
+import kr.co.weltalio.amasia.util.dialog.ChatGuideDialog;
 import stubserver.Channel;
 import stubserver.StubServer;
 
@@ -44,7 +45,7 @@ public class ChatRoomTest {
             assertTrue(ChatDriver.until(5000, () -> ChatDriver.messages(room).getItemCount() == stored));
             // opening the room read 지우's messages
             assertTrue(ChatDriver.until(3000, () -> ch.messages.stream().filter(m -> m.senderId.equals("jiwoo")).allMatch(m -> m.isRead)));
-            ChatDriver.click(ChatDriver.dialog().findViewById(R.id.ok_btn)); // the first-visit guide
+            ChatDriver.click(ChatDriver.dialog(ChatGuideDialog.class).findViewById(R.id.ok_btn)); // the first-visit guide
 
             EditText input = room.findViewById(R.id.message_edittext);
             ChatDriver.click(room.findViewById(R.id.send_btn)); // empty: nothing is sent

@@ -46,6 +46,7 @@ import kr.co.weltalio.amasia.main.chatlist.chatroom.side.ColorChoiceActivity;
 import kr.co.weltalio.amasia.model.MessageModel;
 import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.ui.ChatPinSettingActivity;
+import kr.co.weltalio.amasia.util.dialog.BasicDialog;
 import stubserver.Channel;
 import stubserver.StubServer;
 
@@ -177,7 +178,7 @@ public class ChatRoomToolsTest {
             Intent picked = new Intent().putExtra("INTENT_ALBUM_IMG_LIST", new ArrayList<>(Arrays.asList(video.getPath())));
             shadowOf(room).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked);
             AppDriver.run(500);
-            TextView info = ChatDriver.dialog().findViewById(R.id.basic_dialog_info_text);
+            TextView info = ChatDriver.dialog(BasicDialog.class).findViewById(R.id.basic_dialog_info_text);
             assertEquals(text(R.string.video_min_max_time_err, 1, 10), info.getText().toString());
             assertEquals(stored, ch.messages.size());
         }

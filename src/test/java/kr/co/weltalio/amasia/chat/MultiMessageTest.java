@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.main.multimessage.MultiMessageActivity;
 import kr.co.weltalio.amasia.main.multimessage.MultiMessageEditActivity;
+import kr.co.weltalio.amasia.util.dialog.BasicDialog;
 import session.AppSession;
 import stubserver.Channel;
 import stubserver.State;
@@ -42,7 +43,7 @@ public class MultiMessageTest {
     }
 
     private static String shownMessage() {
-        return ((TextView) ChatDriver.dialog().findViewById(R.id.basic_dialog_info_text)).getText().toString();
+        return ((TextView) ChatDriver.dialog(BasicDialog.class).findViewById(R.id.basic_dialog_info_text)).getText().toString();
     }
 
     /** The editor for the first kind (members with the most pins), 10 of them, aged 20-29, from the main screen's send button. */
@@ -73,7 +74,7 @@ public class MultiMessageTest {
                 assertEquals("hyunwoo", m.senderId);
                 assertEquals("안녕하세요, 반가워요", m.message);
             }
-            assertTrue(ChatDriver.until(5000, () -> ChatDriver.dialog().findViewById(R.id.basic_dialog_info_text) != null
+            assertTrue(ChatDriver.until(5000, () -> ChatDriver.dialog(BasicDialog.class).findViewById(R.id.basic_dialog_info_text) != null
                     && shownMessage().equals(text(R.string.send_multi_msg, text(R.string.mainscreens_multimsg_type_rich), 2, "20"))));
             assertEquals(pins[0] - 20 - 20, AppSession.getInstance().user.getPin());
         } finally {
