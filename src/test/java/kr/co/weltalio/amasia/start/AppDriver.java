@@ -67,11 +67,17 @@ public final class AppDriver {
      * front or the time runs out; returns the activity in front.
      */
     public Activity launch(Class<? extends Activity> launcher, long timeoutMillis, Class<?>... until) throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), launcher), timeoutMillis, until);
+    }
+
+    /** Like launch(Class, ...), from the given intent (e.g. the one a notification opens). */
+    @SuppressWarnings("unchecked")
+    public Activity launch(Intent first, long timeoutMillis, Class<?>... until) throws Exception {
         server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity front = show(Robolectric.buildActivity(launcher));
+        Activity front = show(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(first.getComponent().getClassName()), first));
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             for (Class<?> c : until) {
