@@ -19,7 +19,8 @@ import java.util.function.BiConsumer;
  * (messages, joins as read receipts, system events) goes out through the broker to each member's
  * "<userId>" exchange with "socket_type" socket_type_msg / socket_type_join / socket_type_system.
  * Over socket.io itself the server emits only "login_check", "suspended" and "publisher_post"
- * (to the "<publisherId>_room" room), plus "chat_error" to a sender whose event was refused.
+ * (to the "<publisherId>_room" room), "login" (forceLogout, for the older AMSocketService), plus
+ * "chat_error" to a sender whose event was refused.
  */
 final class ChatHub {
 
@@ -52,6 +53,8 @@ final class ChatHub {
     private final Map<UUID, String> socketUser = new ConcurrentHashMap<>();
     /** Socket session -> chat rooms it joined (chat_join without chatRoomLeave) -> the member who joined. */
     private final Map<UUID, Map<String, String>> socketRooms = new ConcurrentHashMap<>();
+    /** Socket session -> publisher rooms asked for before the socket logged in. */
+    private final Map<UUID, Set<String>> pendingRooms = new ConcurrentHashMap<>();
 
     ChatHub(State state, Broker broker, int port) {
         this.state = state;
@@ -115,6 +118,16 @@ final class ChatHub {
             User u = state.user(userId);
             if (u == null || u.isWithdraw) throw new Refused("user_not_found", "no user " + userId);
             socketUser.put(client.getSessionId(), userId);
+            Set<String> pending = pendingRooms.remove(client.getSessionId());
+            if (pending != null) {
+                for (String roomId : pending) {
+                    try {
+                        joinPublisherRoom(client, userId, roomId);
+                    } catch (Refused r) {
+                        refused(client, "publisher_post_join", r);
+                    }
+                }
+            }
             notifyLogin(u);
             if (u.isSuspended(state.now())) emitSuspended(u);
         }
@@ -139,6 +152,22 @@ final class ChatHub {
         o.addProperty("suspendedUntil", u.suspendedUntil);
         o.addProperty("suspendReason", u.suspendReason);
         emitToUser(u.userId, "suspended", o);
+    }
+
+    /**
+     * Emits "login" {userId, logout: true} (the older service's event, AMSocketService) to the
+     * user's sockets and to the sockets that never logged in: such a client's socket does not say
+     * whose it is, and it ends its session on this event.
+     */
+    void emitLogout(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.userId);
+        o.addProperty("logout", true);
+        Object plain = Json.toPlain(o);
+        for (SocketIOClient c : io.getAllClients()) {
+            String bound = socketUser.get(c.getSessionId());
+            if (bound == null || bound.equals(u.userId)) c.sendEvent("login", plain);
+        }
     }
 
     private void emitToUser(String userId, String event, JsonObject data) {
@@ -334,24 +363,34 @@ final class ChatHub {
         if (roomId == null || !roomId.endsWith("_room")) throw new Refused("bad_room", "roomId must be <publisherId>_room");
         if (!join) {
             client.leaveRoom(roomId);
+            Set<String> pending = pendingRooms.get(client.getSessionId());
+            if (pending != null) pending.remove(roomId);
             return;
         }
         synchronized (state) {
-            String publisherId = roomId.substring(0, roomId.length() - "_room".length());
             String bound = socketUser.get(client.getSessionId());
-            boolean allowed = publisherId.equals(bound);
-            if (!allowed && bound != null) {
-                for (State.Subscription s : state.activeSubscriptionsOf(bound)) {
-                    if (s.publisherId.equals(publisherId)) allowed = true;
-                }
+            if (bound == null) {
+                // ChatSocketManager asks for its rooms on connect, before chatSocketLogin is answered
+                pendingRooms.computeIfAbsent(client.getSessionId(), k -> ConcurrentHashMap.newKeySet()).add(roomId);
+                return;
             }
-            if (!allowed) throw new Refused("not_subscribed", bound + " does not subscribe to " + publisherId);
-            client.joinRoom(roomId);
+            joinPublisherRoom(client, bound, roomId);
         }
     }
 
+    /** Joins the socket of a member to "<publisherId>_room": the publisher and their subscribers only. */
+    private void joinPublisherRoom(SocketIOClient client, String userId, String roomId) {
+        String publisherId = roomId.substring(0, roomId.length() - "_room".length());
+        boolean allowed = publisherId.equals(userId);
+        for (State.Subscription s : state.activeSubscriptionsOf(userId)) {
+            if (s.publisherId.equals(publisherId)) allowed = true;
+        }
+        if (!allowed) throw new Refused("not_subscribed", userId + " does not subscribe to " + publisherId);
+        client.joinRoom(roomId);
+    }
+
     /** publisher_post {userId, message, type}: a publisher's post, stored and sent to "<userId>_room" as "publisher_post". */
-    private void publisherPost(SocketIOClient client, JsonObject d) {
+    void publisherPost(SocketIOClient client, JsonObject d) {
         JsonObject ev;
         String room;
         synchronized (state) {
@@ -380,6 +419,7 @@ final class ChatHub {
 
     private void onDisconnect(SocketIOClient client) {
         socketUser.remove(client.getSessionId());
+        pendingRooms.remove(client.getSessionId());
         Map<String, String> rooms = socketRooms.remove(client.getSessionId());
         if (rooms == null) return;
         synchronized (state) {

@@ -11,8 +11,8 @@
  *    member's own token): an unknown or revoked token gets HTTP 456, a blocked client address 401.
  *  - socket.io (netty-socketio, another free port): the events of ChatSocketManager and
  *    ChatMessenger (chatSocketLogin, chat_join, chatRoomLeave, chat_message, chat_greeting,
- *    chat_system, publisher_post_join/leave, publisher_post); it emits login_check, suspended
- *    and publisher_post.
+ *    chat_system, publisher_post_join/leave, publisher_post); it emits login_check, suspended,
+ *    publisher_post, and "login" {logout} for the older AMSocketService.
  *  - AMQP delivery: what members receive (messages, joins, system events) goes to the local
  *    RabbitMQ, fanout exchange "<userId>" with queue "<userId>_queue" bound to it.
  *
@@ -209,6 +209,29 @@ public final class StubServer {
             if (u == null) throw new IllegalArgumentException("unknown user " + userId);
             u.deviceToken = deviceToken;
             chat.notifyLogin(u);
+        }
+    }
+
+    /** A publisher posts to their subscribers, through the same path as a socket publisher_post. */
+    public void postAs(String publisherId, String type, String message) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", publisherId);
+        d.addProperty("type", type);
+        d.addProperty("message", message);
+        try {
+            chat.publisherPost(null, d);
+        } catch (ChatHub.Refused r) {
+            throw new IllegalStateException(r.error + ": " + r.getMessage(), r);
+        }
+    }
+
+    /** Ends a member's session from the server side: a new token (the old one gets HTTP 456) and "login" {logout: true} to their app. */
+    public void forceLogout(String userId) {
+        synchronized (state) {
+            User u = state.user(userId);
+            if (u == null) throw new IllegalArgumentException("unknown user " + userId);
+            state.revokeToken(userId);
+            chat.emitLogout(u);
         }
     }
 

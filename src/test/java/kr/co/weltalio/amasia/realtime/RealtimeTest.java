@@ -1,0 +1,198 @@
+package kr.co.weltalio.amasia.realtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import kr.co.weltalio.amasia.account.IntroActivity;
+import kr.co.weltalio.amasia.account.SplashActivity;
+import kr.co.weltalio.amasia.common.publish.PublishManager;
+import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.main.chatlist.ChatListManager;
+import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatMessageCache;
+import kr.co.weltalio.amasia.model.MessageModel;
+import kr.co.weltalio.amasia.network.AMSocketService;
+import kr.co.weltalio.amasia.network.ChatSocketManager;
+import kr.co.weltalio.amasia.start.AppDriver;
+import kr.co.weltalio.amasia.util.ChatMessenger;
+import kr.co.weltalio.amasia.util.PrefsManager;
+import session.AppSession;
+import stubserver.State;
+import stubserver.StubServer;
+import stubserver.User;
+
+/** J4 chat transport (socket.io out, AMQP in) and J5 the older socket service, against the replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeTest {
+    private final List<String> broadcasts = new ArrayList<>();
+
+    @After
+    public void endSession() {
+        if (ChatSocketManager.peekInstance() != null) {
+            ChatSocketManager.peekInstance().closeAsync();
+            ChatSocketManager.peekInstance().disconnect();
+            ChatSocketManager.peekInstance().release();
+        }
+        AppSession.getInstance().logout();
+    }
+
+    private static StubServer server() throws Exception {
+        return AppDriver.server();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            AppDriver.run(100);
+        }
+    }
+
+    /** Logs in from the launcher and waits until the chat socket and the AMQP consumer are up. */
+    private MainActivity online(String userId) throws Exception {
+        AppDriver.saveLogin(userId, server().state().user(userId).password);
+        // what the system keeps for CONNECTIVITY_ACTION receivers: the network is up
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
+        assertTrue(front instanceof MainActivity);
+        LocalBroadcastManager.getInstance(front).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getStringExtra("data"));
+            }
+        }, new IntentFilter("CHAT_SOCKET_BROADCASTER_KEY"));
+        waitFor("the chat connection", () -> ChatSocketManager.peekInstance().isConnected()
+                && ChatSocketManager.peekInstance().channel != null && ChatSocketManager.peekInstance().channel.isOpen());
+        return (MainActivity) front;
+    }
+
+    private static boolean cached(String channelId, String text) {
+        for (MessageModel m : ChatMessageCache.getInstance().getMessages(channelId)) {
+            if (text.equals(m.getMessage())) return true;
+        }
+        return false;
+    }
+
+    private static String lastText(String channelId) {
+        MessageModel last = ChatListManager.getInstance().findByChannelId(channelId).getLastMessageModel();
+        return last == null ? null : last.getMessage();
+    }
+
+    @Test
+    public void incomingMessagesUpdateTheListAndCacheAndCreditAWoman() throws Exception {
+        online("jiwoo");
+        int pins = AppSession.getInstance().user.getPin();
+        server().sendChatAs("minjun", "jiwoo", "오늘 저녁에 시간 되세요?");
+        waitFor("the message", () -> "오늘 저녁에 시간 되세요?".equals(lastText("minjun_jiwoo")));
+        assertTrue(cached("minjun_jiwoo", "오늘 저녁에 시간 되세요?"));
+        assertTrue(broadcasts.toString(), broadcasts.stream().anyMatch(b -> b.contains("CHAT_SOCKET_BROADCASTER_KEY_MSG")));
+        assertEquals(pins + 10, AppSession.getInstance().user.getPin()); // the room's pin
+
+        server().sendAs("minjun", "jiwoo", "system_star", "2");
+        waitFor("the star", () -> AppSession.getInstance().user.getPin() == pins + 10 + 200);
+    }
+
+    @Test
+    public void aQueuedMessageFromAMemberBlockedSinceIsDropped() throws Exception {
+        StubServer server = server();
+        server.sendChatAs("hyunwoo", "jiwoo", "답장 기다릴게요");
+        State st = server.state();
+        synchronized (st) {
+            State.Block b = new State.Block();
+            b.userId = "jiwoo";
+            b.blockedUserId = "hyunwoo";
+            b.createdAt = st.nowIso();
+            st.blocks.add(b);
+        }
+        try {
+            online("jiwoo");
+            server.sendChatAs("minjun", "jiwoo", "차 한잔 해요");
+            waitFor("the later message", () -> cached("minjun_jiwoo", "차 한잔 해요"));
+            assertFalse(cached("hyunwoo_jiwoo", "답장 기다릴게요"));
+            assertFalse(broadcasts.toString(), broadcasts.stream().anyMatch(b -> b.contains("답장 기다릴게요")));
+        } finally {
+            synchronized (st) {
+                st.blocks.remove(st.findBlock("jiwoo", "hyunwoo"));
+            }
+        }
+    }
+
+    @Test
+    public void aNetworkLossDisconnectsAndItsReturnReconnectsToRoomsAndPosts() throws Exception {
+        MainActivity main = online("minjun");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        AppDriver.run(300);
+        assertFalse(ChatSocketManager.peekInstance().isConnected());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        waitFor("the reconnection", () -> ChatSocketManager.peekInstance().isConnected());
+        AppDriver.run(1000);
+
+        server().postAs("seoyeon", "text", "오늘 새 사진 올렸어요");
+        waitFor("the post", () -> "오늘 새 사진 올렸어요".equals(PublishManager.getInstance().getSubscribe("seoyeon")
+                .getPublisher().getLastPost().getMessage()));
+    }
+
+    @Test
+    public void chatMessengerSendsOnceJoinedAndMatchesItsEcho() throws Exception {
+        online("minjun");
+        User sujin = server().state().user("sujin");
+        int before = sujin.pin;
+        AtomicReference<MessageModel> echo = new AtomicReference<>();
+        new ChatMessenger("sujin", 30, echo::set).sendText("요가 수업 언제 있어요?");
+        waitFor("the echo", () -> echo.get() != null);
+        assertEquals("요가 수업 언제 있어요?", echo.get().getMessage());
+        assertEquals("minjun", echo.get().getSenderId());
+        assertEquals(before + 30, sujin.pin);
+    }
+
+    @Test
+    public void theOlderSocketServiceLogsOutWhenTheServerSaysSo() throws Exception {
+        online("sujin");
+        Robolectric.buildService(AMSocketService.class).create().bind();
+        waitFor("the service socket", () -> AMSocketService.socket != null && AMSocketService.socket.connected());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        server().forceLogout("sujin");
+        waitFor("the logout", () -> AppSession.getInstance().user == null);
+        PrefsManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+        assertNull(PrefsManager.getInstance().getString2(AppSession.USER_ID_KEY));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(restart);
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
