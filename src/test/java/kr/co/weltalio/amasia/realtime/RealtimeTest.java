@@ -79,9 +79,6 @@ public class RealtimeTest {
     /** Logs in from the launcher and waits until the chat socket and the AMQP consumer are up. */
     private MainActivity online(String userId) throws Exception {
         AppDriver.saveLogin(userId, server().state().user(userId).password);
-        // what the system keeps for CONNECTIVITY_ACTION receivers: the network is up
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
         assertTrue(front instanceof MainActivity);
         LocalBroadcastManager.getInstance(front).registerReceiver(new BroadcastReceiver() {
