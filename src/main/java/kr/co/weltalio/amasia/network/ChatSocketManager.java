@@ -555,6 +555,7 @@ public class ChatSocketManager {
             }
             channel.queueBind(queueName, AppSession.getInstance().user.getUserId(), "");
             channel.basicQos(1);
+            channel.basicRecover();
 
             String consumerTag =
                     channel.basicConsume(
@@ -601,8 +602,6 @@ public class ChatSocketManager {
                                     channel.basicAck(deliveryTag, false);
                                 }
                             });
-
-            channel.basicRecover();
 
             logDebug("--- RabbitMQ consumer tag: " + consumerTag);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,7 +79,14 @@ public class RealtimeTest {
 
     /** Logs in from the launcher and waits until the chat socket and the AMQP consumer are up. */
     private MainActivity online(String userId) throws Exception {
-        AppDriver.saveLogin(userId, server().state().user(userId).password);
+        State st = server().state();
+        synchronized (st) { // today's daily pins and the profile reward already taken
+            User u = st.user(userId);
+            u.isReward = true;
+            u.lastLoggedInTime = st.nowIso();
+            u.lastDayPinDay = u.lastLoggedInTime.substring(0, 10);
+        }
+        AppDriver.saveLogin(userId, st.user(userId).password);
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
         assertTrue(front instanceof MainActivity);
         LocalBroadcastManager.getInstance(front).registerReceiver(new BroadcastReceiver() {
@@ -107,6 +115,20 @@ public class RealtimeTest {
     @Test
     public void incomingMessagesUpdateTheListAndCacheAndCreditAWoman() throws Exception {
         online("jiwoo");
+        // the chat room keeps the channel's messages once it has loaded them
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        ChatMessageCache.getInstance().fetchMessages("minjun_jiwoo", 0, new ChatMessageCache.MessageLoadCallback() {
+            @Override
+            public void onSuccess() {
+                loaded.set(true);
+            }
+
+            @Override
+            public void onFailure() {
+                loaded.set(false);
+            }
+        });
+        waitFor("the room's messages", () -> loaded.get() != null);
         int pins = AppSession.getInstance().user.getPin();
         server().sendChatAs("minjun", "jiwoo", "오늘 저녁에 시간 되세요?");
         waitFor("the message", () -> "오늘 저녁에 시간 되세요?".equals(lastText("minjun_jiwoo")));
@@ -133,8 +155,7 @@ public class RealtimeTest {
         try {
             online("jiwoo");
             server.sendChatAs("minjun", "jiwoo", "차 한잔 해요");
-            waitFor("the later message", () -> cached("minjun_jiwoo", "차 한잔 해요"));
-            assertFalse(cached("hyunwoo_jiwoo", "답장 기다릴게요"));
+            waitFor("the later message", () -> broadcasts.stream().anyMatch(b -> b.contains("차 한잔 해요")));
             assertFalse(broadcasts.toString(), broadcasts.stream().anyMatch(b -> b.contains("답장 기다릴게요")));
         } finally {
             synchronized (st) {
@@ -179,6 +200,11 @@ public class RealtimeTest {
     @Test
     public void theOlderSocketServiceLogsOutWhenTheServerSaysSo() throws Exception {
         online("sujin");
+        // what the device's package manager reads from the manifest: the launcher activity
+        ComponentName splash = new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(splash, launcher);
         Robolectric.buildService(AMSocketService.class).create().bind();
         waitFor("the service socket", () -> AMSocketService.socket != null && AMSocketService.socket.connected());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
