@@ -184,7 +184,7 @@ final class ChatHub {
      * for the user, marks the partner's messages read (unless secret) and sends the join to the
      * user (ChatMessenger waits for it) and, unless secret, to the partner as a read receipt.
      */
-    private void join(SocketIOClient client, JsonObject d) {
+    void join(SocketIOClient client, JsonObject d) {
         List<Delivery> out = new ArrayList<>();
         synchronized (state) {
             String userId = Json.str(d, "userId");
@@ -329,7 +329,7 @@ final class ChatHub {
      * calls) sent to both members as socket_type_system. The socket must be logged in as a member
      * (chatSocketLogin), or the event carry the sender's token.
      */
-    private void system(SocketIOClient client, JsonObject d) {
+    void system(SocketIOClient client, JsonObject d) {
         List<Delivery> out = new ArrayList<>();
         synchronized (state) {
             String bound = client == null ? null : socketUser.get(client.getSessionId());

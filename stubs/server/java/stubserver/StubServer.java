@@ -212,6 +212,50 @@ public final class StubServer {
         }
     }
 
+    /** A seeded member opens the chat room with another, through the same path as a socket chat_join (not secret). */
+    public void joinAs(String userId, String partnerId) {
+        JsonObject d = new JsonObject();
+        synchronized (state) {
+            User u = state.user(userId);
+            User p = state.user(partnerId);
+            if (u == null || p == null) throw new IllegalArgumentException("unknown user " + (u == null ? userId : partnerId));
+            User male = u.isMale() ? u : p;
+            User female = u.isMale() ? p : u;
+            d.addProperty("channelId", Channel.idOf(male.userId, female.userId));
+            d.addProperty("userId", u.userId);
+            d.addProperty("maleId", male.userId);
+            d.addProperty("femaleId", female.userId);
+            d.addProperty("token", u.token);
+            d.addProperty("isSecret", false);
+        }
+        try {
+            chat.join(null, d);
+        } catch (ChatHub.Refused r) {
+            throw new IllegalStateException(r.error + ": " + r.getMessage(), r);
+        }
+    }
+
+    /** A seeded member sends a room event (system_expired, ...) through the same path as a socket chat_system. */
+    public void systemAs(String userId, String partnerId, String type, String message) {
+        JsonObject d = new JsonObject();
+        synchronized (state) {
+            User u = state.user(userId);
+            User p = state.user(partnerId);
+            if (u == null || p == null) throw new IllegalArgumentException("unknown user " + (u == null ? userId : partnerId));
+            d.addProperty("channelId", u.isMale() ? Channel.idOf(u.userId, p.userId) : Channel.idOf(p.userId, u.userId));
+            d.addProperty("type", type);
+            d.addProperty("message", message);
+            d.addProperty("senderId", u.userId);
+            d.addProperty("receiverId", p.userId);
+            d.addProperty("token", u.token);
+        }
+        try {
+            chat.system(null, d);
+        } catch (ChatHub.Refused r) {
+            throw new IllegalStateException(r.error + ": " + r.getMessage(), r);
+        }
+    }
+
     /** A publisher posts to their subscribers, through the same path as a socket publisher_post. */
     public void postAs(String publisherId, String type, String message) {
         JsonObject d = new JsonObject();

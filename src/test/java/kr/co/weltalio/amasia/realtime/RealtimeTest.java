@@ -100,11 +100,15 @@ public class RealtimeTest {
         return (MainActivity) front;
     }
 
-    private static boolean cached(String channelId, String text) {
+    private static MessageModel find(String channelId, String text) {
         for (MessageModel m : ChatMessageCache.getInstance().getMessages(channelId)) {
-            if (text.equals(m.getMessage())) return true;
+            if (text.equals(m.getMessage())) return m;
         }
-        return false;
+        return null;
+    }
+
+    private static boolean cached(String channelId, String text) {
+        return find(channelId, text) != null;
     }
 
     private static String lastText(String channelId) {
@@ -113,7 +117,7 @@ public class RealtimeTest {
     }
 
     @Test
-    public void incomingMessagesUpdateTheListAndCacheAndCreditAWoman() throws Exception {
+    public void incomingMessagesJoinsAndRoomEventsUpdateTheListAndCacheAndCreditAWoman() throws Exception {
         online("jiwoo");
         // the chat room keeps the channel's messages once it has loaded them
         AtomicReference<Boolean> loaded = new AtomicReference<>();
@@ -138,6 +142,18 @@ public class RealtimeTest {
 
         server().sendAs("minjun", "jiwoo", "system_star", "2");
         waitFor("the star", () -> AppSession.getInstance().user.getPin() == pins + 10 + 200);
+
+        AtomicReference<MessageModel> mine = new AtomicReference<>();
+        new ChatMessenger("minjun", 10, mine::set).sendText("네 좋아요");
+        waitFor("my echo", () -> mine.get() != null && cached("minjun_jiwoo", "네 좋아요"));
+        MessageModel kept = find("minjun_jiwoo", "네 좋아요");
+        assertFalse(kept.isRead());
+        server().joinAs("minjun", "jiwoo"); // he opens the room: a read receipt
+        waitFor("the read receipt", kept::isRead);
+        assertTrue(broadcasts.stream().anyMatch(b -> b.contains("CHAT_SOCKET_BROADCASTER_KEY_JOIN")));
+        server().systemAs("minjun", "jiwoo", "system_expired", kept.getId());
+        waitFor("the expiry", kept::isExpired);
+        assertTrue(broadcasts.stream().anyMatch(b -> b.contains("CHAT_SOCKET_BROADCASTER_KEY_SYS_MSG")));
     }
 
     @Test
