@@ -1,6 +1,7 @@
 package kr.co.weltalio.amasia.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import kr.co.weltalio.amasia.account.IntroActivity;
 import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
+import kr.co.weltalio.amasia.network.ChatSocketManager;
 import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.util.AMFirebaseMessagingService;
 import kr.co.weltalio.amasia.util.PrefsManager;
@@ -35,6 +38,11 @@ public class PushTest {
 
     @After
     public void endSession() {
+        if (ChatSocketManager.peekInstance() != null) {
+            ChatSocketManager.peekInstance().closeAsync();
+            ChatSocketManager.peekInstance().disconnect();
+            ChatSocketManager.peekInstance().release();
+        }
         AppSession.getInstance().logout();
     }
 
@@ -101,7 +109,7 @@ public class PushTest {
     }
 
     @Test
-    public void theNewTokenLogsInAndTheTappedChatPushNamesTheRoomToOpen() throws Exception {
+    public void theNewTokenLogsInAndTheTappedChatPushOpensItsRoom() throws Exception {
         prefs(true, 0);
         AppDriver.saveLogin("sujin", AppDriver.server().state().user("sujin").password);
         service().onNewToken("fcm-token-sujin-2");
@@ -110,6 +118,14 @@ public class PushTest {
 
         assertTrue(new AppDriver().launch(tapped, 30_000, MainActivity.class, IntroActivity.class) instanceof MainActivity);
         assertEquals("fcm-token-sujin-2", AppDriver.server().state().user("sujin").deviceToken);
-        assertEquals("hyunwoo", AppSession.getInstance().pendingChatRoom);
+        // once the chat connection is up, the room of the push opens (AppSession.pendingChatRoom)
+        Intent room = null;
+        for (long end = System.currentTimeMillis() + 30_000; room == null && System.currentTimeMillis() < end; ) {
+            AppDriver.run(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) room = next;
+        }
+        assertNotNull(room);
+        assertEquals("hyunwoo", room.getStringExtra("INTENT_CHAT_ROOM_RECEIVER"));
     }
 }
