@@ -53,7 +53,8 @@ public class MainNoticesTest {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     @After
-    public void endSession() {
+    public void endSession() throws Exception {
+        RealtimeTest.endChat();
         AppSession.getInstance().logout();
     }
 

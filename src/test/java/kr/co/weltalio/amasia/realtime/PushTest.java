@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.ahing.korean.R;
 import com.google.firebase.messaging.RemoteMessage;
+import com.weltalio.GlobalApplication;
 
 import java.util.List;
 
@@ -26,7 +27,6 @@ import kr.co.weltalio.amasia.account.IntroActivity;
 import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
-import kr.co.weltalio.amasia.network.ChatSocketManager;
 import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.util.AMFirebaseMessagingService;
 import kr.co.weltalio.amasia.util.PrefsManager;
@@ -37,12 +37,8 @@ import session.AppSession;
 public class PushTest {
 
     @After
-    public void endSession() {
-        if (ChatSocketManager.peekInstance() != null) {
-            ChatSocketManager.peekInstance().closeAsync();
-            ChatSocketManager.peekInstance().disconnect();
-            ChatSocketManager.peekInstance().release();
-        }
+    public void endSession() throws Exception {
+        RealtimeTest.endChat();
         AppSession.getInstance().logout();
     }
 
@@ -61,7 +57,9 @@ public class PushTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /** The notification settings, with the app in the background (as when Firebase delivers). */
     private static void prefs(boolean on, int content) {
+        GlobalApplication.markBackground();
         PrefsManager p = PrefsManager.getInstance();
         p.setContext(RuntimeEnvironment.getApplication());
         p.putBoolean("PREF_NOTI_ON_", on);
@@ -110,6 +108,7 @@ public class PushTest {
 
     @Test
     public void theNewTokenLogsInAndTheTappedChatPushOpensItsRoom() throws Exception {
+        RealtimeTest.endChat();
         prefs(true, 0);
         AppDriver.saveLogin("sujin", AppDriver.server().state().user("sujin").password);
         service().onNewToken("fcm-token-sujin-2");
@@ -118,6 +117,8 @@ public class PushTest {
 
         assertTrue(new AppDriver().launch(tapped, 30_000, MainActivity.class, IntroActivity.class) instanceof MainActivity);
         assertEquals("fcm-token-sujin-2", AppDriver.server().state().user("sujin").deviceToken);
+        service().onMessageReceived(push("senderId", "hyunwoo", "senderNickname", "현우", "message", "지금 보고 있어요"));
+        assertTrue(shown().isEmpty()); // the main screen is in front: no chat notification
         // once the chat connection is up, the room of the push opens (AppSession.pendingChatRoom)
         Intent room = null;
         for (long end = System.currentTimeMillis() + 30_000; room == null && System.currentTimeMillis() < end; ) {

@@ -55,14 +55,27 @@ import stubserver.User;
 public class RealtimeTest {
     private final List<String> broadcasts = new ArrayList<>();
 
+    private User rewarded;
+    private boolean rewardTaken;
+
     @After
-    public void endSession() {
-        if (ChatSocketManager.peekInstance() != null) {
-            ChatSocketManager.peekInstance().closeAsync();
-            ChatSocketManager.peekInstance().disconnect();
-            ChatSocketManager.peekInstance().release();
-        }
+    public void endSession() throws Exception {
+        if (rewarded != null) rewarded.isReward = rewardTaken;
+        endChat();
         AppSession.getInstance().logout();
+    }
+
+    /**
+     * Ends the chat connections of an app run earlier in this JVM (as its process would end), so
+     * that its AMQP consumer takes no more of the member's deliveries.
+     */
+    static void endChat() throws Exception {
+        ChatSocketManager m = ChatSocketManager.peekInstance();
+        if (m == null) return;
+        m.closeAsync();
+        m.disconnect();
+        m.release();
+        waitFor("the old chat connection to close", () -> m.connection == null || !m.connection.isOpen());
     }
 
     private static StubServer server() throws Exception {
@@ -79,9 +92,12 @@ public class RealtimeTest {
 
     /** Logs in from the launcher and waits until the chat socket and the AMQP consumer are up. */
     private MainActivity online(String userId) throws Exception {
+        endChat();
         State st = server().state();
         synchronized (st) { // today's daily pins and the profile reward already taken
             User u = st.user(userId);
+            rewardTaken = u.isReward;
+            rewarded = u;
             u.isReward = true;
             u.lastLoggedInTime = st.nowIso();
             u.lastDayPinDay = u.lastLoggedInTime.substring(0, 10);
@@ -134,17 +150,18 @@ public class RealtimeTest {
         });
         waitFor("the room's messages", () -> loaded.get() != null);
         int pins = AppSession.getInstance().user.getPin();
+        int roomPin = server().state().channel("minjun_jiwoo").pin;
         server().sendChatAs("minjun", "jiwoo", "오늘 저녁에 시간 되세요?");
         waitFor("the message", () -> "오늘 저녁에 시간 되세요?".equals(lastText("minjun_jiwoo")));
         assertTrue(cached("minjun_jiwoo", "오늘 저녁에 시간 되세요?"));
         assertTrue(broadcasts.toString(), broadcasts.stream().anyMatch(b -> b.contains("CHAT_SOCKET_BROADCASTER_KEY_MSG")));
-        assertEquals(pins + 10, AppSession.getInstance().user.getPin()); // the room's pin
+        assertEquals(pins + roomPin, AppSession.getInstance().user.getPin());
 
         server().sendAs("minjun", "jiwoo", "system_star", "2");
-        waitFor("the star", () -> AppSession.getInstance().user.getPin() == pins + 10 + 200);
+        waitFor("the star", () -> AppSession.getInstance().user.getPin() == pins + roomPin + 200);
 
         AtomicReference<MessageModel> mine = new AtomicReference<>();
-        new ChatMessenger("minjun", 10, mine::set).sendText("네 좋아요");
+        new ChatMessenger("minjun", roomPin, mine::set).sendText("네 좋아요");
         waitFor("my echo", () -> mine.get() != null && cached("minjun_jiwoo", "네 좋아요"));
         MessageModel kept = find("minjun_jiwoo", "네 좋아요");
         assertFalse(kept.isRead());
