@@ -79,6 +79,7 @@ public class MainNoticesTest {
     }
 
     private static MainActivity launch(String userId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowDialog.reset();
         AppDriver.saveLogin(userId, state().user(userId).password);
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);

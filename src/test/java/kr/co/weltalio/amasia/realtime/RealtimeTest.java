@@ -18,7 +18,9 @@ import android.net.NetworkInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.gson.JsonObject;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,7 @@ public class RealtimeTest {
     private final List<String> broadcasts = new ArrayList<>();
 
     private User rewarded;
+    private String prepared;
     private boolean rewardTaken;
 
     @After
@@ -90,9 +93,26 @@ public class RealtimeTest {
         }
     }
 
+    /**
+     * A clean start for the member: the chat connections of app runs earlier in this JVM end and
+     * their AMQP consumers are cut off (the member's queue is made anew, as the server declares it),
+     * as the end of their processes would.
+     */
+    private void prepare(String userId) throws Exception {
+        endChat();
+        ConnectionFactory f = new ConnectionFactory();
+        f.setUri("amqp://" + server().state().startup.get("amqp").getAsString() + "@" + server().amqpHost());
+        try (Connection c = f.newConnection(); Channel ch = c.createChannel()) {
+            ch.queueDelete(userId + "_queue");
+            ch.queueDeclare(userId + "_queue", true, false, false, null);
+            ch.queueBind(userId + "_queue", userId, "");
+        }
+        prepared = userId;
+    }
+
     /** Logs in from the launcher and waits until the chat socket and the AMQP consumer are up. */
     private MainActivity online(String userId) throws Exception {
-        endChat();
+        if (!userId.equals(prepared)) prepare(userId);
         State st = server().state();
         synchronized (st) { // today's daily pins and the profile reward already taken
             User u = st.user(userId);
@@ -176,6 +196,7 @@ public class RealtimeTest {
     @Test
     public void aQueuedMessageFromAMemberBlockedSinceIsDropped() throws Exception {
         StubServer server = server();
+        prepare("jiwoo");
         server.sendChatAs("hyunwoo", "jiwoo", "답장 기다릴게요");
         State st = server.state();
         synchronized (st) {
