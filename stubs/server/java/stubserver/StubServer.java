@@ -11,8 +11,8 @@
  *    member's own token): an unknown or revoked token gets HTTP 456, a blocked client address 401.
  *  - socket.io (netty-socketio, another free port): the events of ChatSocketManager and
  *    ChatMessenger (chatSocketLogin, chat_join, chatRoomLeave, chat_message, chat_greeting,
- *    chat_system, publisher_post_join/leave, publisher_post); it emits login_check, suspended
- *    and publisher_post.
+ *    chat_system, publisher_post_join/leave, publisher_post); it emits login_check, suspended,
+ *    publisher_post, and "login" {logout} for the older AMSocketService.
  *  - AMQP delivery: what members receive (messages, joins, system events) goes to the local
  *    RabbitMQ, fanout exchange "<userId>" with queue "<userId>_queue" bound to it.
  *
@@ -209,6 +209,73 @@ public final class StubServer {
             if (u == null) throw new IllegalArgumentException("unknown user " + userId);
             u.deviceToken = deviceToken;
             chat.notifyLogin(u);
+        }
+    }
+
+    /** A seeded member opens the chat room with another, through the same path as a socket chat_join (not secret). */
+    public void joinAs(String userId, String partnerId) {
+        JsonObject d = new JsonObject();
+        synchronized (state) {
+            User u = state.user(userId);
+            User p = state.user(partnerId);
+            if (u == null || p == null) throw new IllegalArgumentException("unknown user " + (u == null ? userId : partnerId));
+            User male = u.isMale() ? u : p;
+            User female = u.isMale() ? p : u;
+            d.addProperty("channelId", Channel.idOf(male.userId, female.userId));
+            d.addProperty("userId", u.userId);
+            d.addProperty("maleId", male.userId);
+            d.addProperty("femaleId", female.userId);
+            d.addProperty("token", u.token);
+            d.addProperty("isSecret", false);
+        }
+        try {
+            chat.join(null, d);
+        } catch (ChatHub.Refused r) {
+            throw new IllegalStateException(r.error + ": " + r.getMessage(), r);
+        }
+    }
+
+    /** A seeded member sends a room event (system_expired, ...) through the same path as a socket chat_system. */
+    public void systemAs(String userId, String partnerId, String type, String message) {
+        JsonObject d = new JsonObject();
+        synchronized (state) {
+            User u = state.user(userId);
+            User p = state.user(partnerId);
+            if (u == null || p == null) throw new IllegalArgumentException("unknown user " + (u == null ? userId : partnerId));
+            d.addProperty("channelId", u.isMale() ? Channel.idOf(u.userId, p.userId) : Channel.idOf(p.userId, u.userId));
+            d.addProperty("type", type);
+            d.addProperty("message", message);
+            d.addProperty("senderId", u.userId);
+            d.addProperty("receiverId", p.userId);
+            d.addProperty("token", u.token);
+        }
+        try {
+            chat.system(null, d);
+        } catch (ChatHub.Refused r) {
+            throw new IllegalStateException(r.error + ": " + r.getMessage(), r);
+        }
+    }
+
+    /** A publisher posts to their subscribers, through the same path as a socket publisher_post. */
+    public void postAs(String publisherId, String type, String message) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", publisherId);
+        d.addProperty("type", type);
+        d.addProperty("message", message);
+        try {
+            chat.publisherPost(null, d);
+        } catch (ChatHub.Refused r) {
+            throw new IllegalStateException(r.error + ": " + r.getMessage(), r);
+        }
+    }
+
+    /** Ends a member's session from the server side: a new token (the old one gets HTTP 456) and "login" {logout: true} to their app. */
+    public void forceLogout(String userId) {
+        synchronized (state) {
+            User u = state.user(userId);
+            if (u == null) throw new IllegalArgumentException("unknown user " + userId);
+            state.revokeToken(userId);
+            chat.emitLogout(u);
         }
     }
 
