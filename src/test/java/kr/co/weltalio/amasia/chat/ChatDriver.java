@@ -75,10 +75,7 @@ final class ChatDriver {
         AppDriver.saveLogin(userId, server().state().user(userId).password);
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
         assertTrue(front instanceof MainActivity);
-        assertTrue("the app's chat never reached the broker", until(20000, () -> consumers(userId) > 0));
         AppDriver.run(1000);
-        // two consumers of one app ack each other's deliveries on one channel, which the broker then closes
-        assertEquals("the app's consumers of " + userId + "_queue", 1, consumers(userId));
         AppDriver.run(500);
         return (MainActivity) front;
     }
@@ -116,6 +113,16 @@ final class ChatDriver {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /**
+     * Waits for the app's AMQP consumer of the member's queue (what the member receives). Two
+     * consumers of one app ack each other's deliveries on one channel, which the broker then closes.
+     */
+    static void receiving(String userId) throws Exception {
+        assertTrue("the app's chat never reached the broker", until(20000, () -> consumers(userId) > 0));
+        AppDriver.run(1000);
+        assertEquals("the app's consumers of " + userId + "_queue", 1, consumers(userId));
     }
 
     /** The chat tab's list (tab 2). */

@@ -39,6 +39,7 @@ public class ChatRoomTest {
         int stored = ch.messages.size();
         try (AutoCloseable restore = ChatDriver.keep(ch.channelId)) {
             MainActivity main = ChatDriver.loggedIn("minjun");
+            ChatDriver.receiving("minjun");
             RecyclerView list = ChatDriver.chatList(main);
             ChatDriver.click(list.getChildAt(0)); // 지우's room, the newest
             ChatRoomActivity room = ChatDriver.next(ChatRoomActivity.class);

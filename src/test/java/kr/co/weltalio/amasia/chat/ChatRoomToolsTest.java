@@ -109,6 +109,7 @@ public class ChatRoomToolsTest {
         try (AutoCloseable restore = ChatDriver.keep("minjun_jiwoo")) {
             Channel ch = ChatDriver.server().state().channel("minjun_jiwoo");
             MainActivity main = ChatDriver.loggedIn("jiwoo");
+            ChatDriver.receiving("jiwoo");
             ChatRoomActivity room = ChatDriver.openRoom(main, "minjun");
             String[] colors = room.getResources().getStringArray(R.array.media_chat_colors);
             int[] buttons = {R.id.choice_room_color_btn, R.id.choice_roomname_color_btn};
@@ -134,6 +135,7 @@ public class ChatRoomToolsTest {
         try (AutoCloseable restore = ChatDriver.keep("hyunwoo_sujin")) {
             Channel ch = ChatDriver.server().state().channel("hyunwoo_sujin");
             MainActivity main = ChatDriver.loggedIn("sujin");
+            ChatDriver.receiving("sujin");
             ChatRoomActivity room = ChatDriver.openRoom(main, "hyunwoo");
             assertEquals("30P", ((TextView) room.findViewById(R.id.pin_textview)).getText().toString());
 
@@ -189,6 +191,7 @@ public class ChatRoomToolsTest {
         try (AutoCloseable restore = ChatDriver.keep("minjun_jiwoo")) {
             StubServer server = ChatDriver.server();
             MainActivity main = ChatDriver.loggedIn("minjun");
+            ChatDriver.receiving("minjun");
             ChatRoomActivity room = ChatDriver.openRoom(main, "jiwoo");
             int last = ChatDriver.messages(room).getItemCount();
             String url = server.apiBaseUrl() + "files/chat/jiwoo_photo.png";

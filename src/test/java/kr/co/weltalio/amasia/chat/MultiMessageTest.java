@@ -64,6 +64,7 @@ public class MultiMessageTest {
         int[] pins = {hyunwoo.pin, st.user("jiwoo").pin, st.user("yuna").pin};
         try {
             MultiMessageEditActivity edit = editor("hyunwoo");
+            ChatDriver.receiving("hyunwoo");
             ((EditText) edit.findViewById(R.id.mult_msg_edit_text)).setText("안녕하세요, 반가워요");
             ChatDriver.click(edit.findViewById(R.id.ok));
             // women of 20-29 with the most pins, less hyunwoo's own chat partners (수진, 서연): 지우 and 유나

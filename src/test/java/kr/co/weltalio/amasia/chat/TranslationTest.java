@@ -40,6 +40,7 @@ public class TranslationTest {
         try (AutoCloseable restore = ChatDriver.keep("minjun_jiwoo")) {
             minjun.lang = "en"; // 지우 writes Korean
             MainActivity main = ChatDriver.loggedIn("minjun");
+            ChatDriver.receiving("minjun");
             ChatRoomActivity room = ChatDriver.openRoom(main, "jiwoo");
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_translate_first_info), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, room.findViewById(R.id.translate_view).getVisibility());
