@@ -1,0 +1,276 @@
+package kr.co.weltalio.amasia.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ahing.korean.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import kr.co.weltalio.amasia.account.IntroActivity;
+import kr.co.weltalio.amasia.account.SplashActivity;
+import kr.co.weltalio.amasia.common.publish.MessageAdapter;
+import kr.co.weltalio.amasia.common.publish.MyFansActivity;
+import kr.co.weltalio.amasia.common.publish.MyFansAdapter;
+import kr.co.weltalio.amasia.common.publish.PublishActivity;
+import kr.co.weltalio.amasia.common.publish.PublishPostActivity;
+import kr.co.weltalio.amasia.common.publish.PublishPostAdapter;
+import kr.co.weltalio.amasia.common.publish.PublisherChatroomActivity;
+import kr.co.weltalio.amasia.common.publish.PublishManager;
+import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
+import kr.co.weltalio.amasia.start.AppDriver;
+import session.AppSession;
+import stubserver.State;
+import stubserver.StubServer;
+import stubserver.User;
+
+/** J51–J54: subscribing to the publisher, the subscriber's feed, the broadcast room, my fans. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private final Snapshot saved = new Snapshot();
+
+    @After
+    public void endSession() {
+        AppSession.getInstance().logout();
+        saved.restore();
+    }
+
+    /** The server state these tests change (subscriptions, posts, pins), put back after each test. */
+    static final class Snapshot {
+        private final State st;
+        private final List<State.Subscription> subs;
+        private final List<String> ends = new ArrayList<>();
+        private final List<State.Post> posts;
+        private final List<State.Follow> follows;
+        private final Map<String, Integer> pins = new HashMap<>();
+
+        Snapshot() {
+            try {
+                st = AppDriver.server().state();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            synchronized (st) {
+                subs = new ArrayList<>(st.subscriptions);
+                for (State.Subscription s : subs) ends.add(s.expiredAt);
+                posts = new ArrayList<>(st.posts);
+                follows = new ArrayList<>(st.follows);
+                for (User u : st.users.values()) pins.put(u.userId, u.pin);
+            }
+        }
+
+        void restore() {
+            synchronized (st) {
+                st.subscriptions.clear();
+                st.subscriptions.addAll(subs);
+                for (int i = 0; i < subs.size(); i++) subs.get(i).expiredAt = ends.get(i);
+                st.posts.clear();
+                st.posts.addAll(posts);
+                st.follows.clear();
+                st.follows.addAll(follows);
+                for (User u : st.users.values()) u.pin = pins.getOrDefault(u.userId, u.pin);
+            }
+        }
+    }
+
+    static String text(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    static MainActivity loggedIn(String user) throws Exception {
+        StubServer server = AppDriver.server();
+        AppDriver.saveLogin(user, server.state().user(user).password);
+        Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
+        assertTrue(front instanceof MainActivity);
+        AppDriver.run(500);
+        return (MainActivity) front;
+    }
+
+    /** Starts the screen by the intent the app uses and lets it load. */
+    static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        return start(cls, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        AppDriver.run(1000);
+        return controller;
+    }
+
+    /** The dialog in front. */
+    static Dialog front() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        throw new AssertionError("no dialog is showing");
+    }
+
+    static String frontText(int id) {
+        return ((TextView) front().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the confirm button of the message dialog in front and lets the app work. */
+    static void confirm() throws Exception {
+        front().findViewById(R.id.basic_dialog_right_btn).performClick();
+        AppDriver.run(1500);
+    }
+
+    static State.Subscription subscription(String userId, String publisherId) throws Exception {
+        State st = AppDriver.server().state();
+        synchronized (st) {
+            for (State.Subscription s : st.activeSubscriptionsOf(userId)) {
+                if (s.publisherId.equals(publisherId)) return s;
+            }
+            return null;
+        }
+    }
+
+    @Test
+    public void subscriberRenewsForThirtyDaysThenUnsubscribes() throws Exception {
+        MainActivity main = loggedIn("hyunwoo");
+        User hyunwoo = AppDriver.server().state().user("hyunwoo");
+        long endBefore = java.time.Instant.parse(subscription("hyunwoo", "seoyeon").expiredAt).toEpochMilli();
+        PublishActivity page = open(PublishActivity.class, new Intent(main, PublishActivity.class).putExtra("PUB_USER", "seoyeon"));
+
+        assertEquals(text(R.string.publish_30days, 300), ((TextView) page.findViewById(R.id.days30textview)).getText().toString());
+        assertEquals(text(R.string.publish_90days, 765), ((TextView) page.findViewById(R.id.days90textview)).getText().toString());
+        assertEquals(text(R.string.publish_fancount, 2), ((TextView) page.findViewById(R.id.fancount_textview)).getText().toString());
+
+        page.findViewById(R.id.days30).performClick();
+        assertEquals(text(R.string.publish_subscribe_confirm, "서연", 30, 300), frontText(R.id.basic_dialog_info_text));
+        confirm();
+        assertEquals(text(R.string.publish_dialog_title_start), frontText(R.id.title_textview));
+        assertEquals(2700, hyunwoo.pin);
+        assertEquals(2700, AppSession.getInstance().user.getPin());
+        assertEquals(endBefore + 30 * 86_400_000L, java.time.Instant.parse(subscription("hyunwoo", "seoyeon").expiredAt).toEpochMilli());
+        assertEquals(31, PublishManager.getInstance().getSubscribe("seoyeon").getRemainDaysInt());
+
+        page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
+        assertEquals(text(R.string.publish_unsubscribe_message, "서연", "서연"), frontText(R.id.basic_dialog_info_text));
+        confirm();
+        assertEquals(text(R.string.publish_unsubscribe_ok), ShadowToast.getTextOfLatestToast());
+        assertNull(subscription("hyunwoo", "seoyeon"));
+        assertFalse(PublishManager.getInstance().isSubscribed("seoyeon"));
+
+        // unsubscribing when not subscribed: told so, nothing sent
+        page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(R.string.publish_unsubscribe_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subscriberReadsTheFeedOpensTheChatAndLeavesWhenUnsubscribed() throws Exception {
+        MainActivity main = loggedIn("minjun");
+        ActivityController<PublishPostActivity> feedScreen = start(PublishPostActivity.class,
+                new Intent(main, PublishPostActivity.class).putExtra("publisherId", "seoyeon"));
+        PublishPostActivity feed = feedScreen.get();
+
+        Button title = feed.getSupportActionBar().getCustomView().findViewById(R.id.title_btn);
+        assertEquals("서연" + text(R.string.publish_chatlist_days, 20), title.getText().toString());
+        RecyclerView list = feed.findViewById(R.id.recyclerview);
+        PublishPostAdapter posts = (PublishPostAdapter) list.getAdapter();
+        assertEquals(2, posts.getItemCount());
+        assertEquals("주말 잘 보내세요!", posts.getItem(1).getMessage());
+        assertTrue(PublishManager.getInstance().getSubscribe("seoyeon").getPublisher().getLastPost().isRead());
+
+        feed.findViewById(R.id.chat_btn).performClick();
+        AppDriver.run(1000);
+        assertEquals(ChatRoomActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        feed.getSupportActionBar().getCustomView().findViewById(R.id.publish_setting_btn).performClick();
+        Intent settings = nextStarted();
+        assertEquals("seoyeon", settings.getStringExtra("PUB_USER"));
+        PublishActivity page = open(PublishActivity.class, settings);
+        page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
+        confirm();
+        page.finish();
+        feedScreen.pause().resume();
+        assertTrue(feed.isFinishing());
+    }
+
+    static Intent nextStarted() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    @Test
+    public void publisherPostsToTheBroadcastRoom() throws Exception {
+        MainActivity main = loggedIn("seoyeon");
+        PublisherChatroomActivity room = open(PublisherChatroomActivity.class, new Intent(main, PublisherChatroomActivity.class));
+        RecyclerView list = room.findViewById(R.id.recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ((EditText) room.findViewById(R.id.message_edittext)).setText("새 사진 올렸어요");
+        room.findViewById(R.id.send_btn).performClick();
+        AppDriver.run(1500);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("새 사진 올렸어요", ((MessageAdapter) list.getAdapter()).getItem(2).getMessage());
+        assertEquals("새 사진 올렸어요", AppDriver.server().state().lastPostOf("seoyeon").message);
+    }
+
+    @Test
+    public void postingWithNoFansWarnsAndStillPosts() throws Exception {
+        State st = AppDriver.server().state();
+        synchronized (st) {
+            st.subscriptions.removeIf(s -> s.publisherId.equals("seoyeon"));
+        }
+        MainActivity main = loggedIn("seoyeon");
+        PublisherChatroomActivity room = open(PublisherChatroomActivity.class, new Intent(main, PublisherChatroomActivity.class));
+        ((EditText) room.findViewById(R.id.message_edittext)).setText("아무도 없나요?");
+        room.findViewById(R.id.send_btn).performClick();
+        AppDriver.run(1500);
+        assertEquals(text(R.string.publish_no_fans), frontText(R.id.basic_dialog_info_text));
+        assertEquals("아무도 없나요?", st.lastPostOf("seoyeon").message);
+    }
+
+    @Test
+    public void publisherSeesFansAndFollowsOneFromTheMenu() throws Exception {
+        MainActivity main = loggedIn("seoyeon");
+        MyFansActivity fans = open(MyFansActivity.class, new Intent(main, MyFansActivity.class));
+        RecyclerView list = fans.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getAdapter().getItemCount());
+        MyFansAdapter adapter = (MyFansAdapter) list.getAdapter();
+        assertEquals("minjun", adapter.getFan(0).getUser().getUserId());
+        assertEquals("hyunwoo", adapter.getFan(1).getUser().getUserId());
+
+        list.getChildAt(0).performLongClick();
+        front().findViewById(R.id.menu_following).performClick();
+        AppDriver.run(1000);
+        assertEquals(text(R.string.following_start, "민준"), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.server().state().findFollow("seoyeon", "minjun") != null);
+    }
+}
