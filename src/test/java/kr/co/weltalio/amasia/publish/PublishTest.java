@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static kr.co.weltalio.amasia.publish.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,103 +56,12 @@ import stubserver.User;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-    private final Snapshot saved = new Snapshot();
+    private final Screens.Snapshot saved = new Screens.Snapshot();
 
     @After
     public void endSession() {
         AppSession.getInstance().logout();
         saved.restore();
-    }
-
-    /** The server state these tests change (subscriptions, posts, pins), put back after each test. */
-    static final class Snapshot {
-        private final State st;
-        private final List<State.Subscription> subs;
-        private final List<String> ends = new ArrayList<>();
-        private final List<State.Post> posts;
-        private final List<State.Follow> follows;
-        private final Map<String, Integer> pins = new HashMap<>();
-
-        Snapshot() {
-            try {
-                st = AppDriver.server().state();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            synchronized (st) {
-                subs = new ArrayList<>(st.subscriptions);
-                for (State.Subscription s : subs) ends.add(s.expiredAt);
-                posts = new ArrayList<>(st.posts);
-                follows = new ArrayList<>(st.follows);
-                for (User u : st.users.values()) pins.put(u.userId, u.pin);
-            }
-        }
-
-        void restore() {
-            synchronized (st) {
-                st.subscriptions.clear();
-                st.subscriptions.addAll(subs);
-                for (int i = 0; i < subs.size(); i++) subs.get(i).expiredAt = ends.get(i);
-                st.posts.clear();
-                st.posts.addAll(posts);
-                st.follows.clear();
-                st.follows.addAll(follows);
-                for (User u : st.users.values()) u.pin = pins.getOrDefault(u.userId, u.pin);
-            }
-        }
-    }
-
-    static String text(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    static MainActivity loggedIn(String user) throws Exception {
-        StubServer server = AppDriver.server();
-        AppDriver.saveLogin(user, server.state().user(user).password);
-        Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
-        assertTrue(front instanceof MainActivity);
-        AppDriver.run(500);
-        return (MainActivity) front;
-    }
-
-    /** Starts the screen by the intent the app uses and lets it load. */
-    static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
-        return start(cls, intent).get();
-    }
-
-    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        AppDriver.run(1000);
-        return controller;
-    }
-
-    /** The dialog in front. */
-    static Dialog front() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        throw new AssertionError("no dialog is showing");
-    }
-
-    static String frontText(int id) {
-        return ((TextView) front().findViewById(id)).getText().toString();
-    }
-
-    /** Taps the confirm button of the message dialog in front and lets the app work. */
-    static void confirm() throws Exception {
-        front().findViewById(R.id.basic_dialog_right_btn).performClick();
-        AppDriver.run(1500);
-    }
-
-    static State.Subscription subscription(String userId, String publisherId) throws Exception {
-        State st = AppDriver.server().state();
-        synchronized (st) {
-            for (State.Subscription s : st.activeSubscriptionsOf(userId)) {
-                if (s.publisherId.equals(publisherId)) return s;
-            }
-            return null;
-        }
     }
 
     @Test
@@ -215,14 +125,6 @@ public class PublishTest {
         page.finish();
         feedScreen.pause().resume();
         assertTrue(feed.isFinishing());
-    }
-
-    static Intent nextStarted() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 
     @Test

@@ -149,6 +149,7 @@ public class SearchDetailActivity extends AMActivity {
         setContentView(R.layout.activity_search_detail);
         setBackTwoButtonActionBar(R.string.search_activity_title_member, R.string.search, R.drawable.btn_top_confirm, clickListener);
         ageBtnGroup.setOnCheckedChangeListener(ageChangeListener);
+        styleText.setOnClickListener(v -> startActivityForResult(new Intent(this, SearchStyleActivity.class), 1));
 
 
         provinceAdapter = ArrayAdapter.createFromResource(this, R.array.province_array, R.layout.spinner_item);
@@ -175,5 +176,15 @@ public class SearchDetailActivity extends AMActivity {
                 logDebug("Spinner Do Nothing");
             }
         });
+    }
+
+    /** SearchStyleActivity answers with result code 1 and the chosen style ("result", null if none). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == 1 && data != null && data.getStringExtra("result") != null) {
+            selectedStyle = data.getStringExtra("result");
+            styleText.setText(selectedStyle);
+        }
     }
 }
