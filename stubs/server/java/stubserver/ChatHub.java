@@ -52,6 +52,8 @@ final class ChatHub {
     private final Map<UUID, String> socketUser = new ConcurrentHashMap<>();
     /** Socket session -> chat rooms it joined (chat_join without chatRoomLeave) -> the member who joined. */
     private final Map<UUID, Map<String, String>> socketRooms = new ConcurrentHashMap<>();
+    /** Publisher rooms a socket asked to join before it logged in. */
+    private final Map<UUID, Set<String>> pendingRooms = new ConcurrentHashMap<>();
 
     ChatHub(State state, Broker broker, int port) {
         this.state = state;
@@ -117,6 +119,19 @@ final class ChatHub {
             socketUser.put(client.getSessionId(), userId);
             notifyLogin(u);
             if (u.isSuspended(state.now())) emitSuspended(u);
+        }
+        // the app joins its publishers' rooms as soon as it connects, before it logs in: those joins are checked now
+        Set<String> waiting = pendingRooms.remove(client.getSessionId());
+        if (waiting != null) {
+            for (String roomId : waiting) {
+                JsonObject join = new JsonObject();
+                join.addProperty("roomId", roomId);
+                try {
+                    publisherRoom(client, join, true);
+                } catch (Refused r) {
+                    refused(client, "publisher_post_join", r);
+                }
+            }
         }
     }
 
@@ -339,6 +354,10 @@ final class ChatHub {
         synchronized (state) {
             String publisherId = roomId.substring(0, roomId.length() - "_room".length());
             String bound = socketUser.get(client.getSessionId());
+            if (bound == null) {
+                pendingRooms.computeIfAbsent(client.getSessionId(), k -> ConcurrentHashMap.newKeySet()).add(roomId);
+                return;
+            }
             boolean allowed = publisherId.equals(bound);
             if (!allowed && bound != null) {
                 for (State.Subscription s : state.activeSubscriptionsOf(bound)) {
@@ -360,13 +379,18 @@ final class ChatHub {
             User u = state.user(userId);
             if (u == null || !userId.equals(bound)) throw new Refused("not_logged_in", "the socket is not logged in as " + userId);
             if (!u.isPublisher) throw new Refused("not_publisher", userId + " is not a publisher");
-            State.Post p = new State.Post();
-            p.id = state.nextId();
-            p.publisherId = userId;
-            p.message = Json.str(d, "message", "");
-            p.type = Json.str(d, "type", "text");
-            p.createdAt = state.nowIso();
-            state.posts.add(p);
+            // The app stores a post (POST publish/post) and then sends it here: that post is relayed, not stored twice.
+            State.Post p = state.lastPostOf(userId);
+            if (p == null || !p.message.equals(Json.str(d, "message", "")) || !p.type.equals(Json.str(d, "type", "text"))
+                    || state.now() - Json.millis(p.createdAt) > 60_000L) {
+                p = new State.Post();
+                p.id = state.nextId();
+                p.publisherId = userId;
+                p.message = Json.str(d, "message", "");
+                p.type = Json.str(d, "type", "text");
+                p.createdAt = state.nowIso();
+                state.posts.add(p);
+            }
             ev = new JsonObject();
             ev.addProperty("id", p.publisherId + "_" + p.id);
             ev.addProperty("userId", userId);
@@ -378,8 +402,19 @@ final class ChatHub {
         io.getRoomOperations(room).sendEvent("publisher_post", Json.toPlain(ev));
     }
 
+    /** The users whose sockets are in a socket.io room (e.g. "<publisherId>_room"). */
+    Set<String> roomMembers(String room) {
+        Set<String> out = new java.util.TreeSet<>();
+        for (SocketIOClient c : io.getRoomOperations(room).getClients()) {
+            String userId = socketUser.get(c.getSessionId());
+            if (userId != null) out.add(userId);
+        }
+        return out;
+    }
+
     private void onDisconnect(SocketIOClient client) {
         socketUser.remove(client.getSessionId());
+        pendingRooms.remove(client.getSessionId());
         Map<String, String> rooms = socketRooms.remove(client.getSessionId());
         if (rooms == null) return;
         synchronized (state) {

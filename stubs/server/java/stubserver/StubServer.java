@@ -149,6 +149,11 @@ public final class StubServer {
         return chat;
     }
 
+    /** The users whose app sockets are in a socket.io room, e.g. a publisher's "<publisherId>_room". */
+    public java.util.Set<String> socketRoomMembers(String room) {
+        return chat.roomMembers(room);
+    }
+
     /** True while the server holds an open connection to the AMQP broker. */
     public boolean amqpConnected() {
         return broker.isConnected();

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.socket.client.Socket;
+import org.json.JSONObject;
+
 import com.ahing.korean.R;
 
 import java.util.ArrayList;
@@ -45,6 +48,8 @@ import kr.co.weltalio.amasia.common.publish.PublishPostAdapter;
 import kr.co.weltalio.amasia.common.publish.PublisherChatroomActivity;
 import kr.co.weltalio.amasia.common.publish.PublishManager;
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.network.ChatSocketManager;
+import kr.co.weltalio.amasia.model.PublishModel;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
 import kr.co.weltalio.amasia.start.AppDriver;
 import session.AppSession;
@@ -61,13 +66,16 @@ public class PublishTest {
     @After
     public void endSession() {
         AppSession.getInstance().logout();
+        if (ChatSocketManager.peekInstance() != null) ChatSocketManager.peekInstance().disconnect(); // the next test's app logs in anew
         saved.restore();
     }
 
     @Test
     public void subscriberRenewsForThirtyDaysThenUnsubscribes() throws Exception {
         MainActivity main = loggedIn("hyunwoo");
+        StubServer server = AppDriver.server();
         User hyunwoo = AppDriver.server().state().user("hyunwoo");
+        int pins = AppSession.getInstance().user.getPin();
         long endBefore = java.time.Instant.parse(subscription("hyunwoo", "seoyeon").expiredAt).toEpochMilli();
         PublishActivity page = open(PublishActivity.class, new Intent(main, PublishActivity.class).putExtra("PUB_USER", "seoyeon"));
 
@@ -79,10 +87,11 @@ public class PublishTest {
         assertEquals(text(R.string.publish_subscribe_confirm, "서연", 30, 300), frontText(R.id.basic_dialog_info_text));
         confirm();
         assertEquals(text(R.string.publish_dialog_title_start), frontText(R.id.title_textview));
-        assertEquals(2700, hyunwoo.pin);
-        assertEquals(2700, AppSession.getInstance().user.getPin());
+        assertEquals(pins - 300, hyunwoo.pin);
+        assertEquals(pins - 300, AppSession.getInstance().user.getPin());
         assertEquals(endBefore + 30 * 86_400_000L, java.time.Instant.parse(subscription("hyunwoo", "seoyeon").expiredAt).toEpochMilli());
         assertEquals(31, PublishManager.getInstance().getSubscribe("seoyeon").getRemainDaysInt());
+        assertTrue(waitFor(() -> server.socketRoomMembers("seoyeon_room").contains("hyunwoo"), 5000));
 
         page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
         assertEquals(text(R.string.publish_unsubscribe_message, "서연", "서연"), frontText(R.id.basic_dialog_info_text));
@@ -90,6 +99,7 @@ public class PublishTest {
         assertEquals(text(R.string.publish_unsubscribe_ok), ShadowToast.getTextOfLatestToast());
         assertNull(subscription("hyunwoo", "seoyeon"));
         assertFalse(PublishManager.getInstance().isSubscribed("seoyeon"));
+        assertTrue(waitFor(() -> !server.socketRoomMembers("seoyeon_room").contains("hyunwoo"), 5000));
 
         // unsubscribing when not subscribed: told so, nothing sent
         page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
@@ -111,6 +121,18 @@ public class PublishTest {
         assertEquals(2, posts.getItemCount());
         assertEquals("주말 잘 보내세요!", posts.getItem(1).getMessage());
         assertTrue(PublishManager.getInstance().getSubscribe("seoyeon").getPublisher().getLastPost().isRead());
+
+        // the publisher posts: the subscriber's app gets it over the socket (its chat-list row shows it unread)
+        Socket publisher = socketAs("seoyeon");
+        try {
+            publisher.emit("publisher_post", new JSONObject().put("userId", "seoyeon").put("message", "지금 라이브 중이에요").put("type", "text"));
+            AppDriver.run(1500);
+        } finally {
+            publisher.disconnect();
+        }
+        PublishModel pub = PublishManager.getInstance().getSubscribe("seoyeon").getPublisher();
+        assertEquals("지금 라이브 중이에요", pub.getLastPost().getMessage());
+        assertFalse(pub.getLastPost().isRead());
 
         feed.findViewById(R.id.chat_btn).performClick();
         AppDriver.run(1000);
@@ -134,9 +156,21 @@ public class PublishTest {
         RecyclerView list = room.findViewById(R.id.recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        ((EditText) room.findViewById(R.id.message_edittext)).setText("새 사진 올렸어요");
-        room.findViewById(R.id.send_btn).performClick();
-        AppDriver.run(1500);
+        Socket fan = socketAs("minjun");
+        List<Object> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+        fan.on("publisher_post", args -> received.add(args[0]));
+        fan.emit("publisher_post_join", new JSONObject().put("roomId", "seoyeon_room"));
+        int stored = AppDriver.server().state().posts.size();
+        try {
+            ((EditText) room.findViewById(R.id.message_edittext)).setText("새 사진 올렸어요");
+            room.findViewById(R.id.send_btn).performClick();
+            AppDriver.run(2000);
+        } finally {
+            fan.disconnect();
+        }
+        assertEquals(1, received.size());
+        assertEquals("새 사진 올렸어요", ((JSONObject) received.get(0)).getString("message"));
+        assertEquals(stored + 1, AppDriver.server().state().posts.size());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("새 사진 올렸어요", ((MessageAdapter) list.getAdapter()).getItem(2).getMessage());
         assertEquals("새 사진 올렸어요", AppDriver.server().state().lastPostOf("seoyeon").message);

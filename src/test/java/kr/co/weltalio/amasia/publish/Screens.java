@@ -17,6 +17,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kr.co.weltalio.amasia.account.IntroActivity;
 import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.util.dialog.NoticeDialog;
 import kr.co.weltalio.amasia.util.dialog.ProgressDialog;
 import kr.co.weltalio.amasia.start.AppDriver;
 import stubserver.State;
@@ -61,21 +68,34 @@ public final class Screens {
         return controller;
     }
 
-    /** The dialog in front (not counting the progress dialog). */
+    /** The dialog in front (not counting the progress dialog and the main screen's popup notices, which come when they load). */
     public static Dialog front() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) return shown.get(i);
+            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)
+                    && !(shown.get(i) instanceof NoticeDialog)) return shown.get(i);
         }
-        throw new AssertionError("no dialog is showing");
+        StringBuilder all = new StringBuilder();
+        for (Dialog d : shown) all.append(d.getClass().getSimpleName()).append(d.isShowing() ? "+ " : "- ");
+        throw new AssertionError("no dialog is showing: " + all);
     }
 
     public static String frontText(int id) {
-        return ((TextView) front().findViewById(id)).getText().toString();
+        TextView view = front().findViewById(id);
+        if (view == null) throw new AssertionError("the dialog in front is a " + front().getClass().getName());
+        return view.getText().toString();
+    }
+
+    /** Lets the app work until the condition holds (at most the given time). */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.run(100);
+        return condition.getAsBoolean();
     }
 
     /** Taps the confirm button of the message dialog in front and lets the app work. */
     public static void confirm() throws Exception {
+        AppDriver.run(100); // one tap at a time (ButterKnife's debounce)
         front().findViewById(R.id.basic_dialog_right_btn).performClick();
         AppDriver.run(1500);
     }
@@ -96,6 +116,20 @@ public final class Screens {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Another member's app connection: a socket.io client logged in as the user (chatSocketLogin). */
+    public static Socket socketAs(String userId) throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket socket = IO.socket(AppDriver.server().chatUrl(), options);
+        CountDownLatch connected = new CountDownLatch(1);
+        socket.on(Socket.EVENT_CONNECT, args -> connected.countDown());
+        socket.connect();
+        assertTrue(connected.await(10, TimeUnit.SECONDS));
+        socket.emit("chatSocketLogin", new JSONObject().put("userId", userId));
+        Thread.sleep(300);
+        return socket;
     }
 
     public static Intent nextStarted() {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.network.ChatSocketManager;
 import kr.co.weltalio.amasia.main.membergrid.MemberGridFragment;
 import kr.co.weltalio.amasia.main.membergrid.event.EventDetailActivity;
 import kr.co.weltalio.amasia.main.membergrid.event.EventResultActivity;
@@ -51,6 +52,7 @@ public class SearchTest {
     @After
     public void endSession() {
         AppSession.getInstance().logout();
+        if (ChatSocketManager.peekInstance() != null) ChatSocketManager.peekInstance().disconnect(); // the next test's app logs in anew
         saved.restore();
     }
 
@@ -116,23 +118,27 @@ public class SearchTest {
         MainActivity main = loggedIn("jihoon");
         MemberRecommendActivity screen = open(MemberRecommendActivity.class,
                 new Intent(main, MemberRecommendActivity.class).putExtra("INTENT_RECOMMEND_METHOD", RecommendType.AGE));
+        int pins = AppSession.getInstance().user.getPin(); // 20, and the day's login pins if not yet received today
         RecyclerView list = screen.findViewById(R.id.listRecyclerView);
         assertEquals(21, list.getAdapter().getItemCount()); // 20 of 47 in their twenties, then "extend"
 
         row(list, 20).findViewById(R.id.extendButton).performClick();
+        AppDriver.run(100);
         front().findViewById(R.id.ok_btn).performClick();
         AppDriver.run(1500);
         assertEquals(41, list.getAdapter().getItemCount());
-        assertEquals(0, AppDriver.server().state().user("jihoon").pin);
-        assertEquals(0, AppSession.getInstance().user.getPin());
+        assertEquals(pins - 20, AppDriver.server().state().user("jihoon").pin);
+        assertEquals(pins - 20, AppSession.getInstance().user.getPin());
 
         // an extension with too few pins: offered the offer wall or a pin purchase, nothing charged
         row(list, 40).findViewById(R.id.extendButton).performClick();
+        AppDriver.run(100);
         front().findViewById(R.id.ok_btn).performClick();
         AppDriver.run(500);
         assertEquals(text(R.string.member_extend_not_enough_pin), frontText(R.id.basic_dialog_info_text));
         assertEquals(41, list.getAdapter().getItemCount());
 
+        AppDriver.run(100);
         row(screen.findViewById(R.id.tabRecyclerView), 1).performClick();
         AppDriver.run(1500);
         assertEquals(2, list.getAdapter().getItemCount()); // the two in their thirties
@@ -153,6 +159,7 @@ public class SearchTest {
     @Test
     public void eventNeedsAnOptionThenCostsItsPinsAndShowsTheResult() throws Exception {
         MainActivity main = loggedIn("minjun");
+        int pins = AppSession.getInstance().user.getPin();
         EventsActivity events = open(EventsActivity.class, new Intent(main, EventsActivity.class));
         RecyclerView list = events.findViewById(R.id.bannerRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -175,8 +182,8 @@ public class SearchTest {
         assertEquals(text(R.string.main_event_detail_submit_info, 30), frontText(R.id.basic_dialog_info_text));
         confirm();
         assertEquals(text(R.string.main_event_detail_submit_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals(470, AppDriver.server().state().user("minjun").pin);
-        assertEquals(470, AppSession.getInstance().user.getPin());
+        assertEquals(pins - 30, AppDriver.server().state().user("minjun").pin);
+        assertEquals(pins - 30, AppSession.getInstance().user.getPin());
         Intent result = nextStarted();
         assertEquals(EventResultActivity.class.getName(), result.getComponent().getClassName());
         open(EventResultActivity.class, result);
