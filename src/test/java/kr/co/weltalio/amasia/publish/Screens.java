@@ -49,11 +49,16 @@ public final class Screens {
     }
 
     public static MainActivity loggedIn(String user) throws Exception {
+        // ButterKnife drops a tap until its main-thread handler runs again; a test that ended right
+        // after a tap leaves that pending run behind (the looper is reset between tests)
+        java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
         StubServer server = AppDriver.server();
         AppDriver.saveLogin(user, server.state().user(user).password);
         Activity front = new AppDriver().launch(SplashActivity.class, 30_000, MainActivity.class, IntroActivity.class);
         assertTrue(front instanceof MainActivity);
-        AppDriver.run(500);
+        AppDriver.run(1500); // the socket logs in, the day's login pins arrive
         return (MainActivity) front;
     }
 
