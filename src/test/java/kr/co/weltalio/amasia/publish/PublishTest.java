@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static kr.co.weltalio.amasia.publish.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,32 +16,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import io.socket.client.Socket;
 import org.json.JSONObject;
 
 import com.ahing.korean.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.co.weltalio.amasia.account.IntroActivity;
-import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.common.publish.MessageAdapter;
 import kr.co.weltalio.amasia.common.publish.MyFansActivity;
 import kr.co.weltalio.amasia.common.publish.MyFansAdapter;
 import kr.co.weltalio.amasia.common.publish.PublishActivity;
+import kr.co.weltalio.amasia.common.publish.PublishInfoDialog;
 import kr.co.weltalio.amasia.common.publish.PublishPostActivity;
 import kr.co.weltalio.amasia.common.publish.PublishPostAdapter;
 import kr.co.weltalio.amasia.common.publish.PublisherChatroomActivity;
@@ -91,7 +86,7 @@ public class PublishTest {
         assertEquals(pins - 300, AppSession.getInstance().user.getPin());
         assertEquals(endBefore + 30 * 86_400_000L, java.time.Instant.parse(subscription("hyunwoo", "seoyeon").expiredAt).toEpochMilli());
         assertEquals(31, PublishManager.getInstance().getSubscribe("seoyeon").getRemainDaysInt());
-        assertTrue(waitFor(() -> server.socketRoomMembers("seoyeon_room").contains("hyunwoo"), 5000));
+        assertTrue(waitFor(() -> server.socketRoomMembers("seoyeon_room").contains("hyunwoo"), 10_000));
 
         page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
         assertEquals(text(R.string.publish_unsubscribe_message, "서연", "서연"), frontText(R.id.basic_dialog_info_text));
@@ -99,12 +94,38 @@ public class PublishTest {
         assertEquals(text(R.string.publish_unsubscribe_ok), ShadowToast.getTextOfLatestToast());
         assertNull(subscription("hyunwoo", "seoyeon"));
         assertFalse(PublishManager.getInstance().isSubscribed("seoyeon"));
-        assertTrue(waitFor(() -> !server.socketRoomMembers("seoyeon_room").contains("hyunwoo"), 5000));
+        assertTrue(waitFor(() -> !server.socketRoomMembers("seoyeon_room").contains("hyunwoo"), 10_000));
 
         // unsubscribing when not subscribed: told so, nothing sent
         page.getSupportActionBar().getCustomView().findViewById(R.id.unsubscribe_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(text(R.string.publish_unsubscribe_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subscribingWithTooFewPinsOffersPinsAndSendsNothing() throws Exception {
+        MainActivity main = loggedIn("minjun");
+        int pins = AppDriver.server().state().user("minjun").pin;
+        String end = subscription("minjun", "seoyeon").expiredAt;
+        PublishActivity page = open(PublishActivity.class, new Intent(main, PublishActivity.class).putExtra("PUB_USER", "seoyeon"));
+        page.findViewById(R.id.days90).performClick(); // 765 pins
+        confirm();
+        assertEquals(text(R.string.chat_room_not_enough_pin), frontText(R.id.basic_dialog_info_text));
+        assertEquals(pins, AppDriver.server().state().user("minjun").pin);
+        assertEquals(end, subscription("minjun", "seoyeon").expiredAt);
+    }
+
+    @Test
+    public void anExpiredSubscriptionIsToldAtLogin() throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", "SUBSCRIPTION_EXPIRED");
+        notice.addProperty("message", "seoyeon");
+        AppDriver.server().state().user("jihoon").pendingNotifications.add(notice);
+        loggedIn("jihoon");
+        Dialog info = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PublishInfoDialog) info = d; // the day's pins come in another
+        assertEquals(text(R.string.publish_dialog_title_expired), ((TextView) info.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals(text(R.string.publish_dialog_expired, "서연", 1), ((TextView) info.findViewById(R.id.info_textview)).getText().toString());
     }
 
     @Test

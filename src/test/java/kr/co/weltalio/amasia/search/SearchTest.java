@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +111,7 @@ public class SearchTest {
     }
 
     @Test
-    public void recommendationTabsListMembersAndGradeOnePaysTwentyPinsPerExtension() throws Exception {
+    public void recommendationTabsListMembersExtendForTwentyPinsAndBlockFromTheMenu() throws Exception {
         addMembers(45, 25);
         addMembers(2, 35);
         MainActivity main = loggedIn("jihoon");
@@ -142,6 +141,14 @@ public class SearchTest {
         row(screen.findViewById(R.id.tabRecyclerView), 1).performClick();
         AppDriver.run(1500);
         assertEquals(2, list.getAdapter().getItemCount()); // the two in their thirties
+
+        // the menu blocks a member (stored; the chat notice and the list update follow the chat's answer)
+        row(list, 0).performLongClick();
+        AppDriver.run(100);
+        front().findViewById(R.id.menu_block).performClick();
+        confirm();
+        State st = AppDriver.server().state();
+        assertTrue(st.isBlocked("jihoon", "f35_0") || st.isBlocked("jihoon", "f35_1"));
     }
 
     @Test
