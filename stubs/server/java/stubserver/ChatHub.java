@@ -399,13 +399,18 @@ final class ChatHub {
             User u = state.user(userId);
             if (u == null || !userId.equals(bound)) throw new Refused("not_logged_in", "the socket is not logged in as " + userId);
             if (!u.isPublisher) throw new Refused("not_publisher", userId + " is not a publisher");
-            State.Post p = new State.Post();
-            p.id = state.nextId();
-            p.publisherId = userId;
-            p.message = Json.str(d, "message", "");
-            p.type = Json.str(d, "type", "text");
-            p.createdAt = state.nowIso();
-            state.posts.add(p);
+            // The app stores a post (POST publish/post) and then sends it here: that post is relayed, not stored twice.
+            State.Post p = state.lastPostOf(userId);
+            if (p == null || !p.message.equals(Json.str(d, "message", "")) || !p.type.equals(Json.str(d, "type", "text"))
+                    || state.now() - Json.millis(p.createdAt) > 60_000L) {
+                p = new State.Post();
+                p.id = state.nextId();
+                p.publisherId = userId;
+                p.message = Json.str(d, "message", "");
+                p.type = Json.str(d, "type", "text");
+                p.createdAt = state.nowIso();
+                state.posts.add(p);
+            }
             ev = new JsonObject();
             ev.addProperty("id", p.publisherId + "_" + p.id);
             ev.addProperty("userId", userId);
@@ -415,6 +420,16 @@ final class ChatHub {
             room = userId + "_room";
         }
         io.getRoomOperations(room).sendEvent("publisher_post", Json.toPlain(ev));
+    }
+
+    /** The users whose sockets are in a socket.io room (e.g. "<publisherId>_room"). */
+    Set<String> roomMembers(String room) {
+        Set<String> out = new java.util.TreeSet<>();
+        for (SocketIOClient c : io.getRoomOperations(room).getClients()) {
+            String userId = socketUser.get(c.getSessionId());
+            if (userId != null) out.add(userId);
+        }
+        return out;
     }
 
     private void onDisconnect(SocketIOClient client) {
