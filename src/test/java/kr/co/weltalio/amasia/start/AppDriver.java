@@ -16,7 +16,10 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,7 @@ import stubserver.StubServer;
  */
 public final class AppDriver {
     private static StubServer server;
+    private static FileLock brokerTurn;
 
     public final List<Activity> reached = new ArrayList<>();
     private File screens;
@@ -42,6 +46,11 @@ public final class AppDriver {
     /** The replacement server (one per test JVM), and the app's hello URL pointed at it. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
+            // The broker's member queues ("<userId>_queue") are one set for every test JVM on this
+            // machine, of any worktree: two running at once purge each other's queues and their
+            // consumers take each other's deliveries. So test JVMs take turns, till the JVM ends.
+            brokerTurn = FileChannel.open(Path.of(System.getProperty("java.io.tmpdir"), "amasia-broker.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
             // netty (the socket.io server) takes a VM named Dalvik for Android and then drops its
             // polling connections, so it starts under the real name; Retrofit answers on the main
             // thread only on Android, which it tells by the same name, so Dalvik is set after that
