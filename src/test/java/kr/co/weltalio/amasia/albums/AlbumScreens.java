@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.ahing.korean.R;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import kr.co.weltalio.amasia.account.IntroActivity;
 import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
+import kr.co.weltalio.amasia.network.ChatSocketManager;
 import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.util.AMActivity;
 import session.AppSession;
+import stubserver.Channel;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -58,6 +68,13 @@ final class AlbumScreens {
         AppDriver.run(500);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the main screen opened by itself (notices) are not followed here
+        }
+        // The connectivity broadcast a device delivers to the main screen's receiver: the chat
+        // socket connects on it.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        for (int i = 0; i < 50 && !ChatSocketManager.peekInstance().isConnected(); i++) {
+            AppDriver.run(100);
         }
         return (MainActivity) front;
     }
@@ -137,6 +154,30 @@ final class AlbumScreens {
     static void confirm() throws InterruptedException {
         shownDialog().findViewById(R.id.basic_dialog_right_btn).performClick();
         AppDriver.run(1500);
+    }
+
+    /** The member's purchases as the replacement answers albums/m/v2/my/{userId}, newest first. */
+    static JsonArray purchases(String userId) throws Exception {
+        StubServer server = AppDriver.server();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + "albums/m/v2/my/" + userId).openConnection();
+        c.setRequestProperty("x-access-token", server.state().user(userId).token);
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data");
+        }
+    }
+
+    /** The room's last message once it is of the given type (the app sends it over the chat socket). */
+    static Channel.Message lastMessage(String channelId, String type) throws Exception {
+        Channel.Message last = null;
+        for (int i = 0; i < 50; i++) {
+            List<Channel.Message> all = AppDriver.server().state().channel(channelId).messages;
+            last = all.get(all.size() - 1);
+            if (type.equals(last.type)) {
+                return last;
+            }
+            AppDriver.run(100);
+        }
+        throw new AssertionError("last message in " + channelId + ": " + last.type);
     }
 
     static String text(int id, Object... args) {

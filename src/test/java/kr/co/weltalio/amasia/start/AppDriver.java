@@ -40,9 +40,10 @@ public final class AppDriver {
     /** The replacement server (one per test JVM), and the app's hello URL pointed at it. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
+            // Started before the VM name below is set: the socket.io server (Netty) reads it too
+            server = StubServer.start(Path.of("stubs/server/seed.json"));
             // Retrofit answers on the main thread only on Android, which it tells by the VM name
             System.setProperty("java.vm.name", "Dalvik");
-            server = StubServer.start(Path.of("stubs/server/seed.json"));
             System.setProperty("amasia.hello.url", server.helloUrl());
         }
         return server;
