@@ -73,14 +73,18 @@ final class AlbumScreens {
         // socket connects on it.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
-        for (int i = 0; i < 50 && !ChatSocketManager.peekInstance().isConnected(); i++) {
+        AppDriver.run(300);
+        for (int i = 0; i < 100 && !ChatSocketManager.peekInstance().isConnected(); i++) {
             AppDriver.run(100);
         }
+        AppDriver.run(1500); // the socket's own login (device token check, chatSocketLogin)
         return (MainActivity) front;
     }
 
     /** Ends the session and gives every member back the pins the seed gave (other tests read them). */
     static void logout() throws Exception {
+        // ButterKnife's click debouncing re-enables clicks through the main looper: let it run
+        AppDriver.run(100);
         AppSession.getInstance().logout();
         if (pins != null) {
             synchronized (AppDriver.server().state()) {
@@ -126,6 +130,7 @@ final class AlbumScreens {
 
     /** The row the list shows at the position (the list laid out on a 720x1280 screen first). */
     static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
