@@ -161,14 +161,19 @@ final class AlbumScreens {
         AppDriver.run(1500);
     }
 
-    /** The member's purchases as the replacement answers albums/m/v2/my/{userId}, newest first. */
-    static JsonArray purchases(String userId) throws Exception {
+    /** What the replacement answers the member on a GET path (the envelope's data). */
+    static JsonArray api(String path, String userId) throws Exception {
         StubServer server = AppDriver.server();
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + "albums/m/v2/my/" + userId).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + path).openConnection();
         c.setRequestProperty("x-access-token", server.state().user(userId).token);
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data");
         }
+    }
+
+    /** The member's purchases, newest first. */
+    static JsonArray purchases(String userId) throws Exception {
+        return api("albums/m/v2/my/" + userId, userId);
     }
 
     /** The room's last message once it is of the given type (the app sends it over the chat socket). */
