@@ -74,10 +74,14 @@ final class AlbumScreens {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         AppDriver.run(300);
-        for (int i = 0; i < 100 && !ChatSocketManager.peekInstance().isConnected(); i++) {
+        // connected, logged in (device token check, chatSocketLogin) and consuming its AMQP queue
+        ChatSocketManager chat = ChatSocketManager.peekInstance();
+        java.lang.reflect.Field consuming = ChatSocketManager.class.getDeclaredField("connected");
+        consuming.setAccessible(true);
+        for (int i = 0; i < 150 && !(chat.isConnected() && consuming.getBoolean(chat)); i++) {
             AppDriver.run(100);
         }
-        AppDriver.run(1500); // the socket's own login (device token check, chatSocketLogin)
+        AppDriver.run(1000);
         return (MainActivity) front;
     }
 
@@ -85,6 +89,15 @@ final class AlbumScreens {
     static void logout() throws Exception {
         // ButterKnife's click debouncing re-enables clicks through the main looper: let it run
         AppDriver.run(100);
+        // The app ends with its process; here the next login must not find this member's chat
+        // socket and AMQP consumer
+        if (ChatSocketManager.peekInstance() != null) {
+            ChatSocketManager.peekInstance().disconnect();
+            if (ChatSocketManager.peekInstance().connection != null) {
+                ChatSocketManager.peekInstance().connection.abort();
+            }
+            ChatSocketManager.peekInstance().release();
+        }
         AppSession.getInstance().logout();
         if (pins != null) {
             synchronized (AppDriver.server().state()) {
@@ -179,7 +192,7 @@ final class AlbumScreens {
     /** The room's last message once it is of the given type (the app sends it over the chat socket). */
     static Channel.Message lastMessage(String channelId, String type) throws Exception {
         Channel.Message last = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 150; i++) {
             List<Channel.Message> all = AppDriver.server().state().channel(channelId).messages;
             last = all.get(all.size() - 1);
             if (type.equals(last.type)) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ahing.korean.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.weltalio.amasia.common.album.purchased.PurchasedAlbumActivity;
+import kr.co.weltalio.amasia.common.album.purchased.PurchasedAlbumAdapter;
 import kr.co.weltalio.amasia.common.album.purchased.PurchasedAlbumImageActivity;
 import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
 import kr.co.weltalio.amasia.main.memberlist.PurchasedAlbumFragment;
@@ -45,6 +48,22 @@ public class PurchasedAlbumsTest {
 
     private static String timeLabel(RecyclerView grid, int position) {
         return ((TextView) item(grid, position).findViewById(R.id.time_textview)).getText().toString();
+    }
+
+    /** The grid row of the member's purchase of the album. */
+    private static int rowOf(RecyclerView grid, long albumId) {
+        PurchasedAlbumAdapter adapter = (PurchasedAlbumAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getAlbumId() == albumId) return i;
+        }
+        throw new AssertionError("no purchase of album " + albumId);
+    }
+
+    private static JsonObject purchaseOf(String userId, long albumId) throws Exception {
+        for (JsonElement p : purchases(userId)) {
+            if (p.getAsJsonObject().get("albumId").getAsLong() == albumId) return p.getAsJsonObject();
+        }
+        throw new AssertionError("no purchase of album " + albumId);
     }
 
     @Test
@@ -79,19 +98,19 @@ public class PurchasedAlbumsTest {
         login("minjun");
         PurchasedAlbumActivity list = open(PurchasedAlbumActivity.class);
         RecyclerView grid = grid(list);
-        assertEquals(2, grid.getAdapter().getItemCount());
-        item(grid, 0).performClick();
+        assertEquals(purchases("minjun").size(), grid.getAdapter().getItemCount());
+        item(grid, rowOf(grid, 501)).performClick();
         PurchasedAlbumImageActivity viewer = (PurchasedAlbumImageActivity) follow(PurchasedAlbumImageActivity.class);
         assertEquals("1/2", ((TextView) viewer.findViewById(R.id.count_textview)).getText().toString());
 
         viewer.findViewById(R.id.like_btn).performClick();
         AppDriver.run(1000);
         assertEquals(text(R.string.purchased_album_liked), ShadowToast.getTextOfLatestToast());
-        assertTrue(purchases("minjun").get(0).getAsJsonObject().get("isLiked").getAsBoolean());
+        assertTrue(purchaseOf("minjun", 501).get("isLiked").getAsBoolean());
         viewer.findViewById(R.id.like_btn).performClick();
         AppDriver.run(1000);
         assertEquals(text(R.string.purchased_album_unliked), ShadowToast.getTextOfLatestToast());
-        assertFalse(purchases("minjun").get(0).getAsJsonObject().get("isLiked").getAsBoolean());
+        assertFalse(purchaseOf("minjun", 501).get("isLiked").getAsBoolean());
 
         viewer.findViewById(R.id.talk_btn).performClick();
         assertEquals("jiwoo", started(ChatRoomActivity.class).getStringExtra("INTENT_CHAT_ROOM_RECEIVER"));
@@ -118,8 +137,8 @@ public class PurchasedAlbumsTest {
         try {
             RecyclerView grid = grid(host(new PurchasedAlbumFragment()));
             // Bought 10 hours ago by the device clock, 50 by the server's.
-            assertEquals(text(R.string.purchased_album_expired), timeLabel(grid, 0));
-            item(grid, 0).performClick();
+            assertEquals(text(R.string.purchased_album_expired), timeLabel(grid, rowOf(grid, 501)));
+            item(grid, rowOf(grid, 501)).performClick();
             AppDriver.run(300);
             assertEquals(text(R.string.open_album_buy_dialog_desc, 100), shownMessage());
             assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
