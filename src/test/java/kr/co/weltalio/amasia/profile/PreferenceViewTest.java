@@ -86,8 +86,9 @@ public class PreferenceViewTest extends AppSteps {
         myInfoOf("jiwoo");
         int before = user("jiwoo").pin;
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MyInfoFemaleDialog));
-        Dialog prefs = ShadowDialog.getLatestDialog();
-        assertTrue(prefs instanceof MyInfoPrefsDialog);
+        // the day's notices (popups, daily pins) may show over it
+        Dialog prefs = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyInfoPrefsDialog)
+                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no preferences dialog"));
         tap(prefs.findViewById(R.id.ok_btn));
         PreferenceActivity edit = opened(PreferenceActivity.class);
         assertTrue(edit.getIntent().getBooleanExtra("isFromMyInfo", false));
