@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -69,11 +68,7 @@ final class AlbumScreens {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the main screen opened by itself (notices) are not followed here
         }
-        // The connectivity broadcast a device delivers to the main screen's receiver: the chat
-        // socket connects on it.
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
-        AppDriver.run(300);
+        // the chat socket connects on the device's connectivity broadcast (AppDriver); wait till it is
         // connected, logged in (device token check, chatSocketLogin) and consuming its AMQP queue
         ChatSocketManager chat = ChatSocketManager.peekInstance();
         java.lang.reflect.Field consuming = ChatSocketManager.class.getDeclaredField("connected");

@@ -83,6 +83,7 @@ public class PreferenceViewTest extends AppSteps {
     @Test
     public void firstPreferencesFromMyInfoEarn300PinsOnlyOnce() throws Exception {
         user("jiwoo").preferences = null;
+        user("jiwoo").greetingMessage = null; // no voice greeting: the female dialog shows too
         myInfoOf("jiwoo");
         int before = user("jiwoo").pin;
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MyInfoFemaleDialog));
