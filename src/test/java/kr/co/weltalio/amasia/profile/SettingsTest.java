@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ahing.korean.R;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.weltalio.amasia.account.SplashActivity;
@@ -69,6 +71,8 @@ public class SettingsTest extends AppSteps {
     @Test
     public void customerServiceListsNoticesAndFaqsAndTakesAnInquiryButNotAnEmptyOne() throws Exception {
         CSActivity cs = setting(myInfoOf("jiwoo"), "setting_cs", CSActivity.class);
+        tap(cs.findViewById(R.id.cs_check_update));
+        assertEquals("1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.uptate_dialog_text_info2)).getText().toString());
         tap(cs.findViewById(R.id.cs_notice));
         assertEquals(2, ((ListView) opened(NoticeActivity.class).findViewById(R.id.cs_listview)).getAdapter().getCount());
         tap(cs.findViewById(R.id.cs_faq));
