@@ -27,6 +27,7 @@ final class AccountRoutes {
         http.add("PUT", "account/user/update/loggedin/{userId}/{lang}", TOKEN, AccountRoutes::loggedIn);
         http.add("POST", "account/user/check/devicetoken", TOKEN, AccountRoutes::checkDeviceToken);
         http.add("POST", "account/user/update/{userId}", TOKEN, AccountRoutes::updateUser);
+        http.add("PUT", "account/user/phone/{userId}", TOKEN, AccountRoutes::changePhone);
     }
 
     /**
@@ -171,6 +172,24 @@ final class AccountRoutes {
             }
         }
         return Views.userSelf(c.state, u);
+    }
+
+    /**
+     * PUT account/user/phone/{userId} {phone, countryCode, oldPhone}: the member's new number and
+     * country code, when oldPhone (country code and number joined) is the current one (no data).
+     */
+    static Object changePhone(Http.Call c) {
+        User u = c.requireSelf(c.param("userId"));
+        JsonObject b = c.json();
+        String current = Objects.toString(u.countryCode, "") + Objects.toString(u.phone, "");
+        if (!current.equals(Json.str(b, "oldPhone"))) {
+            throw Http.ApiException.fail("bad_phone", "the old phone number does not match");
+        }
+        String phone = Json.str(b, "phone", "");
+        if (!phone.matches("\\d{3,}")) throw Http.ApiException.fail("bad_phone", "not a phone number: " + phone);
+        u.phone = phone;
+        u.countryCode = Json.str(b, "countryCode", u.countryCode);
+        return null;
     }
 
     private static JsonObject eventFor(State st, User u) {

@@ -87,6 +87,9 @@ public class SignupMaleInfoActivity extends AMActivity {
                     public void onResponse(Response<AMResponse<UserModel>> response) {
                         if (response.body().success) {
                             AppSession.getSession().user = response.body().data;
+                            // The welcome dialog tells the new member their marketing choice and the number it reaches.
+                            AppSession.getSession().marketingAgreement = AppSession.getSession().signupUser.marketingAgreement;
+                            AppSession.getSession().unblockPhone = AppSession.getSession().signupUser.phone;
                             // reset all caches
                             ChatListManager.getInstance().reload();
                             BlockManager.getInstance().clear();

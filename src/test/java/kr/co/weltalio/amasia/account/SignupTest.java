@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ahing.korean.R;
 
@@ -207,6 +208,10 @@ public class SignupTest {
         click(male, R.id.male_submit_button);
         MainActivity main = next(MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra("fromRegister", false));
+        // J6: the welcome tells the marketing choice made at sign-up and the number it reaches
+        String welcome = text(R.string.etc_unblock_sms_ok, "01077770002");
+        assertTrue(welcome, ShadowDialog.getShownDialogs().stream().map(d -> d.findViewById(R.id.basic_dialog_info_text))
+                .anyMatch(t -> t != null && welcome.equals(((TextView) t).getText().toString())));
 
         User made = server.state().user("taeyang");
         assertEquals("M", made.gender);

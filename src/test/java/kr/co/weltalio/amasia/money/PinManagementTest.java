@@ -161,21 +161,21 @@ public class PinManagementTest {
         assertEquals(Money.text(R.string.exchange_application_pin_overflow), Money.message());
         assertEquals(pins, jiwoo.pin);
 
-        // 5,000 quick: 1,750 charge and the 1,000 quick fee.
-        amount.setText("5000");
+        // 5,200 quick: 1,820 charge (35 % in whole pins, shown and charged alike) and the 1,000 quick fee.
+        amount.setText("5200");
         ((android.widget.CheckBox) exchange.findViewById(R.id.exchange_check_box_quick)).setChecked(true);
-        assertEquals(Money.text(R.string.multimsg_pin, 7750), text(exchange, R.id.exchange_pin));
+        assertEquals(Money.text(R.string.multimsg_pin, 8020), text(exchange, R.id.exchange_pin));
         Money.click(exchange.findViewById(R.id.exchange_ok_btn));
-        assertEquals(Money.text(R.string.exchange_application_confirm_dialog, "7,750", "5,000"), Money.message());
-        Money.confirm(() -> jiwoo.pin == pins - 7750);
-        assertEquals(pins - 7750, jiwoo.pin);
-        assertEquals(pins - 7750, AppSession.getInstance().user.getPin());
+        assertEquals(Money.text(R.string.exchange_application_confirm_dialog, "8,020", "5,200"), Money.message());
+        Money.confirm(() -> jiwoo.pin == pins - 8020);
+        assertEquals(pins - 8020, jiwoo.pin);
+        assertEquals(pins - 8020, AppSession.getInstance().user.getPin());
         assertEquals(Money.text(R.string.exchange_application_confirm_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(exchange.isFinishing());
 
         hub.pause().resume();
-        Money.await(() -> text(hub.get(), R.id.pin_management_today_records).contains("-7,750 P"));
-        assertTrue(text(hub.get(), R.id.pin_management_today_records).contains("cash-out 5000 -7,750 P"));
+        Money.await(() -> text(hub.get(), R.id.pin_management_today_records).contains("-8,020 P"));
+        assertTrue(text(hub.get(), R.id.pin_management_today_records).contains("cash-out 5200 -8,020 P"));
     }
 
     @Test

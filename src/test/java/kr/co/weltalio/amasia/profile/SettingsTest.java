@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import kr.co.weltalio.amasia.account.SignupSmsActivity;
+import kr.co.weltalio.amasia.account.SignupSmsCheckActivity;
 import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
 import kr.co.weltalio.amasia.main.myinfo.setting.CSActivity;
@@ -45,6 +49,7 @@ import kr.co.weltalio.amasia.network.ApiFactory;
 import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.util.PrefsManager;
 import session.AppSession;
+import stubserver.SignupRoutes;
 
 /** J65 notifications, J66/J70 customer service and FAQ, J67 account settings, J68 withdrawal, J69 phone change. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +159,24 @@ public class SettingsTest extends AppSteps {
         tap(female.findViewById(R.id.female_unregister_btn));
         confirm();
         assertTrue(user("sujin").isWithdraw);
+    }
+
+    @Test
+    public void phoneChangeFromTheAccountSettingsTakesTheCheckedNumber() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimCountryIso("kr");
+        ETCActivity etc = setting(myInfoOf("jiwoo"), "setting_etc", ETCActivity.class);
+        tap(etc.findViewById(R.id.etc_change_phone));
+        SignupSmsActivity sms = opened(SignupSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.sms_phone_editText)).setText("01055556666");
+        tap(sms.findViewById(R.id.send_code_btn));
+        SignupSmsCheckActivity check = opened(SignupSmsCheckActivity.class);
+        ((EditText) check.findViewById(R.id.certcode_edittext)).setText(SignupRoutes.lastCodeSentTo(server(), "01055556666"));
+        tap(check.findViewById(R.id.sms_check_checkout_btn));
+        assertEquals("01055556666", user("jiwoo").phone);
+        assertEquals("+82", user("jiwoo").countryCode);
+        assertEquals(text(R.string.change_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(check.isFinishing());
     }
 
     @Test

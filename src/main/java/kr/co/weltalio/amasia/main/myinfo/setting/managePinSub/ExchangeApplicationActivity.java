@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.ahing.korean.R;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -91,7 +92,7 @@ public class ExchangeApplicationActivity extends AMActivity {
   /**
    * Returns the text for the total that will be deducted. Example with exchangeRate 1000,
    * commissionRate 0.1 and "5" entered outside Korea: pin 5000, plus 500 commission, plus 1000 if
-   * quick is checked, shown as 6500. The cast drops any fraction.
+   * quick is checked, shown as 6500. The commission is the same whole pins requestExchange charges.
    */
   private String formatConvertedPin(String editText) {
     if (editText.isEmpty()) return String.format(
@@ -99,10 +100,15 @@ public class ExchangeApplicationActivity extends AMActivity {
         0);
     double pin = Double.valueOf(editText);
     if (!isKoreanLocale()) pin *= exchangeRate;
-    double pinWithCharge = pin + (pin * commissionRate) + fixedCharge;
-    double pinWithoutCharge = pin + (pin * commissionRate);
+    double pinWithCharge = pin + commission(pin) + fixedCharge;
+    double pinWithoutCharge = pin + commission(pin);
     return String.format(getResources().getString(R.string.multimsg_pin),
         (int) (quickExchangeCheck.isChecked() ? pinWithCharge : pinWithoutCharge));
+  }
+
+  /** The commission in whole pins: the rate applied in decimal, so 35 % of 5,200 is 1,820; a fraction is dropped. */
+  private int commission(double pin) {
+    return BigDecimal.valueOf(pin).multiply(BigDecimal.valueOf(commissionRate)).intValue();
   }
 
   private boolean isKoreanLocale() {
@@ -125,7 +131,7 @@ public class ExchangeApplicationActivity extends AMActivity {
       if (!isKoreanLocale()) pin *= exchangeRate;
       // Commission is truncated to whole pins before the quick fixed charge is added. This matches
       // the total shown by formatConvertedPin.
-      int charge = (int) (pin * commissionRate);
+      int charge = commission(pin);
       boolean isQuickExchange = quickExchangeCheck.isChecked();
       if (isQuickExchange) charge += fixedCharge;
       if (isKoreanLocale()) {
