@@ -154,11 +154,7 @@ final class AccountRoutes {
             if (pw.isEmpty()) throw Http.ApiException.fail("bad_password", "a password cannot be empty");
             u.password = pw;
         }
-        if (b.has("phone")) {
-            String phone = Json.str(b, "phone", "");
-            if (!phone.matches("\\d{3,}")) throw Http.ApiException.fail("bad_phone", "not a phone number: " + phone);
-            u.phone = phone;
-        }
+        if (b.has("phone")) u.phone = phoneNumber(b);
         if (b.has("marketingAgreement")) u.marketingAgreement = Json.bool(b, "marketingAgreement", u.marketingAgreement);
         if (b.has("isReward") && Json.bool(b, "isReward", false) && !u.isReward) {
             u.isReward = true;
@@ -181,15 +177,19 @@ final class AccountRoutes {
     static Object changePhone(Http.Call c) {
         User u = c.requireSelf(c.param("userId"));
         JsonObject b = c.json();
-        String current = Objects.toString(u.countryCode, "") + Objects.toString(u.phone, "");
-        if (!current.equals(Json.str(b, "oldPhone"))) {
+        if (!u.joinedPhone().equals(Json.str(b, "oldPhone"))) {
             throw Http.ApiException.fail("bad_phone", "the old phone number does not match");
         }
-        String phone = Json.str(b, "phone", "");
-        if (!phone.matches("\\d{3,}")) throw Http.ApiException.fail("bad_phone", "not a phone number: " + phone);
-        u.phone = phone;
+        u.phone = phoneNumber(b);
         u.countryCode = Json.str(b, "countryCode", u.countryCode);
         return null;
+    }
+
+    /** The body's "phone": digits only, at least three, or a bad_phone refusal. */
+    private static String phoneNumber(JsonObject b) {
+        String phone = Json.str(b, "phone", "");
+        if (!phone.matches("\\d{3,}")) throw Http.ApiException.fail("bad_phone", "not a phone number: " + phone);
+        return phone;
     }
 
     private static JsonObject eventFor(State st, User u) {

@@ -265,8 +265,7 @@ final class ProfileRoutes {
         JsonObject b = c.json();
         User me = c.requireSelf(Json.str(b, "userId"));
         if (!Objects.equals(Json.str(b, "gender"), me.gender)) throw Http.ApiException.fail("bad_gender", "gender does not match");
-        String phone = Objects.toString(me.countryCode, "") + Objects.toString(me.phone, "");
-        if (!phone.equals(Json.str(b, "phone"))) throw Http.ApiException.fail("bad_phone", "the phone number does not match");
+        if (!me.joinedPhone().equals(Json.str(b, "phone"))) throw Http.ApiException.fail("bad_phone", "the phone number does not match");
         me.isWithdraw = true;
         me.deviceToken = null;
         return null;

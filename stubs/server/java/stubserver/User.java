@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A member as the server keeps it. The first group of fields carries the app's UserModel names
@@ -79,6 +80,11 @@ public final class User {
 
     public boolean isFemale() {
         return "F".equals(gender);
+    }
+
+    /** Country code and number joined, as the app sends the member's registered phone. */
+    public String joinedPhone() {
+        return Objects.toString(countryCode, "") + Objects.toString(phone, "");
     }
 
     /** Suspended at the given time (millis). */

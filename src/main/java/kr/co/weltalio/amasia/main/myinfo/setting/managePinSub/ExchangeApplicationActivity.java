@@ -100,8 +100,8 @@ public class ExchangeApplicationActivity extends AMActivity {
         0);
     double pin = Double.valueOf(editText);
     if (!isKoreanLocale()) pin *= exchangeRate;
-    double pinWithCharge = pin + commission(pin) + fixedCharge;
     double pinWithoutCharge = pin + commission(pin);
+    double pinWithCharge = pinWithoutCharge + fixedCharge;
     return String.format(getResources().getString(R.string.multimsg_pin),
         (int) (quickExchangeCheck.isChecked() ? pinWithCharge : pinWithoutCharge));
   }
