@@ -62,6 +62,7 @@ public class MultiMessageTest {
         User hyunwoo = st.user("hyunwoo");
         List<String> rooms = new ArrayList<>(st.channels.keySet());
         int[] pins = {hyunwoo.pin, st.user("jiwoo").pin, st.user("yuna").pin};
+        hyunwoo.lastLoggedInTime = st.nowIso(); // already logged in today: this login pays no daily pin, at any hour
         try {
             MultiMessageEditActivity edit = editor("hyunwoo");
             ChatDriver.receiving("hyunwoo");
