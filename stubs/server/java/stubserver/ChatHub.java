@@ -65,6 +65,9 @@ final class ChatHub {
         config.setBossThreads(1);
         config.setWorkerThreads(2);
         config.getSocketConfig().setReuseAddress(true);
+        // When the client upgrades to websocket while its next poll is already out, this server
+        // answers that poll only with the next ping, and the client holds what it sends till then.
+        config.setPingInterval(2000);
         io = new SocketIOServer(config);
 
         io.addDisconnectListener(this::onDisconnect);
