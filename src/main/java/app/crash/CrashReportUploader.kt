@@ -75,7 +75,7 @@ object CrashReportUploader {
                         ) {
                             // Files are deleted only when the response has no error and success is
                             // true; otherwise they stay for a later upload.
-                            for (report in validReports) {
+                            for (report in validReports.take(errorReports.length())) {
                                 report.remove()
                             }
                             // Successfully uploaded reports.
