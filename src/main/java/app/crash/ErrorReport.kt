@@ -7,7 +7,7 @@ import java.io.File
 
 /**
  * One error report: its message and the time it was made (seconds), kept as
- * error_log_<time>.json in the report directory until it is uploaded. toString() gives the JSON
+ * error_log_<id>.json in the report directory until it is uploaded. toString() gives the JSON
  * that is saved and sent.
  */
 class ErrorReport : Comparable<ErrorReport> {
@@ -18,7 +18,7 @@ class ErrorReport : Comparable<ErrorReport> {
     constructor(message: String?) {
         timestamp = System.currentTimeMillis() / 1000
         errorMessage = message
-        filename = "$FILE_PREFIX$timestamp.json"
+        filename = "$FILE_PREFIX${nextFileId()}.json"
     }
 
     /** Reads a saved report; a file that cannot be read gives an invalid report. */
@@ -71,5 +71,13 @@ class ErrorReport : Comparable<ErrorReport> {
         private const val FILE_PREFIX = "error_log_"
         private const val PARAM_TIMESTAMP = "timestamp"
         private const val PARAM_ERROR_MESSAGE = "error_message"
+
+        private var lastFileId = 0L
+
+        @Synchronized
+        private fun nextFileId(): Long {
+            lastFileId = maxOf(lastFileId + 1, System.currentTimeMillis())
+            return lastFileId
+        }
     }
 }
