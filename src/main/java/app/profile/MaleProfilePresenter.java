@@ -83,7 +83,8 @@ public class MaleProfilePresenter extends ProfileSection {
         } else if (v == activity5.profileImageView) {
             // A custom photo opens the full-screen viewer. The default male avatar goes straight
             // to the change dialog without the notice.
-            if (!activity5.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl())) {
+            if (activity5.getProfileUser().getImageUrl() != null
+                    && !activity5.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl())) {
                 intent = new Intent(activity5, ImageActivity.class);
                 intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity5.getProfileUser().getImageUrl());
                 intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity5.getProfileUser());
