@@ -284,11 +284,13 @@ public class MaleProfileSection extends ProfileSection {
     try {
 
       player.setDataSource(parseUrl(data));
-      // prepare() blocks until the source is ready. An IOException is only printed, and the player
-      // stays assigned.
-      player.prepare();
+      // prepareAsync() returns at once and playback starts in onPrepared. An IOException is
+      // printed, and the player is released and cleared.
+      player.prepareAsync();
     } catch (IOException e) {
       e.printStackTrace();
+      stopVoice();
+      return;
     }
     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
