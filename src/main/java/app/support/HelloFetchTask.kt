@@ -3,6 +3,7 @@ package app.support
 import android.os.AsyncTask
 import app.constants.AppFlavor
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import kr.co.weltalio.amasia.model.response.HelloResponse
 import logging.CrashLogger
 import org.json.JSONException
@@ -12,14 +13,16 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 
-class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
+class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse?>)
     : AsyncTask<String, String, HelloResponse>() {
 
     companion object HelloDownloader {
         fun fetchHelloJson(): JSONObject? {
+            var connection: HttpURLConnection? = null
+            var reader: BufferedReader? = null
             try {
                 val url = URL(buildHelloUrl())
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 // Read timeout is 50 s, connect timeout 5 s.
                 connection.readTimeout = 50000
                 connection.connectTimeout = 5000
@@ -28,7 +31,7 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
 
                 // Any status other than 200 falls through to the null return.
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                    val reader = BufferedReader(InputStreamReader(connection.inputStream, "utf8"), 8)
+                    reader = BufferedReader(InputStreamReader(connection.inputStream, "utf8"), 8)
                     val sb = StringBuilder()
                     var line: String?
                     while (reader.readLine().also { line = it } != null) {
@@ -43,6 +46,13 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    reader?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                connection?.disconnect()
             }
             // Null means a non-200 response or any failure while connecting, reading or parsing.
             return null
@@ -65,7 +75,7 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
             try {
                 val googleGson = Gson()
                 googleGson.fromJson(helloJson.toString(), HelloResponse::class.java)
-            } catch (e: JSONException) {
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
                 null
             }
@@ -74,7 +84,7 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse>)
         }
     }
 
-    override fun onPostExecute(netVo: HelloResponse) {
+    override fun onPostExecute(netVo: HelloResponse?) {
         // Reports a marker Throwable to the crash log each time a result is delivered.
         CrashLogger.report(Throwable("helloResponse is OK"))
         super.onPostExecute(netVo)
