@@ -3,7 +3,7 @@ package app.support
 import com.google.gson.Gson
 import kr.co.weltalio.amasia.model.response.ChatNoticesResponse
 import kr.co.weltalio.amasia.util.Gender
-import org.json.JSONException
+import com.google.gson.JsonParseException
 import session.AppSession
 
 object NoticeMessageProvider {
@@ -13,7 +13,7 @@ object NoticeMessageProvider {
         try {
             val googleGson = Gson()
             response = googleGson.fromJson(AppSession.getInstance().config.messageNoticeInfo, ChatNoticesResponse::class.java)
-        } catch (e: JSONException) {
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             return ""
         }
