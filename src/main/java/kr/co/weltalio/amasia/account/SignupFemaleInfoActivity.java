@@ -223,6 +223,7 @@ public class SignupFemaleInfoActivity extends AMActivity {
                         } else {
 
                             logDebug("-------------- " + response.body().errMessage);
+                            BasicDialogFactory.showMessage(SignupFemaleInfoActivity.this, response.body().errMessage).show();
                         }
                     }
 
