@@ -16,7 +16,6 @@ import com.ahing.korean.R;
 import app.support.RegionSpinnerFactory;
 
 import java.util.Locale;
-import java.util.Random;
 
 import kr.co.weltalio.amasia.util.AMActivity;
 import kr.co.weltalio.amasia.util.CountryInfo;
@@ -54,8 +53,7 @@ public class SignupInfoActivity extends AMActivity {
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.citySpinner.setAdapter(cityAdapter);
 
-        Random r = new Random();
-        int selectedPosition = r.nextInt(cityAdapter.getCount());
+        int selectedPosition = 0;
         binding.citySpinner.setSelection(selectedPosition);
 
     }
@@ -193,8 +191,7 @@ public class SignupInfoActivity extends AMActivity {
         provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.provinceSpinner.setAdapter(provinceAdapter);
 
-        Random r = new Random();
-        int selectedPosition = r.nextInt(provinceAdapter.getCount());
+        int selectedPosition = 0;
         binding.provinceSpinner.setSelection(selectedPosition);
 
         int count = 0;
