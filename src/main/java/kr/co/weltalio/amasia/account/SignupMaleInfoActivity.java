@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.ahing.korean.BuildConfig;
 import com.ahing.korean.R;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -118,7 +119,7 @@ public class SignupMaleInfoActivity extends AMActivity {
                                 AppsFlyerLib.getInstance().logEvent(getApplicationContext(), "signup_m", eventValues);
                             }
 
-                            if ("ahing".equals(AppFlavor.AMASIA_ONESTORE.getKey()) && !AppSession.getSession().user.isCert) {
+                            if (BuildConfig.FLAVOR.equals(AppFlavor.AMASIA_ONESTORE.getKey()) && !AppSession.getSession().user.isCert) {
                                 startActivity(new Intent(getApplicationContext(), SignupIdentificationGuideActivity.class));
                                 return;
                             }
@@ -129,6 +130,8 @@ public class SignupMaleInfoActivity extends AMActivity {
                             startActivity(intent);
                         } else {
                             logDebug("-------------- " + response.body().errMessage);
+                            BasicDialogFactory.showMessage(SignupMaleInfoActivity.this, response.body().errMessage)
+                                    .show();
                         }
                     }
 
