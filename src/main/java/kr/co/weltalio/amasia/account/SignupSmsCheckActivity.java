@@ -13,6 +13,7 @@ import com.ahing.korean.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import response.EmptyResponse;
 import app.constants.AppFlavor;
@@ -72,7 +73,9 @@ public class SignupSmsCheckActivity extends AMActivity {
                     } else {
                         // Only minutes and seconds are formatted, so values of an hour or more
                         // would wrap.
-                        String display = new SimpleDateFormat("mm:ss").format(new Date(remainingMillis));
+                        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String display = format.format(new Date(remainingMillis));
                         binding.chronometerText.setText(display);
                         remainingMillis -= intervalMillis;
                         handler.postDelayed(this, intervalMillis);
@@ -228,11 +231,13 @@ public class SignupSmsCheckActivity extends AMActivity {
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>(this) {
                     @Override
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
-                        // The local profile takes the new number only once a response arrives.
-                        AppSession.getSession().profile.setPhone(phone);
-                        AppSession.getSession().profile.setCountryCode(countryCode);
-                        Toast.makeText(SignupSmsCheckActivity.this, getString(R.string.change_ok), Toast.LENGTH_SHORT).show();
-                        finish();
+                        // The local profile takes the new number only once the server accepts it.
+                        if (response.body().success) {
+                            AppSession.getSession().profile.setPhone(phone);
+                            AppSession.getSession().profile.setCountryCode(countryCode);
+                            Toast.makeText(SignupSmsCheckActivity.this, getString(R.string.change_ok), Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
                     }
 
                     @Override
@@ -269,5 +274,13 @@ public class SignupSmsCheckActivity extends AMActivity {
         binding.certCodeEditText.addTextChangedListener(smsTextWatcher);
         countdownTimer = new CountdownTimer(3 * 60 * 1000, 1000); // 3 minutes
         countdownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null && countdownTimer.handler != null) {
+            countdownTimer.handler.removeCallbacks(countdownTimer.tickRunnable);
+        }
+        super.onDestroy();
     }
 }
