@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
             } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
             } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
-                throw null;
+                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class SplashActivity extends Activity {
 
                 @Override
                 public void onResponse(@NonNull Response<AMResponse<StartupModel>> response) {
-                    if(response.body().success) {
+                    if(response.body() != null && response.body().success) {
                         statusText.setText("Get Startup info -------------------- OK!!");
 
                         AppSession.getInstance().startupModel = response.body().data;
@@ -491,9 +491,12 @@ public class SplashActivity extends Activity {
                                     checkLogin();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onFailure(e);
                                 }
                             }
                         }
+                    } else {
+                        onFailure(null);
                     }
                 }
             });
@@ -582,12 +585,16 @@ public class SplashActivity extends Activity {
                     }
 
                     finish();
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<AMResponse<UserModel>> call, @NonNull Throwable t) {
-
+                dismissProgressDialog();
+                BasicDialog dialog = BasicDialogFactory.showMessage(SplashActivity.this, getResources().getString(R.string.not_connect_network));
+                dialog.setRightListener((v) -> { System.exit(0); }).show();
             }
         });
     }
@@ -604,6 +611,8 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFailure() {
+                dismissProgressDialog();
+                BasicDialogFactory.showMessage(SplashActivity.this, getString(R.string.not_connect_network)).setRightListener((v) -> { System.exit(0); }).show();
             }
         });
     }
@@ -642,7 +651,7 @@ public class SplashActivity extends Activity {
                     intent = new Intent(getApplicationContext(), MainActivity.class);
                 }
 
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 startActivity(intent);
                 finish();
@@ -650,7 +659,8 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFailure() {
-
+                dismissProgressDialog();
+                BasicDialogFactory.showMessage(SplashActivity.this, getString(R.string.not_connect_network)).setRightListener((v) -> { System.exit(0); }).show();
             }
         });
     }
