@@ -76,12 +76,14 @@ public class FindAccountActivity extends AMActivity {
         findPwdBinding.countryCodeText.setText(callingCode);
     }
 
-    /** Shows the server's refusal of a code request: the request limit or an unknown id. */
+    /** Shows the server's refusal of a code request: the request limit, an unknown id or another error. */
     private void showRequestError(String error) {
         if ("limit".equals(error)) {
             BasicDialogFactory.showMessage(this, getString(R.string.profile_SMS_dialog_limit_info)).show();
         } else if ("notFindUser".equals(error)) {
             BasicDialogFactory.showMessage(this, getString(R.string.account_find_not_found_user)).show();
+        } else {
+            BasicDialogFactory.showMessage(this, String.valueOf(error)).show();
         }
     }
 
