@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import app.ui.binding.FindAccountSmsCheckBinding;
 
@@ -75,7 +76,9 @@ public class FindAccountSmsCheckActivity extends AMActivity {
                         binding.resendButton.setEnabled(true);
                     } else {
                         //mm:ss format
-                        String time = new SimpleDateFormat("mm:ss").format(new Date(remainingMillis));
+                        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String time = format.format(new Date(remainingMillis));
                         binding.chronometerText.setText(time);
                         remainingMillis -= intervalMillis;
                         // Reposting this same runnable is the only thing that schedules the next
@@ -86,6 +89,10 @@ public class FindAccountSmsCheckActivity extends AMActivity {
             };
             // The first tick runs with no delay, so 03:00 appears at once.
             handler.postDelayed(this.tickRunnable, 0);
+        }
+
+        private void stop() {
+            handler.removeCallbacks(tickRunnable);
         }
 
         /**
@@ -124,6 +131,12 @@ public class FindAccountSmsCheckActivity extends AMActivity {
 
         String text = String.format(getString(R.string.find_account_check_sms_info1), "cs@support.example");
         binding.infoText.setText(text);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -167,6 +180,7 @@ public class FindAccountSmsCheckActivity extends AMActivity {
             @Override
             public void onResponse(Response<AMResponse<String>> response) {
                 if(response.body().success) {
+                    timer.stop();
                     timer = new CountdownTimer(180000L, 1000L);
                     timer.start();
                     binding.resendButton.setEnabled(false);
@@ -201,6 +215,7 @@ public class FindAccountSmsCheckActivity extends AMActivity {
             @Override
             public void onResponse(Response<AMResponse<String>> response) {
                 if(response.body().success) {
+                    timer.stop();
                     timer = new CountdownTimer(180000L, 1000L);
                     timer.start();
                     binding.resendButton.setEnabled(false);
