@@ -155,9 +155,9 @@ public class MyAlbumActivity extends AMActivity {
         // 1014 matches the request code used when opening MyAlbumImageActivity. -1 is the default
         // when no album id came back, and then nothing is deleted.
         if (requestCode == 1014 && resultCode == RESULT_OK && data != null) {
-            albumChanged = true;
             long albumId = data.getLongExtra("INTENT_MY_ALBUM_IMAGE_ACTIVITY", -1);
             if (albumId != -1) {
+                albumChanged = true;
                 deleteAlbum(albumId);
             }
         }
@@ -176,7 +176,8 @@ public class MyAlbumActivity extends AMActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                albumChanged = false;
+                loadAlbums();
             }
         };
 
@@ -217,6 +218,7 @@ public class MyAlbumActivity extends AMActivity {
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
+                    adapter.setItems(response.body().data);
                 }
 
                 AppSession.getInstance().user.setAlbums(response.body().data);
