@@ -202,6 +202,11 @@ public class NewAlbumPinSettingActivity extends AMActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        dismissProgressDialog();
+                        uploadedUrls.clear();
+                        pendingImages.clear();
+                        pendingImages.addAll(backupImages);
+                        backupImages.clear();
                     }
                 });
     }
