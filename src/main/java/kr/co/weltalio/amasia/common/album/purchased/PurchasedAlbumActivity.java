@@ -152,8 +152,11 @@ public class PurchasedAlbumActivity extends AMActivity {
 
                         @Override
                         public void onResponse(retrofit2.Response<AMResponse<PurchasedAlbumModel>> response) {
-                            // Lowers the local balance by the price right away, then reloads the
-                            // list.
+                            if (!response.body().success) {
+                                return;
+                            }
+                            // Lowers the local balance by the price once the server reports
+                            // success, then reloads the list.
                             spendPin(pin);
                             // Reads the album again through position. The reload from spendPin is
                             // asynchronous, so the adapter still holds the list the tap came from.
@@ -230,6 +233,7 @@ public class PurchasedAlbumActivity extends AMActivity {
                         if(response.body().data.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             albums = new ArrayList<>();
+                            adapter.setAlbums(albums);
                         }
                         else {
                             emptyView.setVisibility(View.GONE);
