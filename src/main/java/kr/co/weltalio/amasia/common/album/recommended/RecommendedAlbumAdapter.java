@@ -89,6 +89,8 @@ public class RecommendedAlbumAdapter extends RecyclerView.Adapter<RecommendedAlb
         @BindView(R.id.user_imageview)
         ImageView gradeImageView;
 
+        private CustomTarget<Drawable> thumbTarget;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -105,7 +107,8 @@ public class RecommendedAlbumAdapter extends RecyclerView.Adapter<RecommendedAlb
 
             Glide.with(getContext()).asBitmap().load(albumModel.getUser().getImageUrl()).circleCrop().into(gradeImageView);
 
-            Glide.with(getContext()).load(albumModel.getThumb()).into(new CustomTarget<Drawable>() {
+            Glide.with(getContext()).clear(thumbTarget);
+            thumbTarget = Glide.with(getContext()).load(albumModel.getThumb()).into(new CustomTarget<Drawable>() {
                 @Override public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
                 @Override public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> ignored) {
