@@ -120,7 +120,7 @@ public class GalleryActivity extends AMActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             return "android.permission.READ_MEDIA_IMAGES";
         }
-        return Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        return Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     private boolean hasStoragePermission() {
