@@ -350,6 +350,9 @@ public class ProfileActivity extends AMActivity implements PurchasePinDialog.OnP
         setNoTitleTranslucent();
         hideActionBar();
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedImagePath = savedInstanceState.getString("capturedImagePath");
+        }
         setContentView(R.layout.activity_profile);
 
         // With no signed-in user, the own-profile check below cannot be made, so the screen closes
@@ -408,6 +411,12 @@ public class ProfileActivity extends AMActivity implements PurchasePinDialog.OnP
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedImagePath", capturedImagePath);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Voice playback is stopped only when the presenter is a MaleProfileSection.
@@ -446,6 +455,9 @@ public class ProfileActivity extends AMActivity implements PurchasePinDialog.OnP
                                 // The fresh model replaces the pool entry before redrawing,
                                 // because getProfileUser reads another user's profile from the
                                 // pool.
+                                if (response.body().data == null) {
+                                    return;
+                                }
                                 GlobalUserPool.getInstance().put(profileUserId, response.body().data);
                                 // The response can arrive after the activity is destroyed. The
                                 // pool is still updated, but views are left untouched. isDestroyed
