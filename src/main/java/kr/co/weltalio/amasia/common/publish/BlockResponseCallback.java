@@ -26,6 +26,7 @@ class BlockResponseCallback extends AMCallback<AMResponse<BlockModel>> {
     @Override public void onFailure(Throwable t) {}
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         BlockManager.getInstance().addBlock(response.body().data);
         // The listener carries both the activity and the user, so it is kept only to reach them
         // here.
