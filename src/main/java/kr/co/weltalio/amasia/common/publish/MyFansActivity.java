@@ -113,7 +113,7 @@ public class MyFansActivity extends AMActivity {
             MemberLongClickMenuDialog dialog = new MemberLongClickMenuDialog(MyFansActivity.this, user, menuListener);
             dialog.show();
 
-            return false;
+            return true;
         }
     };
 
@@ -285,7 +285,9 @@ public class MyFansActivity extends AMActivity {
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
                         // Local block state stays unchanged until notifyUnblocked gets its chat
                         // answer.
-                        notifyUnblocked(user);
+                        if (response.body().success) {
+                            notifyUnblocked(user);
+                        }
                     }
                 });
     }
@@ -304,6 +306,7 @@ public class MyFansActivity extends AMActivity {
 
                         // After this the Block menu item offers to block this user again.
                         BlockManager.getInstance().removeBlock(user.getUserId());
+                        AppSession.getInstance().blockedUserIds.remove(user.getUserId());
                         // Loads from the current fans.size() offset, so the rows already shown are
                         // kept and later rows are appended.
                         loadFans();
