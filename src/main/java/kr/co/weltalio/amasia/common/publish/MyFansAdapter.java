@@ -274,8 +274,6 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
                 rankImageView.setVisibility(View.GONE);
                 rankTextView.setVisibility(View.GONE);
             }
-            rankImageView.setVisibility(View.GONE);
-            rankTextView.setVisibility(View.GONE);
 
             CountryCode cc = CountryCode.INSTANCE;
             // The local location text and pin icon are used only when both the session user and
@@ -284,6 +282,7 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
             boolean matchFriendCountry = cc.matchesHomeCountry(fan.getUser().getCountry());
             if (matchMyCountry && matchFriendCountry) {
                 locationTextView.setText(fan.getUser().getLocation());
+                Glide.with(getViewContext()).clear(countryImageView);
                 countryImageView.setImageDrawable(ContextCompat.getDrawable(getViewContext(), R.drawable.icon_main_location));
             } else {
                 locationTextView.setText(fan.getUser().getLocale().getDisplayName());
