@@ -38,6 +38,8 @@ public class PublishManager {
 
     // Callbacks waiting for the fetch in flight; all of them are answered by that one request.
     private final List<PublishCallback> callbacks = new ArrayList<>();
+    // Callbacks from addCallback that came while a fetch was in flight; they wait for the next request.
+    private final List<PublishCallback> nextCallbacks = new ArrayList<>();
     private boolean fetching = false;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -132,6 +134,10 @@ public class PublishManager {
      * new list is stored.
      */
     public void addCallback(PublishCallback callback) {
+        if (fetching) {
+            nextCallbacks.add(callback);
+            return;
+        }
         fetch(callback);
     }
 
@@ -145,6 +151,11 @@ public class PublishManager {
             } else {
                 callback.onFailure();
             }
+        }
+        List<PublishCallback> next = new ArrayList<>(nextCallbacks);
+        nextCallbacks.clear();
+        for (PublishCallback callback : next) {
+            fetch(callback);
         }
     }
 
