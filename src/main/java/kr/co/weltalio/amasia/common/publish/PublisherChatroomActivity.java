@@ -601,11 +601,12 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
                 body.build()).enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
             @Override
             public void onFailure(Throwable t) {
-
+                dismissProgressDialog();
             }
 
             @Override
             public void onResponse(Response<AMResponse<EmptyResponse>> response) {
+                dismissProgressDialog();
                 // After a successful post the list is cleared and reloaded from offset 0, so the
                 // new post appears and the view scrolls to the end.
                 adapter.clearItems();
