@@ -376,6 +376,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     showText(message.getMessage());
                 } else {
                     photoImageView.setVisibility(View.VISIBLE);
+                    Glide.with(photoImageView).clear(photoImageView);
                     photoImageView.setImageBitmap(emoticon.getImage(context));
                 }
             } else if (message.isExpired()) {
