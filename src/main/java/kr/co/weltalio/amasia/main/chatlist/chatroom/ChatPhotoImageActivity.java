@@ -49,7 +49,7 @@ public class ChatPhotoImageActivity extends AMActivity {
 
     // live counting down
     private void startCountdown() {
-        countdownRunning = false;
+        countdownRunning = true;
         // Counts on a worker thread. Each pass sleeps 1 s, decrements, then posts the new value to
         // the UI thread. An interrupt only cuts the sleep short; the decrement still happens.
         new Thread(new Runnable() {
