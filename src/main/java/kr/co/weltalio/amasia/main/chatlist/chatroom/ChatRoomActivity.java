@@ -406,7 +406,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
                         }
                     }).show();
 
-            return false;
+            return true;
         }
     };
 
