@@ -240,7 +240,10 @@ public class ChatRoomManager {
             return;
         }
 
-        if (!checkCanSend()) return;
+        if (!checkCanSend()) {
+            activity.sendBtn.setEnabled(true);
+            return;
+        }
 
         activity.sendBtn.setEnabled(false);
         new ImageUploader(activity).upload(activity.selectedImagePaths.get(0), "chatting", new AMCallback<AMResponse<String>>() {
