@@ -35,7 +35,9 @@ public abstract class ChatRoomVoicePlayer {
             case READY:
                 message.setVoiceStatus(MessageModel.VoiceStatus.PLAYING);
                 VoicePlayer player = new VoicePlayer(messageIndex, message);
-                voicePlayers.put(messageIndex, player);
+                synchronized (voicePlayers) {
+                    voicePlayers.put(messageIndex, player);
+                }
                 player.prepare();
 
                 // A received voice that is set to expire is reported as expired as soon as
@@ -67,10 +69,15 @@ public abstract class ChatRoomVoicePlayer {
     public void muteAll() {
         // Only players that are actually playing are silenced; setMuted does nothing for a stopped
         // or released player.
-        Iterator<Integer> iterator = voicePlayers.keySet().iterator();
-        while (iterator.hasNext()) {
-            int index = iterator.next();
-            voicePlayers.get(index).setMuted(true);
+        synchronized (voicePlayers) {
+            Iterator<Integer> iterator = voicePlayers.keySet().iterator();
+            while (iterator.hasNext()) {
+                int index = iterator.next();
+                VoicePlayer player = voicePlayers.get(index);
+                if (player.setMuted(true) && player.message.getVoiceStatus() == MessageModel.VoiceStatus.PLAYING) {
+                    player.message.setVoiceStatus(MessageModel.VoiceStatus.MUTE);
+                }
+            }
         }
     }
 
@@ -82,7 +89,7 @@ public abstract class ChatRoomVoicePlayer {
         private int messageIndex;
         private MessageModel message;
         private MediaPlayer mediaPlayer;
-        private boolean playing = true;
+        private volatile boolean playing = true;
 
         /**
          * Polls every 500 ms while playing is true. Each tick where audio is running takes 500 ms
@@ -116,9 +123,13 @@ public abstract class ChatRoomVoicePlayer {
                     }
                 }
 
-                // The map entry is removed only after the loop ends, which happens once completion
-                // sets playing to false.
-                voicePlayers.remove(messageIndex);
+                // This player's map entry is removed only after the loop ends, which happens once
+                // completion sets playing to false.
+                synchronized (voicePlayers) {
+                    if (voicePlayers.get(messageIndex) == VoicePlayer.this) {
+                        voicePlayers.remove(messageIndex);
+                    }
+                }
             }
         });
 
@@ -139,6 +150,16 @@ public abstract class ChatRoomVoicePlayer {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                message.setVoiceStatus(MessageModel.VoiceStatus.READY);
+                synchronized (voicePlayers) {
+                    if (voicePlayers.get(messageIndex) == this) {
+                        voicePlayers.remove(messageIndex);
+                    }
+                }
+                onVoiceStopped(messageIndex);
+                return;
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
