@@ -111,7 +111,7 @@ public class FollowingListFragment extends BaseFragment {
         memberAdapter.setItems(followings);
         // The empty view and message appear only when the stored list has zero entries. Any other
         // size hides the empty view.
-        if (FollowingManager.getInstance().getFollowings().size() == 0) {
+        if (followings == null || followings.size() == 0) {
             binding.emptyView.setVisibility(View.VISIBLE);
             showEmptyMessage();
         }else binding.emptyView.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class FollowingListFragment extends BaseFragment {
             final UserModel item = memberAdapter.getItem(position).getUser();
             MemberLongClickMenuDialog dialog = new MemberLongClickMenuDialog(getContext(), item, menuActionListener);
             dialog.show();
-            // Returning false reports the long click as not consumed.
-            return false;
+            // Returning true reports the long click as consumed.
+            return true;
         }
     };
     private MemberLongClickMenuDialog.OnMenuItemListener menuActionListener = new MemberLongClickMenuDialog.OnMenuItemListener() {
@@ -300,9 +300,14 @@ public class FollowingListFragment extends BaseFragment {
         AMCallback<AMResponse<EmptyResponse>> callback = new AMCallback<AMResponse<EmptyResponse>>() {
             @Override
             public void onResponse(Response<AMResponse<EmptyResponse>> response) {
-                // Any response moves on to the unblock chat message. The local block entry is
+                // A successful response moves on to the unblock chat message. The local block entry is
                 // removed only after that message comes back.
-                sendUnblockMessage(model);
+                AMResponse<EmptyResponse> amResponse = response.body();
+                if (amResponse.success) {
+                    sendUnblockMessage(model);
+                } else {
+                    hideLoading();
+                }
             }
 
             @Override
