@@ -117,8 +117,8 @@ public class FollowingManager {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        // A failed fetch leaves the list null, not empty.
-                        setFollowings(null);
+                        // A failed fetch leaves the list empty.
+                        setFollowings(new ArrayList<FollowingModel>());
                         listCallback.onFailure();
                     }
                 });
