@@ -135,7 +135,7 @@ public class PublisherListFragment extends BaseFragment {
             MemberLongClickMenuDialog dialog = new MemberLongClickMenuDialog(getContext(), user, menuListener);
             dialog.show();
 
-            return false;
+            return true;
         }
     };
 
@@ -257,9 +257,13 @@ public class PublisherListFragment extends BaseFragment {
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
                     @Override
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
-                        // The unblock message is sent on any response. The local block state only
-                        // changes once that message calls back.
-                        sendUnblockMessage(user);
+                        // The unblock message is sent only when the server reports success. The
+                        // local block state only changes once that message calls back.
+                        if (response.body().success) {
+                            sendUnblockMessage(user);
+                        } else {
+                            dismissProgressDialog();
+                        }
                     }
 
                     @Override
@@ -327,6 +331,9 @@ public class PublisherListFragment extends BaseFragment {
                     public void onMessage(MessageModel message) {
                         // The toast, the dialog and the reload touch the UI, so this work is
                         // posted to the main thread.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -352,6 +359,9 @@ public class PublisherListFragment extends BaseFragment {
                 new ChatMessenger.MessageCallback() {
                     @Override
                     public void onMessage(MessageModel message) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
