@@ -127,8 +127,8 @@ public class MemberRecommendActivity extends AMActivity {
             MemberLongClickMenuDialog menuDlg = new MemberLongClickMenuDialog(MemberRecommendActivity.this, model, menuListener);
             menuDlg.show();
 
-            // Returning false tells the view the long press was not consumed.
-            return false;
+            // Returning true tells the view the long press was consumed, so no click follows.
+            return true;
         }
     };
 
@@ -286,8 +286,8 @@ public class MemberRecommendActivity extends AMActivity {
         ApiFactory.INSTANCE.getApi().addPaymentRecord(token, paymentModel).enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
             @Override
             public void onResponse(Response<AMResponse<EmptyResponse>> response) {
+                dismissProgressDialog();
                 if (response.body().success) {
-                    dismissProgressDialog();
                     // Mirrors the payment locally: 35 pins become 15.
                     AppSession.getInstance().currentUser.setPin(AppSession.getInstance().currentUser.getPin() - pin);
                     userAdapter.setCount(userAdapter.getCount() + 1);
@@ -445,13 +445,14 @@ public class MemberRecommendActivity extends AMActivity {
         recommendMethod = (RecommendType) getIntent().getExtras().get("INTENT_RECOMMEND_METHOD");
         setBackActionBarTitleText( recommendMethod.getTitle(this) );
 
-        // Latitude and longitude both 0 count as no location. finish() does not return from
-        // onCreate, so init() below still runs.
+        // Latitude and longitude both 0 count as no location. onCreate returns right after
+        // finish(), so init() below does not run.
         if (recommendMethod == RecommendType.DISTANCE
                 && AppSession.getInstance().currentUser.getLatitude() == 0
                 && AppSession.getInstance().currentUser.getLongitude() == 0) {
             Toast.makeText(MemberRecommendActivity.this, getString(R.string.permission_denied_gps), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         init();
