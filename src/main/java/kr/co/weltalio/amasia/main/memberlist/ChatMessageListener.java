@@ -1,5 +1,7 @@
 package kr.co.weltalio.amasia.main.memberlist;
 
+import android.app.Activity;
+
 import kr.co.weltalio.amasia.model.MessageModel;
 import kr.co.weltalio.amasia.model.UserModel;
 import kr.co.weltalio.amasia.util.ChatMessenger;
@@ -20,6 +22,10 @@ class ChatMessageListener implements ChatMessenger.MessageCallback {
 
     @Override
     public void onMessage(MessageModel m) {
-        fragment.getActivity().runOnUiThread(new BlockDoneRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new BlockDoneRunnable(this));
     }
 }
