@@ -133,9 +133,9 @@ public class MemberListFragment extends BaseFragment {
 
             MemberLongClickMenuDialog dg = new MemberLongClickMenuDialog(getContext(), user, menuListener);
             dg.show();
-            // Returning false reports the long press as not handled, so the view's click listener
-            // can still run on release.
-            return false;
+            // Returning true reports the long press as handled, so the view's click listener
+            // does not run on release.
+            return true;
         }
     };
 
