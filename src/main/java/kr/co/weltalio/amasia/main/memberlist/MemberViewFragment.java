@@ -444,8 +444,12 @@ public class MemberViewFragment extends BaseFragment
                     }
 
                     @Override public void onResponse(Response<AMResponse<PurchasedAlbumModel>> response) {
-                        // Deducts the album price from the local balance as soon as a response
-                        // arrives.
+                        if (!response.body().success) {
+                            dismissProgressDialog();
+                            return;
+                        }
+                        // Deducts the album price from the local balance once the server
+                        // reports success.
                         AppSession.getInstance().currentUser.addPin(-pin);
                         getVisibleAlbums();
                         notifyAlbumPurchase(selectedAlbum);
@@ -485,7 +489,9 @@ public class MemberViewFragment extends BaseFragment
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
                         // The local block entry is removed only after the unblock notice has been
                         // sent.
-                        sendUnblockNotice(userModel);
+                        if (response.body().success) {
+                            sendUnblockNotice(userModel);
+                        }
                     }
 
                     @Override public void onFailure(Throwable t) {
@@ -834,8 +840,9 @@ public class MemberViewFragment extends BaseFragment
     }
 
     /**
-     * Any previous player is released first, so at most one exists. prepare() is synchronous and
-     * blocks the calling thread. On completion the player is released and the button is reset.
+     * Any previous player is released first, so at most one exists. prepareAsync() returns at once
+     * and playback starts in onPrepared. On completion the player is released and the button is
+     * reset.
      */
     private void startVoicePlayback(String url) {
         stopVoicePlayback();
@@ -844,9 +851,11 @@ public class MemberViewFragment extends BaseFragment
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(parseVoiceUrl(url));
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            stopVoicePlayback();
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override public void onPrepared(MediaPlayer mp) {
@@ -1480,6 +1489,11 @@ public class MemberViewFragment extends BaseFragment
         onClickAlbumList(albumListButtons[0]);
         // Hidden last, because the calls above can show the empty view through getVisibleAlbums.
         emptyListFramelayout.setVisibility(View.GONE);
+    }
+
+    @Override public void onDestroyView() {
+        stopVoicePlayback();
+        super.onDestroyView();
     }
 
     @Override public void onResume() {
