@@ -76,8 +76,8 @@ public class MyAlbumFragment extends BaseFragment implements MainActivity.MainTa
   @BindView(R.id.purchase_album_pre) View purchaseAlbumPremiumView;
 
   /**
-   * Set when the album image screen returns an album id to delete, and cleared only in the delete
-   * success callback. While it is set, onResume skips its own load.
+   * Set when the album image screen returns an album id to delete, and cleared when the delete
+   * request completes. While it is set, onResume skips its own load.
    */
   private boolean reloadNeeded = false;
   private MyAlbumAdapter myAlbumAdapter;
@@ -191,11 +191,11 @@ public class MyAlbumFragment extends BaseFragment implements MainActivity.MainTa
           if (data == null) {
             return;
           }
-          reloadNeeded = true;
           // -1 is the default when no id was returned. Only other ids trigger a delete.
           long deleteAlbumId =
               data.getLongExtra("INTENT_MY_ALBUM_IMAGE_ACTIVITY", -1);
           if (deleteAlbumId != -1) {
+            reloadNeeded = true;
             deleteAlbum(deleteAlbumId);
           }
         }
@@ -215,6 +215,8 @@ public class MyAlbumFragment extends BaseFragment implements MainActivity.MainTa
             reloadNeeded = false;
           }
           @Override public void onFailure(Throwable t) {
+            loadAlbums();
+            reloadNeeded = false;
           }
         });
   }
