@@ -81,9 +81,9 @@ public class ReportActivity extends AMActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // At exactly 1000 characters the count shows "1,000" with a separator and messageText
-            // keeps its previous value.
+            // At exactly 1000 characters the count shows "1,000" with a separator.
             if(binding.reportEditText.length() == 1000) {
+                messageText = binding.reportEditText.getText().toString();
                 binding.reportTextCountView.setText("1,000");
             } else {
                 // Typing replaces a reason picked earlier, and picking a reason replaces typed
@@ -215,8 +215,8 @@ public class ReportActivity extends AMActivity {
     private void openHelpPage(View v) {
         String url = "https://report.example/service/help/input.html";
         // Token and user id go into the query Base64-encoded from UTF-8 bytes.
-        String token = Base64.encodeToString(session.AppSession.getInstance().currentUser.getToken().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-        String userId = Base64.encodeToString(session.AppSession.getInstance().currentUser.getUserId().getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        String token = Uri.encode(Base64.encodeToString(session.AppSession.getInstance().currentUser.getToken().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        String userId = Uri.encode(Base64.encodeToString(session.AppSession.getInstance().currentUser.getUserId().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
 
         url += String.format("?token=%s&user_id=%s", token, userId);
         // The page opens in whatever app handles ACTION_VIEW.
