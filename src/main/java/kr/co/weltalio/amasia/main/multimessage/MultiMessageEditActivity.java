@@ -63,7 +63,7 @@ public class MultiMessageEditActivity extends AMActivity {
     @Override
     public void onClick(final View view) {
       for (String word : AppSession.getInstance().restrictWords) {
-        if (msgEdit.getText().toString().contains(word)) {
+        if (view.getId() == R.id.ok && msgEdit.getText().toString().contains(word)) {
           Toast.makeText(MultiMessageEditActivity.this, getString(R.string.restrict_word_warning), Toast.LENGTH_LONG).show();
           return;
         }
@@ -201,9 +201,15 @@ public class MultiMessageEditActivity extends AMActivity {
               }
 
               onUsersLoaded(filtered);
+            } else {
+              dismissProgressDialog();
+              BasicDialogFactory.showMessage(MultiMessageEditActivity.this, getString(R.string.network_error)).show();
             }
           }
-          @Override public void onFailure(Throwable t) {}
+          @Override public void onFailure(Throwable t) {
+            dismissProgressDialog();
+            BasicDialogFactory.showMessage(MultiMessageEditActivity.this, getString(R.string.network_error)).show();
+          }
         });
   }
 
