@@ -85,12 +85,16 @@ public class MyInfoChangeStyleActivity extends AMActivity {
     private void restoreSelectedStyles() {
 
         for(String style : AppSession.getInstance().user.getStyles()) {
-            // indexOf gives -1 for a stored style that is not in the raw value list, and that -1
-            // is kept in both sets.
-            initialSelection.add(Style.getRawValueList().indexOf(style));
+            // indexOf gives -1 for a stored style that is not in the raw value list, and that
+            // style is skipped.
+            int position = Style.getRawValueList().indexOf(style);
+            if(position < 0) {
+                continue;
+            }
+            initialSelection.add(position);
             // Seeding selectedPositions too means saving without touching any tag resends the
             // current styles.
-            selectedPositions.add(Style.getRawValueList().indexOf(style));
+            selectedPositions.add(position);
         }
 
         // Runs after setupFlowLayout, so the adapter already holding this selection is the one
