@@ -40,6 +40,9 @@ public class RecommendCodeActivity extends AMActivity {
     @BindView(R.id.pin_textview)
     TextView pinTextView;
 
+    private static final int MAX_NEW_CODE_ATTEMPTS = 5;
+    private int newCodeAttempts = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +52,7 @@ public class RecommendCodeActivity extends AMActivity {
     }
 
     /**
-     * Each attempt sends a freshly generated code; a rejected code is retried with no limit, and
+     * Each attempt sends a freshly generated code; a rejected code is retried a limited number of times, and
      * an accepted one triggers a reload to show it.
      */
     private void requestNewCode() {
@@ -65,9 +68,13 @@ public class RecommendCodeActivity extends AMActivity {
                     loadRecommendCode();
 
                 } else {
-                    // The code is already taken: try again with a fresh one
-                    logError("duplicated!! retry..");
-                    requestNewCode();
+                    // The code was rejected: try again with a fresh one, up to the attempt limit
+                    if (++newCodeAttempts < MAX_NEW_CODE_ATTEMPTS) {
+                        logError("duplicated!! retry..");
+                        requestNewCode();
+                    } else {
+                        dismissProgressDialog();
+                    }
                 }
             }
 
