@@ -62,9 +62,9 @@ public class BlockManager {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        // After a failed fetch the list is null until a later successful
+                        // After a failed fetch the list is empty until a later successful
                         // fetchBlocks or setBlocks.
-                        setBlocks(null);
+                        setBlocks(new ArrayList<BlockModel>());
                         callback.onFailure();
                     }
                 });
