@@ -176,6 +176,9 @@ public class CouponEloadBuyActivity extends AMActivity {
             int position = data.getIntExtra("INTENT_COUPON_BUY_ITEM_IDX", 0);
             String phoneNum = data.getStringExtra("INTENT_COUPON_BUY_PHONE_NUMBER");
 
+            if( position < 0 || position >= eloadModels.size() ) {
+                return;
+            }
             ELoadModel eload = eloadModels.get(position);
             purchaseEload(eload, phoneNum);
         }
