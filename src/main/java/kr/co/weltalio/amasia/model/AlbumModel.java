@@ -126,11 +126,12 @@ public class AlbumModel implements Serializable {
     }
 
     /**
-     * This throws NullPointerException whenever getImages() returns null, for example when images
+     * This returns 0 whenever getImages() returns null, for example when images
      * is "[]".
      */
     public int getTotalCount() {
-        return getImages().length;
+        String[] urls = getImages();
+        return urls == null ? 0 : urls.length;
     }
 
     public boolean isVideo() {
