@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * A chat emoticon. Its name is what a message of type "emoticon" carries (toString), and its
@@ -49,7 +50,7 @@ public enum Emoticon {
      * Decodes the picture from the app's assets; null when the asset cannot be read.
      */
     public Bitmap getImage(Context context) {
-        String path = "emoticon/" + name().toLowerCase() + ".png";
+        String path = "emoticon/" + name().toLowerCase(Locale.ROOT) + ".png";
         try (InputStream stream = context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
