@@ -317,8 +317,10 @@ public class GlobalRecommendUserListUtil {
 
             if (method == MemberListCategory.HOT) {
                 // HOT is built only from recommendList, and normalList is ignored.
-                for (RecommendUser user : data.recommendList) {
-                    list.add(user.user);
+                if (data.recommendList != null) {
+                    for (RecommendUser user : data.recommendList) {
+                        list.add(user.user);
+                    }
                 }
                 Collections.sort(list, new LoginTimeComparator());
                 listener.onGetList(list, method);
@@ -351,8 +353,8 @@ public class GlobalRecommendUserListUtil {
         List<UserModel> diffList = new ArrayList<>();
 
         for (UserModel item : list) {
-            if (item.getProvince().equals(province) &&
-                    item.getCity().equals(city)) {
+            if (item.getProvince() != null && item.getProvince().equals(province) &&
+                    city.equals(item.getCity())) {
                 sameList.add(item);
             } else {
                 diffList.add(item);
