@@ -573,7 +573,7 @@ public class RecommendUserListUtil {
         List<UserModel> none = new ArrayList<>();
 
         for(UserModel user : from) {
-            if (user.getProvince().equals(myProvince) && user.getCity().equals(myCity)) {
+            if (user.getProvince() != null && user.getProvince().equals(myProvince) && myCity.equals(user.getCity())) {
                 sameLocation.add(user);
             } else {
                 none.add(user);
