@@ -13,6 +13,8 @@ import kr.co.weltalio.amasia.util.BaseFragment;
 import kr.co.weltalio.amasia.util.PrefsManager;
 import kr.co.weltalio.amasia.util.dialog.BasicDialogFactory;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -101,7 +103,13 @@ public abstract class AMCallback<T> implements Callback<T> {
             } else {
                 // Other error codes go through the failure path above, so the user sees the
                 // not-connected dialog.
-                onFailure(call, new Throwable(response.errorBody().toString()));
+                String errorText;
+                try {
+                    errorText = response.errorBody().string();
+                } catch (IOException e) {
+                    errorText = response.message();
+                }
+                onFailure(call, new Throwable(errorText));
             }
         }
     }
