@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class AMSocketService extends Service {
 
     /**
-     * Static so the listeners can reach the current connection. The disconnect handler sets it
-     * back to null.
+     * Static so the listeners can reach the current connection. disconnectSocket sets it back to
+     * null.
      */
     public static Socket socket;
     private final IBinder binder = new LocalBinder();
@@ -71,8 +71,15 @@ public class AMSocketService extends Service {
     }
 
     public void disconnectSocket() {
-        if (socket != null) {
-            socket.disconnect();
+        Socket current = socket;
+        if (current != null) {
+            socket = null;
+            current.disconnect();
+            current.off("connect", onConnectListener);
+            current.off("disconnect", onDisconnectListener);
+            current.off("connect_error", onConnectErrorListener);
+            current.off("connect_timeout", onConnectTimeoutListener);
+            current.off("login", onLoginListener);
         }
     }
 
@@ -87,14 +94,8 @@ public class AMSocketService extends Service {
         @Override
         public void call(Object... args) {
             Log.d("socket", " -------------- socket on disconnect ------------");
-            // Every handler is detached and the field is cleared, so only a later connectSocket
-            // call creates a usable socket.
-            socket.off("connect", onConnectListener);
-            socket.off("disconnect", onDisconnectListener);
-            socket.off("connect_error", onConnectErrorListener);
-            socket.off("connect_timeout", onConnectTimeoutListener);
-            socket.off("login", onLoginListener);
-            socket = null;
+            // Handlers stay attached so automatic reconnection keeps a usable socket; they are
+            // detached in disconnectSocket.
         }
     };
 
@@ -149,6 +150,18 @@ public class AMSocketService extends Service {
     public void onDestroy() {
         super.onDestroy();
         disconnectSocket();
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        disconnectSocket();
+        return true;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        super.onRebind(intent);
+        connectSocket();
     }
 
     @Override
