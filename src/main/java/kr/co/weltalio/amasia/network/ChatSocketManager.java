@@ -138,7 +138,9 @@ public class ChatSocketManager {
                             ? AppSession.getInstance().user.getChatPin()
                             : pin);
             data.put("isSecret", isSecret);
-            socketClient.emit("chat_join", data);
+            if (socketClient != null) {
+                socketClient.emit("chat_join", data);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -149,7 +151,9 @@ public class ChatSocketManager {
         try {
             JSONObject data = new JSONObject();
             data.put("roomId", publisherId + "_room");
-            socketClient.emit("publisher_post_join", data);
+            if (socketClient != null) {
+                socketClient.emit("publisher_post_join", data);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -181,7 +185,9 @@ public class ChatSocketManager {
         try {
             JSONObject data = new JSONObject();
             data.put("roomId", publisherId + "_room");
-            socketClient.emit("publisher_post_leave", data);
+            if (socketClient != null) {
+                socketClient.emit("publisher_post_leave", data);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -196,7 +202,9 @@ public class ChatSocketManager {
         try {
             data.put("userId", AppSession.getInstance().user.getUserId());
             data.put("deviceToken", AppSession.getInstance().getDeviceToken());
-            socketClient.emit("chatSocketLogin", data);
+            if (socketClient != null) {
+                socketClient.emit("chatSocketLogin", data);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -207,7 +215,7 @@ public class ChatSocketManager {
     }
 
     public boolean sendChatMessage(JSONObject data) {
-        if (socketClient.connected()) {
+        if (socketClient != null && socketClient.connected()) {
             socketClient.emit("chat_message", data);
             return true;
         }
@@ -216,7 +224,7 @@ public class ChatSocketManager {
     }
 
     public boolean sendGreeting(JSONObject data) {
-        if (socketClient.connected()) {
+        if (socketClient != null && socketClient.connected()) {
             socketClient.emit("chat_greeting", data);
             return true;
         }
@@ -225,7 +233,7 @@ public class ChatSocketManager {
     }
 
     public boolean sendSystemMessage(JSONObject data) {
-        if (socketClient.connected()) {
+        if (socketClient != null && socketClient.connected()) {
             socketClient.emit("chat_system", data);
             return true;
         }
@@ -464,7 +472,7 @@ public class ChatSocketManager {
 
     private void handleMessage(JSONObject data) {
         synchronized (lock) {
-            if (onMessage != null) onMessage.call(data);
+            if (onMessage != null && !isBlocked(data)) onMessage.call(data);
 
             addPinFromMessage(data);
 
@@ -613,6 +621,12 @@ public class ChatSocketManager {
         } catch (Exception e) {
             e.printStackTrace();
             connected = false;
+            try {
+                if (connection != null && connection.isOpen()) {
+                    connection.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
