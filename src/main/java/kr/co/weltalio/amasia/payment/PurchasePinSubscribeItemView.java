@@ -59,7 +59,7 @@ public class PurchasePinSubscribeItemView extends RelativeLayout {
         pointTextView3.setText("₩" + point);
         freePointTextView.setText(free);
         freePointPerTextView.setText(freePerPoint);
-        if(isHiddenStar){
+        if(!isHiddenStar){
             starTextView.setText(star);
             starView.setVisibility(View.VISIBLE);
         }else{
