@@ -130,6 +130,10 @@ public class EmoticonDialog extends Dialog {
 
       for (int i = 0; i < emoticons.length; i++) {
         ImageView image = emoticons[i];
+        if (position * 8 + i >= EmoticonGroup.values()[selectedTab].getEmoticon().length) {
+          image.setVisibility(View.INVISIBLE);
+          continue;
+        }
         Emoticon emoticon = getEmoticonAt(position, i);
         image.setImageBitmap(emoticon.getImage(context));
         image.setTag(emoticon);
@@ -172,7 +176,7 @@ public class EmoticonDialog extends Dialog {
     }
 
     pagerAdapter.notifyDataSetChanged();
-    viewPager.setCurrentItem(3, false);
+    viewPager.setCurrentItem(0, false);
   }
 
   @Override
