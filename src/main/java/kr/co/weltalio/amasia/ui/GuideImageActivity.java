@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ahing.korean.BuildConfig;
 import com.ahing.korean.R;
 
 import app.constants.AppFlavor;
@@ -34,7 +35,7 @@ public class GuideImageActivity extends AMActivity {
             return GuideDrawables.INSTANCE.getManGuideDrawables();
         }
         // AHING has its own single female guide image.
-        if ("ahing".equals(AppFlavor.AHING.getKey())) {
+        if (AppFlavor.AHING.getKey().equals(BuildConfig.FLAVOR)) {
             return GuideDrawables.INSTANCE.getWomanGuideDrawablesAhing();
         }
         return GuideDrawables.INSTANCE.getWomanGuideDrawables();
