@@ -109,6 +109,8 @@ open class AMActivity: AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        locationManager?.removeUpdates(networkLocationListener)
+        locationManager?.removeUpdates(gpsLocationListener)
         super.onDestroy()
     }
 
