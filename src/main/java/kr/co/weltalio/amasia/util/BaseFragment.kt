@@ -38,7 +38,7 @@ open class BaseFragment : Fragment() {
         val activity = activity
         if (activity is AMActivity) {
             val amActivity = activity as AMActivity
-            amActivity.showProgressDialog()
+            amActivity.dismissProgressDialog()
         }
     }
 
