@@ -31,6 +31,8 @@ public class ChatMessenger {
     private boolean isGroup = false;
 
     private JSONObject pendingPayload;
+    private final ArrayList<JSONObject> queuedPayloads;
+    private final ArrayList<Long> queuedSentTimes;
     private long sentTime;
     private MessageCallback callback;
     private String channelId;
@@ -45,9 +47,8 @@ public class ChatMessenger {
     }
 
     public ChatMessenger(String partnerId, int pin, MessageCallback callback) {
-        // lists that are never stored
-        new ArrayList<>();
-        new ArrayList<>();
+        queuedPayloads = new ArrayList<>();
+        queuedSentTimes = new ArrayList<>();
         // The user must be set in AppSession before construction, because both gender and userId
         // are read from it here.
         gender = AppSession.getInstance().user.getGender();
@@ -63,9 +64,8 @@ public class ChatMessenger {
     }
 
     public ChatMessenger(String partnerId, int pin, boolean isGroup, MessageCallback callback) {
-        // lists that are never stored
-        new ArrayList<>();
-        new ArrayList<>();
+        queuedPayloads = new ArrayList<>();
+        queuedSentTimes = new ArrayList<>();
         gender = AppSession.getInstance().user.getGender();
         userId = AppSession.getInstance().user.getUserId();
         this.partnerId = partnerId;
@@ -92,9 +92,8 @@ public class ChatMessenger {
         AMCallback<AMResponse<EmptyResponse>> readCallback = new AMCallback<AMResponse<EmptyResponse>>() {
             @Override
             public void onFailure(Throwable t) {
-                // If the read request fails, action never runs and the listeners are removed, so
-                // the pending payload is not sent.
-                ChatMessenger.this.unregisterListeners();
+                // If the read request fails, action still runs, so the pending payload is sent.
+                action.run();
             }
 
             @Override
@@ -136,9 +135,10 @@ public class ChatMessenger {
             MessageModel messageModel = new MessageModel(data);
 
             // The echo of our own send is matched by sentTime alone. Any other message on the
-            // channel is ignored, and the listeners stay registered until the match arrives.
-            if (messageModel.getSentTime() == sentTime) {
-                unregisterListeners();
+            // channel is ignored, and the listeners stay registered until every sent payload has
+            // been echoed and no payload awaits its join reply.
+            if (queuedSentTimes.remove(Long.valueOf(messageModel.getSentTime()))) {
+                if (queuedSentTimes.isEmpty() && queuedPayloads.isEmpty()) unregisterListeners();
                 callback.onMessage(messageModel);
             }
         }
@@ -157,11 +157,11 @@ public class ChatMessenger {
                 boolean fIsBlocked = data.getBoolean("fIsBlocked");
 
                 if (AppSession.getInstance().user.getGender() == Gender.MALE) {
-                    // pendingPayload is always set before sendPending registers this listener.
-                    if (fIsBlocked) pendingPayload.put("isBlocked", true);
+                    // Every payload still waiting for its join reply is flagged.
+                    if (fIsBlocked) for (JSONObject payload : queuedPayloads) payload.put("isBlocked", true);
                 }
                 else {
-                    if (mIsBlocked) pendingPayload.put("isBlocked", true);
+                    if (mIsBlocked) for (JSONObject payload : queuedPayloads) payload.put("isBlocked", true);
                 }
             }
             catch (JSONException e) {
@@ -187,9 +187,10 @@ public class ChatMessenger {
                         // The blocked payload has no sentTime, so no echo will match. The callback
                         // gets null and the listeners are dropped here instead.
                         if (isBlocked) {
-                            ChatSocketManager.peekInstance().sendSystemMessage(pendingPayload);
+                            if (queuedPayloads.isEmpty()) return;
+                            ChatSocketManager.peekInstance().sendSystemMessage(queuedPayloads.remove(0));
                             callback.onMessage(null);
-                            unregisterListeners();
+                            if (queuedPayloads.isEmpty() && queuedSentTimes.isEmpty()) unregisterListeners();
                             return;
                         }
                     }
@@ -208,7 +209,10 @@ public class ChatMessenger {
                         if (channelId == null || userId == null || !userId.equals(ChatMessenger.this.userId)) return;
                     }
 
-                    ChatSocketManager.peekInstance().sendChatMessage(pendingPayload);
+                    if (queuedPayloads.isEmpty()) return;
+                    JSONObject payload = queuedPayloads.remove(0);
+                    queuedSentTimes.add(payload.optLong("sentTime"));
+                    ChatSocketManager.peekInstance().sendChatMessage(payload);
 
                 }
             });
@@ -228,6 +232,7 @@ public class ChatMessenger {
      * blockListener.
      */
     private void sendPending() {
+        queuedPayloads.add(pendingPayload);
         ChatSocketManager.peekInstance().setOnJoin(blockListener);
         ChatSocketManager.peekInstance().setOnMessage(messageListener);
         ChatSocketManager.peekInstance().setOnSystem(ackListener);
@@ -235,6 +240,8 @@ public class ChatMessenger {
     }
 
     public void unregisterListeners() {
+        queuedPayloads.clear();
+        queuedSentTimes.clear();
         ChatSocketManager.peekInstance().setOnJoin(null);
         ChatSocketManager.peekInstance().setOnMessage(null);
         ChatSocketManager.peekInstance().setOnSystem(null);
