@@ -33,7 +33,7 @@ public class Translator {
     }
 
     public void clearSaved(String messageId) {
-        PrefsManager.getInstance().putString(messageId, "");
+        PrefsManager.getInstance().putString(messageId, null);
     }
 
     public void translate(String channelId, String messageId, String text, boolean isTranslateEnabled, boolean ignorePrefsCheck) {
@@ -47,8 +47,7 @@ public class Translator {
                 return;
             } else if (!isTranslateEnabled) {
                 // Storing "" records the off state, so later calls are answered from the cache.
-                // clearSaved stores the same "", which the check above treats as a cached empty
-                // result rather than a miss.
+                // clearSaved stores null, which removes the key, so the check above sees a miss.
                 PrefsManager.getInstance().putString(messageId, "");
                 broadcastTranslation(channelId, messageId, "");
                 return;
