@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 
 import com.ahing.korean.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,12 +65,14 @@ public class VideoRecorder {
         }
 
         File file = new File(activity.getCacheDir(), "video_record_" + System.currentTimeMillis() + ".mp4");
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = activity.getContentResolver().openInputStream(uri);
+            in = activity.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -80,8 +83,22 @@ public class VideoRecorder {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
 
         return file.getPath();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
