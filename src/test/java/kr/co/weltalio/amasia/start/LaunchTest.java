@@ -1,9 +1,12 @@
 package kr.co.weltalio.amasia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.ahing.korean.R;
 import com.google.android.material.tabs.TabLayout;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.support.HelloFetchTask;
 import kr.co.weltalio.amasia.account.IntroActivity;
 import kr.co.weltalio.amasia.account.SplashActivity;
 import kr.co.weltalio.amasia.account.UsageRestrictionActivity;
@@ -71,5 +75,22 @@ public class LaunchTest {
         AppDriver.server();
         AppDriver.saveLogin("yuna", "yuna1234");
         assertTrue(launch() instanceof UsageRestrictionActivity);
+    }
+
+    @Test
+    public void helloThatIsNotThereAnswersNullWithoutACrash() throws Exception {
+        String url = AppDriver.server().helloUrl();
+        System.setProperty("amasia.hello.url", url + ".missing");
+        try {
+            Object[] got = {"none"};
+            new HelloFetchTask(r -> got[0] = r).execute("");
+            for (int i = 0; i < 250 && "none".equals(got[0]); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(got[0]);
+        } finally {
+            System.setProperty("amasia.hello.url", url);
+        }
     }
 }
