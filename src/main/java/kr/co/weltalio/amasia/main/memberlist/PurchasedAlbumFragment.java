@@ -198,8 +198,11 @@ public class PurchasedAlbumFragment extends BaseFragment implements MainActivity
                 .enqueue(new AMCallback<AMResponse<PurchasedAlbumModel>>() {
                     @Override
                     public void onResponse(Response<AMResponse<PurchasedAlbumModel>> response) { // 핀 차감
-                        // On a response the local balance is reduced and the list reloaded. A
-                        // purchase message is then sent to the album owner.
+                        if (!response.body().success) {
+                            return;
+                        }
+                        // Once the server reports success the local balance is reduced and the
+                        // list reloaded. A purchase message is then sent to the album owner.
                         deductPin(pin);
                         openChatForAlbum(adapter.getItem(position).getAlbum());
                     }
@@ -226,11 +229,11 @@ public class PurchasedAlbumFragment extends BaseFragment implements MainActivity
                         // display and click checks use one clock.
                         adapter.setServerTime(response.body().getServerTimeMiils());
                         serverTimeMillis = response.body().getServerTimeMiils();
-                        // An empty list shows emptyView and clears albums. The adapter items are
-                        // not replaced in this branch.
+                        // An empty list shows emptyView and clears albums and the adapter items.
                         if (response.body().data.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             albums = new ArrayList<>();
+                            adapter.setItems(albums);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             // openChatForAlbum later reads the album owner from GlobalUserPool by
