@@ -74,7 +74,8 @@ public class FemaleProfilePresenter extends ProfileSection {
         } else if (v == activity4.profileImageView) {
             // A custom photo opens the full-screen viewer. The default female avatar skips the
             // notice and goes straight to the change dialog.
-            if (!activity4.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
+            if (activity4.getProfileUser().getImageUrl() != null
+                    && !activity4.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
                 Intent intent = new Intent(activity4, ImageActivity.class);
                 intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity4.getProfileUser().getImageUrl());
                 intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity4.getProfileUser());
@@ -130,7 +131,8 @@ public class FemaleProfilePresenter extends ProfileSection {
                 logDebug("onClickFirstMsg");
                 // This checks the session user's avatar, not the profile user's. The first message
                 // editor opens only once a non-default photo is set.
-                if (AppSession.getInstance().currentUser.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
+                if (AppSession.getInstance().currentUser.getImageUrl() == null
+                        || AppSession.getInstance().currentUser.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
                     BasicDialogFactory.showMessage(activity4, activity4.getString(R.string.profile_empty_img)).show();
                 } else {
                     activity4.startActivity(new Intent(activity4, MyInfoChangeFirstMsgActivity.class));
