@@ -834,7 +834,8 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
                     logDebug("first_msg");
                     // A female user still on the default avatar gets a notice instead of the
                     // first-message editor.
-                    if (AppSession.getInstance().user.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
+                    if (AppSession.getInstance().user.getImageUrl() == null
+                            || AppSession.getInstance().user.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
                         BasicDialogFactory.showMessage(getActivity(), getString(R.string.profile_empty_img)).show();
                     } else {
                         intent = new Intent(getActivity(), MyInfoChangeFirstMsgActivity.class);
@@ -896,7 +897,7 @@ public class MyInfoFragment extends BaseFragment implements MyInfoSettingView.On
         if (v.getId() != R.id.background_imageview) {
             // Tapping the profile image while it is a default avatar opens the image source
             // chooser instead of the viewer.
-            if (AppSession.getInstance().user.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl()) || AppSession.getInstance().user.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
+            if (AppSession.getInstance().user.getImageUrl() == null || AppSession.getInstance().user.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl()) || AppSession.getInstance().user.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
                 showProfileImageChangeDialog();
                 return;
             } else {
