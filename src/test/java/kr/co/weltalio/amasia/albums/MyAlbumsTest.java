@@ -44,7 +44,10 @@ import kr.co.weltalio.amasia.common.album.my.NewAlbumPinSettingActivity;
 import kr.co.weltalio.amasia.common.album.my.NewVideoAlbumActivity;
 import kr.co.weltalio.amasia.common.albumPre.my.MyAlbumPreActivity;
 import kr.co.weltalio.amasia.main.memberlist.MyAlbumFragment;
+import kr.co.weltalio.amasia.network.ApiFactory;
+import kr.co.weltalio.amasia.network.JsonBodyBuilder;
 import kr.co.weltalio.amasia.start.AppDriver;
+import session.AppSession;
 
 /** J45 (own albums, a new photo or video album, delete) and J46 (the PicTok own-albums tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,33 @@ public class MyAlbumsTest {
         assertEquals(text(R.string.my_album_delete_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server().state().user("jiwoo").albums.size());
         assertEquals(before, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingTheLastAlbumEmptiesTheGrid() throws Exception {
+        login("jiwoo");
+        JsonArray kept = server().state().user("jiwoo").albums;
+        server().state().user("jiwoo").albums = new JsonArray();
+        try {
+            JsonBodyBuilder body = new JsonBodyBuilder();
+            body.put("pin", 100);
+            body.put("images", "[\"" + server().apiBaseUrl() + "files/album/jiwoo_a1.png\"]");
+            ApiFactory.INSTANCE.getApi().addAlbum(AppSession.getInstance().getAuthToken(), "jiwoo", body.build()).execute();
+            MyAlbumActivity albums = open(MyAlbumActivity.class);
+            RecyclerView grid = albums.findViewById(R.id.recyclerview);
+            assertEquals(1, grid.getAdapter().getItemCount());
+            item(grid, 0).performClick();
+            Intent request = shadowOf(albums).getNextStartedActivityForResult().intent;
+            MyAlbumImageActivity page = open(MyAlbumImageActivity.class, request);
+            page.findViewById(R.id.my_album_delete_btn).performClick();
+            confirm();
+            shadowOf(albums).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            AppDriver.run(1500);
+            assertEquals(0, server().state().user("jiwoo").albums.size());
+            assertEquals(0, grid.getAdapter().getItemCount());
+        } finally {
+            server().state().user("jiwoo").albums = kept;
+        }
     }
 
     /** The camera's answer: a recording of the given length (the device's media reader knows it). */
