@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.ahing.korean.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.weltalio.amasia.common.album.open.OpenAlbumActivity;
@@ -96,9 +97,9 @@ public class FollowingListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
-                // On failure the stored list is cleared to null. The adapter keeps its current
-                // items because nothing refreshes here.
-                FollowingManager.getInstance().setFollowings(null);
+                // On failure the stored list is cleared to an empty list. The adapter keeps its
+                // current items because nothing refreshes here.
+                FollowingManager.getInstance().setFollowings(new ArrayList<FollowingModel>());
             }
         };
 
@@ -354,6 +355,9 @@ public class FollowingListFragment extends BaseFragment {
             public void onMessage(MessageModel message) {
                 // Toasts, the loading view and the list reload touch the UI, so the work is posted
                 // to the UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -379,6 +383,9 @@ public class FollowingListFragment extends BaseFragment {
         ChatMessenger messenger = new ChatMessenger(model.getUserId(), model.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
             public void onMessage(MessageModel message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
