@@ -275,6 +275,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // anyone else their country name and flag.
             if (AppSession.getInstance().user.getLocale().isDomestic() && user.getLocale().isDomestic()) {
                 binding.locationTextView.setText(user.getLocation());
+                Glide.with(binding.countryImageView).clear(binding.countryImageView);
                 binding.countryImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_main_location));
             } else {
                 binding.locationTextView.setText(user.getLocale().getDisplayName());
