@@ -86,6 +86,7 @@ public class ChatListFragment extends BaseFragment {
             if (m != null && m.getReceiverInfo() != null && !m.isForPublisherPost()) {
                 ChatListLongClickMenuDialog dial = new ChatListLongClickMenuDialog(getContext(), m.getReceiverInfo(), menuListener);
                 dial.show();
+                return true;
             }
             return false;
         }
