@@ -26,6 +26,7 @@ class BlockResponseCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         // The block is stored in BlockManager before the notice is sent, so later isBlocked checks
         // see it at once.
         BlockManager.getInstance().addBlock(response.body().data);
