@@ -23,6 +23,7 @@ class BlockResponseCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         BlockManager.getInstance().addBlock(response.body().data);
         // 유저에게 차단 메세지 전송
         clickListener.fragment.sendBlockMessage(clickListener.user);
