@@ -21,6 +21,7 @@ class BlockRequestCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         // The block is stored before the message is sent, so isBlocked is already true while the
         // message is in flight.
         BlockModel blockModel = response.body().data;
