@@ -23,6 +23,7 @@ class BlockCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         BlockManager.getInstance().addBlock(response.body().data);
         listener.activity.sendMessageToUser(listener.model);
     }
