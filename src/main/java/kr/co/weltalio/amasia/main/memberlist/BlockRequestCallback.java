@@ -21,6 +21,7 @@ class BlockRequestCallback extends AMCallback<AMResponse<BlockModel>> {
     }
 
     @Override public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         BlockManager.getInstance().addBlock(response.body().data);
         this.listener.viewFragment.sendBlockNotice(listener.model);
     }
