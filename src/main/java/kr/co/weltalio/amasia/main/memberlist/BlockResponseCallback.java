@@ -24,6 +24,7 @@ class BlockResponseCallback extends AMCallback<AMResponse<BlockModel>> {
 
     @Override
     public void onResponse(Response<AMResponse<BlockModel>> response) {
+        if (response.body().data == null) return;
         BlockModel model = response.body().data;
         BlockManager.getInstance().addBlock(model);
 
