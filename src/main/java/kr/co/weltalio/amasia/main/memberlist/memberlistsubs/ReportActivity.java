@@ -144,6 +144,10 @@ public class ReportActivity extends AMActivity {
                             // The returned block is added to BlockManager before the block message
                             // goes out.
                             BlockModel model = response.body().data;
+                            if (model == null) {
+                                finish();
+                                return;
+                            }
                             BlockManager.getInstance().addBlock(model);
 
                             requestBlockAndExit();
