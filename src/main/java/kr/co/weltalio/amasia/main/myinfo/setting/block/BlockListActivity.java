@@ -89,7 +89,11 @@ public class BlockListActivity extends AMActivity {
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
                     @Override
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
-                        notifyUnblocked(block.getUser());
+                        if (response.body().success) {
+                            notifyUnblocked(block.getUser());
+                        } else {
+                            dismissProgressDialog();
+                        }
                     }
 
                     @Override
