@@ -271,7 +271,11 @@ public class ChatListFragment extends BaseFragment {
                     @Override
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
                         // 언차단하면서 해당 유저와의 대화방에서 메세지가 날라가야 함
-                        sendUnblockMessage(user);
+                        if (response.body().success) {
+                            sendUnblockMessage(user);
+                        } else {
+                            dismissProgressDialog();
+                        }
                     }
                 });
     }
@@ -327,6 +331,9 @@ public class ChatListFragment extends BaseFragment {
         new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
             public void onMessage(MessageModel message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -354,6 +361,9 @@ public class ChatListFragment extends BaseFragment {
         new ChatMessenger(user.getUserId(), user.getChatPin(), new ChatMessenger.MessageCallback() {
             @Override
             public void onMessage(MessageModel message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
