@@ -456,8 +456,10 @@ public class RecommendUserListUtil {
                     }.execute();
                 } else {
                     List<UserModel> result = new ArrayList<>();
-                    for (RecommendUser r : recommendUserListModel.recommendList) {
-                        result.add(r.user);
+                    if (recommendUserListModel.recommendList != null) {
+                        for (RecommendUser r : recommendUserListModel.recommendList) {
+                            result.add(r.user);
+                        }
                     }
                     Collections.shuffle(result);
                     listener.onGetList(result, method);
