@@ -100,6 +100,8 @@ public class MultiMessageTest {
         text.setText("카톡으로 연락 주세요");
         ChatDriver.click(edit.findViewById(R.id.ok));
         assertEquals(text(R.string.restrict_word_warning), ShadowToast.getTextOfLatestToast());
+        ChatDriver.click(edit.findViewById(R.id.mult_msg_edit_x_button)); // the x still clears it
+        assertEquals("", text.getText().toString());
 
         text.setText("");
         ChatDriver.click(edit.findViewById(R.id.ok));
