@@ -29,13 +29,13 @@ import session.AppSession;
  * fills a ProfileMyFemale view that it adds to the container.
  */
 public class FemaleProfilePresenter extends ProfileSection {
-    private ProfileActivity activity4;
+    private ProfileActivity activity;
     private ProfileImageChangeDialog imageChangeDialog;
     ProfileMyFemale femaleView = null;
 
     public FemaleProfilePresenter(ProfileActivity activity) {
         super(activity);
-        activity4 = activity;
+        this.activity = activity;
 
         // The image change dialog is built once and reused. Both the notice button and a tap on a
         // default avatar open this same instance.
@@ -55,31 +55,31 @@ public class FemaleProfilePresenter extends ProfileSection {
      */
     private void onProfileViewClick(View v) {
         Dialog dialog = null;
-        if (v == activity4.profileImgEditBtn) {
+        if (v == activity.profileImgEditBtn) {
             // A notice is shown first; its button opens the image change dialog
             dialog = BasicDialogFactory
-                    .showMessage(activity4, activity4.getString(R.string.dialog_content_gov_notice))
+                    .showMessage(activity, activity.getString(R.string.dialog_content_gov_notice))
                     .setRightListener(view -> {
                         showImageChangeDialog(view);
                     });
-        } else if (v == activity4.bgEditBtn) {
-            Intent intent = new Intent(activity4, ProfileBackgroundImageChangeActivity.class);
-            activity4.startActivity(intent);
+        } else if (v == activity.bgEditBtn) {
+            Intent intent = new Intent(activity, ProfileBackgroundImageChangeActivity.class);
+            activity.startActivity(intent);
             return;
-        } else if (v == activity4.descEditBtn) {
+        } else if (v == activity.descEditBtn) {
             logDebug("descEditBtn");
-            Intent intent = new Intent(activity4, DescriptionActivity.class);
-            activity4.startActivity(intent);
+            Intent intent = new Intent(activity, DescriptionActivity.class);
+            activity.startActivity(intent);
             return;
-        } else if (v == activity4.profileImageView) {
+        } else if (v == activity.profileImageView) {
             // A custom photo opens the full-screen viewer. The default female avatar skips the
             // notice and goes straight to the change dialog.
-            if (activity4.getProfileUser().getImageUrl() != null
-                    && !activity4.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
-                Intent intent = new Intent(activity4, ImageActivity.class);
-                intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity4.getProfileUser().getImageUrl());
-                intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity4.getProfileUser());
-                activity4.startActivity(intent);
+            if (activity.getProfileUser().getImageUrl() != null
+                    && !activity.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
+                Intent intent = new Intent(activity, ImageActivity.class);
+                intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity.getProfileUser().getImageUrl());
+                intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity.getProfileUser());
+                activity.startActivity(intent);
                 return;
             } else {
                 dialog = imageChangeDialog;
@@ -115,15 +115,15 @@ public class FemaleProfilePresenter extends ProfileSection {
         // exists.
         setClickListeners(v -> {
             onProfileViewClick(v);
-        }, activity4.profileImgEditBtn, activity4.bgEditBtn, activity4.descEditBtn, activity4.profileImageView);
-        activity4.backBtnTextView.setText(activity4.getString(R.string.profile_my_title));
+        }, activity.profileImgEditBtn, activity.bgEditBtn, activity.descEditBtn, activity.profileImageView);
+        activity.backBtnTextView.setText(activity.getString(R.string.profile_my_title));
 
-        femaleView = new ProfileMyFemale(activity4) {
+        femaleView = new ProfileMyFemale(activity) {
             @Override
             public void onClickPin() {
                 logDebug("onClickPin");
-                Intent intent = new Intent(activity4, MyPinSettingActivity.class);
-                activity4.startActivity(intent);
+                Intent intent = new Intent(activity, MyPinSettingActivity.class);
+                activity.startActivity(intent);
             }
 
             @Override
@@ -133,9 +133,9 @@ public class FemaleProfilePresenter extends ProfileSection {
                 // editor opens only once a non-default photo is set.
                 if (AppSession.getInstance().currentUser.getImageUrl() == null
                         || AppSession.getInstance().currentUser.getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
-                    BasicDialogFactory.showMessage(activity4, activity4.getString(R.string.profile_empty_img)).show();
+                    BasicDialogFactory.showMessage(activity, activity.getString(R.string.profile_empty_img)).show();
                 } else {
-                    activity4.startActivity(new Intent(activity4, MyInfoChangeFirstMsgActivity.class));
+                    activity.startActivity(new Intent(activity, MyInfoChangeFirstMsgActivity.class));
                 }
             }
 
@@ -143,28 +143,28 @@ public class FemaleProfilePresenter extends ProfileSection {
             public void onClickGallery() {
                 // The album is not available in the "ahing" builds
                 if ("ahing".equals(AppFlavor.AMASIA.getAndroidAppName()) || "ahing".equals(AppFlavor.AMASIA_ONESTORE.getAndroidAppName())) {
-                    Toast.makeText(activity4,  activity4.getString(R.string.album_limit_info1), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,  activity.getString(R.string.album_limit_info1), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    Intent intent = new Intent(activity4, MyAlbumActivity.class);
-                    activity4.startActivity(intent);
+                    Intent intent = new Intent(activity, MyAlbumActivity.class);
+                    activity.startActivity(intent);
                 }
             }
         };
-        String location = activity4.getProfileUser().getLocation();
-        String nickname = activity4.getProfileUser().getNickname();
-        String age = activity4.getProfileUser().getAgeString(activity4);
-        CountryInfo countryInfo = activity4.getProfileUser().getLocale();
+        String location = activity.getProfileUser().getLocation();
+        String nickname = activity.getProfileUser().getNickname();
+        String age = activity.getProfileUser().getAgeString(activity);
+        CountryInfo countryInfo = activity.getProfileUser().getLocale();
 
         // Publishers always show the publisher grade. Everyone else shows the session user's own
         // grade.
-        if (activity4.getProfileUser().isPublisher()) {
-            femaleView.gradeImageView.setImageDrawable(UserGrade.GRADE_PUBLISHER.getVipIcon(activity4));
-            femaleView.gradeTextView.setText(UserGrade.GRADE_PUBLISHER.getLabel(activity4));
+        if (activity.getProfileUser().isPublisher()) {
+            femaleView.gradeImageView.setImageDrawable(UserGrade.GRADE_PUBLISHER.getVipIcon(activity));
+            femaleView.gradeTextView.setText(UserGrade.GRADE_PUBLISHER.getLabel(activity));
             femaleView.gradeTextView.setTextColor(UserGrade.GRADE_PUBLISHER.getColor());
         } else {
-            femaleView.gradeImageView.setImageDrawable(AppSession.getInstance().currentUser.getGrade().getVipIcon(activity4));
-            femaleView.gradeTextView.setText(AppSession.getInstance().currentUser.getGrade().getLabel(activity4));
+            femaleView.gradeImageView.setImageDrawable(AppSession.getInstance().currentUser.getGrade().getVipIcon(activity));
+            femaleView.gradeTextView.setText(AppSession.getInstance().currentUser.getGrade().getLabel(activity));
             femaleView.gradeTextView.setTextColor(AppSession.getInstance().currentUser.getGrade().getColor());
         }
         // The pin value gets " P" with a space, while the chat pin gets "P" without one.
@@ -188,10 +188,10 @@ public class FemaleProfilePresenter extends ProfileSection {
     @Override
     public void refresh() {
         if (femaleView != null) {
-            String location = activity4.getProfileUser().getLocation();
-            String nickname = activity4.getProfileUser().getNickname();
-            String age = activity4.getProfileUser().getAgeString(activity4);
-            CountryInfo countryInfo = activity4.getProfileUser().getLocale();
+            String location = activity.getProfileUser().getLocation();
+            String nickname = activity.getProfileUser().getNickname();
+            String age = activity.getProfileUser().getAgeString(activity);
+            CountryInfo countryInfo = activity.getProfileUser().getLocale();
             femaleView.setProfileInfo(location, nickname, age, countryInfo);
             femaleView.pinValueView.setText(AppSession.getInstance().currentUser.getFormattedPin() + " P");
             femaleView.chatPinTextView.setText(AppSession.getInstance().currentUser.getChatPin() + "P");

@@ -33,12 +33,12 @@ import response.EmptyResponse;
  * update, because the heart icons are read from profileView.
  */
 public class FemaleProfileSection extends ProfileSection {
-  private ProfileActivity activity2;
+  private ProfileActivity activity;
   ProfileFemaleToMale profileView = null;
 
   public FemaleProfileSection(ProfileActivity activity) {
     super(activity);
-    activity2 = activity;
+    this.activity = activity;
   }
 
 
@@ -47,9 +47,9 @@ public class FemaleProfileSection extends ProfileSection {
    * failed call leaves both as they were.
    */
   private void follow(UserModel users) {
-    ApiFactory.INSTANCE.getApiForActivity(activity2)
+    ApiFactory.INSTANCE.getApiForActivity(activity)
         .addFollowee(AppSession.getInstance().getToken(), AppSession.getInstance().currentUser.getUserId(), users.getUserId())
-        .enqueue(new AMCallback<AMResponse<FollowingModel>>(activity2) {
+        .enqueue(new AMCallback<AMResponse<FollowingModel>>(activity) {
           @Override
           public void onResponse(Response<AMResponse<FollowingModel>> response) {
             if (response.body().success == false) {
@@ -58,8 +58,8 @@ public class FemaleProfileSection extends ProfileSection {
 
             FollowingManager.getInstance().addFollowing(response.body().data);
             updateHeartButton();
-            Toast.makeText(activity2,
-                String.format(activity2.getString(R.string.following_start),activity2.getProfileUser().getNickname()),
+            Toast.makeText(activity,
+                String.format(activity.getString(R.string.following_start),activity.getProfileUser().getNickname()),
                 Toast.LENGTH_SHORT).show();
           }
 
@@ -76,9 +76,9 @@ public class FemaleProfileSection extends ProfileSection {
       return;
     }
 
-    ApiFactory.INSTANCE.getApiForActivity(activity2)
+    ApiFactory.INSTANCE.getApiForActivity(activity)
         .removeFollowee(AppSession.getInstance().getToken(), followingId)
-        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity2) {
+        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity) {
           @Override
           public void onResponse(Response<AMResponse<EmptyResponse>> response) {
             if (response.body().success == false) {
@@ -87,8 +87,8 @@ public class FemaleProfileSection extends ProfileSection {
             // Local removal is keyed by the user, not by followingId.
             FollowingManager.getInstance().removeFollowing(users);
             updateHeartButton();
-            Toast.makeText(activity2,
-                String.format(activity2.getString(R.string.following_end),activity2.getProfileUser().getNickname()),
+            Toast.makeText(activity,
+                String.format(activity.getString(R.string.following_end),activity.getProfileUser().getNickname()),
                 Toast.LENGTH_SHORT).show();
           }
 
@@ -99,17 +99,17 @@ public class FemaleProfileSection extends ProfileSection {
   }
 
   private void updateHeartButton() {
-    if (FollowingManager.getInstance().isFollowing(activity2.getProfileUser().getUserId())) {
-      activity2.heartBtn.setImageDrawable(profileView.heartOn);
+    if (FollowingManager.getInstance().isFollowing(activity.getProfileUser().getUserId())) {
+      activity.heartBtn.setImageDrawable(profileView.heartOn);
     } else {
-      activity2.heartBtn.setImageDrawable(profileView.heartOff);
+      activity.heartBtn.setImageDrawable(profileView.heartOff);
     }
   }
 
   private void openPreferences() {
-    Intent intent = new Intent(activity2, OtherPreferenceActivity.class);
-    intent.putExtra("INTENT_USER_ID", activity2.getProfileUser().getUserId());
-    activity2.startActivity(intent);
+    Intent intent = new Intent(activity, OtherPreferenceActivity.class);
+    intent.putExtra("INTENT_USER_ID", activity.getProfileUser().getUserId());
+    activity.startActivity(intent);
   }
 
 
@@ -121,60 +121,60 @@ public class FemaleProfileSection extends ProfileSection {
     View.OnClickListener listener = new View.OnClickListener() {
       @Override
       public void onClick(final View view) {
-        if (view == activity2.heartBtn) {
-          if (FollowingManager.getInstance().isFollowing(activity2.getProfileUser().getUserId())) {
-            unfollow(activity2.getProfileUser());
+        if (view == activity.heartBtn) {
+          if (FollowingManager.getInstance().isFollowing(activity.getProfileUser().getUserId())) {
+            unfollow(activity.getProfileUser());
           } else {
-            follow(activity2.getProfileUser());
+            follow(activity.getProfileUser());
           }
-        } else if (view == activity2.profileImageView) {
+        } else if (view == activity.profileImageView) {
           // A missing image or the default male avatar opens no viewer.
-          if (activity2.getProfileUser().getImageUrl() != null && !activity2.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl())) {
-            Intent intent = new Intent(activity2, ImageActivity.class);
-            intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity2.getProfileUser().getImageUrl());
-            intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity2.getProfileUser());
+          if (activity.getProfileUser().getImageUrl() != null && !activity.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl())) {
+            Intent intent = new Intent(activity, ImageActivity.class);
+            intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity.getProfileUser().getImageUrl());
+            intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity.getProfileUser());
             intent.putExtra("INTENT_IMAGE_ACTIVITY_FROM_TO", "profileImage");
-            activity2.startActivity(intent);
+            activity.startActivity(intent);
           }
         }
       }
     };
     // This call also makes the heart and image views visible.
-    setClickListeners(listener, activity2.heartBtn, activity2.profileImageView);
+    setClickListeners(listener, activity.heartBtn, activity.profileImageView);
 
-    activity2.backBtnTextView.setText(activity2.getProfileUser().getNickname());
+    activity.backBtnTextView.setText(activity.getProfileUser().getNickname());
 
-    profileView = new ProfileFemaleToMale(activity2) {
+    profileView = new ProfileFemaleToMale(activity) {
 
       @Override
       public void onClickStartChat() {
-        ChatRoomActivity.start(activity2,activity2.getProfileUser().getUserId());
+        ChatRoomActivity.start(activity,activity.getProfileUser().getUserId());
       }
 
     };
 
     profileView.setProfileInfo(
-        activity2.getProfileUser().getLocation(),
-        activity2.getProfileUser().getNickname(),
-        activity2.getProfileUser().getAgeString(activity2),
-        activity2.getProfileUser().getLocale());
+        activity.getProfileUser().getLocation(),
+        activity.getProfileUser().getNickname(),
+        activity.getProfileUser().getAgeString(activity),
+        activity.getProfileUser().getLocale());
 
-    profileView.setDistance(activity2.getProfileUser().getDistance(activity2));
+    profileView.setDistance(activity.getProfileUser().getDistance(activity));
 
-    UserGrade userGrade = activity2.getProfileUser().getGrade();
-    profileView.gradeImageView.setImageDrawable(userGrade.getVipIcon(activity2));
-    profileView.gradeTextView.setText(userGrade.getLabel(activity2));
+    UserGrade userGrade = activity.getProfileUser().getGrade();
+    profileView.gradeImageView.setImageDrawable(userGrade.getVipIcon(activity));
+    profileView.gradeTextView.setText(userGrade.getLabel(activity));
     profileView.gradeTextView.setTextColor(userGrade.getColor());
 
     String ranking;
-    if (activity2.getProfileUser().hasRanking()) {
-      ranking = String.format(activity2.getString(R.string.ranking), activity2.getProfileUser().getRanking());
+    if (activity.getProfileUser().hasRanking()) {
+      ranking = String.format(activity.getString(R.string.ranking), activity.getProfileUser().getRanking());
     } else {
-      ranking = activity2.getString(R.string.ranking_none);
+      ranking = activity.getString(R.string.ranking_none);
     }
     profileView.rankTextView.setText(ranking);
-    profileView.starTextView.setText(activity2.getProfileUser().getFormattedStar());
-    profileView.pinTextView.setText(activity2.getProfileUser().getFormattedPin());
+    profileView.starTextView.setText(activity.getProfileUser().getFormattedStar());
+    profileView.pinTextView.setText(activity.getProfileUser().getFormattedPin());
 
     addToContainer(profileView);
 
@@ -182,14 +182,14 @@ public class FemaleProfileSection extends ProfileSection {
 
 
     // The whole preference block is hidden when getPreferenceInfo returns null.
-    if(activity2.getProfileUser().getPreferenceInfo(activity2) == null){
+    if(activity.getProfileUser().getPreferenceInfo(activity) == null){
       profileView.findViewById(R.id.profile_pref_view).setVisibility(View.GONE);
     }else {
       profileView.findViewById(R.id.profile_pref_view).setVisibility(View.VISIBLE);
 
       // "More" appears only beyond six preferences: six entries hide it, seven show it. Here it
       // opens the preference screen directly, with no payment step.
-      if(activity2.getProfileUser().getPreferences().size() <= 6){
+      if(activity.getProfileUser().getPreferences().size() <= 6){
         profileView.findViewById(R.id.profile_more).setVisibility(View.GONE);
       }else {
         profileView.findViewById(R.id.profile_more).setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class FemaleProfileSection extends ProfileSection {
         }
       });
       
-      ((TextView) profileView.findViewById(R.id.profile_pref_textview)).setText(activity2.getProfileUser().getPreferenceInfo(activity2));
+      ((TextView) profileView.findViewById(R.id.profile_pref_textview)).setText(activity.getProfileUser().getPreferenceInfo(activity));
     }
   }
 
@@ -215,12 +215,12 @@ public class FemaleProfileSection extends ProfileSection {
   public void refresh() {
     if (profileView != null) {
       profileView.setProfileInfo(
-          activity2.getProfileUser().getLocation(),
-          activity2.getProfileUser().getNickname(),
-          activity2.getProfileUser().getAgeString(activity2),
-          activity2.getProfileUser().getLocale());
+          activity.getProfileUser().getLocation(),
+          activity.getProfileUser().getNickname(),
+          activity.getProfileUser().getAgeString(activity),
+          activity.getProfileUser().getLocale());
 
-      profileView.setDistance(activity2.getProfileUser().getDistance(activity2));
+      profileView.setDistance(activity.getProfileUser().getDistance(activity));
 
       updateHeartButton();
     } else {

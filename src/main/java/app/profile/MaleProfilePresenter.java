@@ -25,12 +25,12 @@ import session.AppSession;
  * ranking, and offers purchase dialogs.
  */
 public class MaleProfilePresenter extends ProfileSection {
-    private ProfileActivity activity5;
+    private ProfileActivity activity;
     ProfileImageChangeDialog imageChangeDialog;
     ProfileMyMale maleView = null;
     public MaleProfilePresenter(ProfileActivity activity) {
         super(activity);
-        activity5 = activity;
+        this.activity = activity;
         // Camera and Gallery hand off to the activity. Default sets the male default avatar URL,
         // which the image-view click compares against.
         imageChangeDialog = new ProfileImageChangeDialog(activity, new ProfileImageChangeDialog.ImageChangeListener() {
@@ -64,31 +64,31 @@ public class MaleProfilePresenter extends ProfileSection {
     private void onProfileViewClick(View v) {
         Dialog dialog = null;
         Intent intent = null;
-        if (v == activity5.profileImgEditBtn) {
+        if (v == activity.profileImgEditBtn) {
             // A notice is shown first; its button opens the image change dialog
             dialog = BasicDialogFactory
-                    .showMessage(activity5, activity5.getString(R.string.dialog_content_gov_notice))
+                    .showMessage(activity, activity.getString(R.string.dialog_content_gov_notice))
                     .setRightListener(view -> {
                         showImageChangeDialog(view);
                     });
-        } else if (v == activity5.bgEditBtn) {
-            intent = new Intent(activity5, ProfileBackgroundImageChangeActivity.class);
-            activity5.startActivity(intent);
+        } else if (v == activity.bgEditBtn) {
+            intent = new Intent(activity, ProfileBackgroundImageChangeActivity.class);
+            activity.startActivity(intent);
             return;
-        } else if (v == activity5.descEditBtn) {
-            intent = new Intent(activity5, DescriptionActivity.class);
-            activity5.startActivity(intent);
+        } else if (v == activity.descEditBtn) {
+            intent = new Intent(activity, DescriptionActivity.class);
+            activity.startActivity(intent);
             logDebug("descEditBtn");
             return;
-        } else if (v == activity5.profileImageView) {
+        } else if (v == activity.profileImageView) {
             // A custom photo opens the full-screen viewer. The default male avatar goes straight
             // to the change dialog without the notice.
-            if (activity5.getProfileUser().getImageUrl() != null
-                    && !activity5.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl())) {
-                intent = new Intent(activity5, ImageActivity.class);
-                intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity5.getProfileUser().getImageUrl());
-                intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity5.getProfileUser());
-                activity5.startActivity(intent);
+            if (activity.getProfileUser().getImageUrl() != null
+                    && !activity.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultMaleAvatarUrl())) {
+                intent = new Intent(activity, ImageActivity.class);
+                intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity.getProfileUser().getImageUrl());
+                intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity.getProfileUser());
+                activity.startActivity(intent);
                 return;
             } else {
                 dialog = imageChangeDialog;
@@ -105,45 +105,45 @@ public class MaleProfilePresenter extends ProfileSection {
         // created.
         setClickListeners(v -> {
             onProfileViewClick(v);
-        }, activity5.profileImgEditBtn, activity5.bgEditBtn, activity5.descEditBtn, activity5.profileImageView);
-        activity5.backBtnTextView.setText(activity5.getString(R.string.profile_my_title));
+        }, activity.profileImgEditBtn, activity.bgEditBtn, activity.descEditBtn, activity.profileImageView);
+        activity.backBtnTextView.setText(activity.getString(R.string.profile_my_title));
 
-        maleView = new ProfileMyMale(activity5) {
+        maleView = new ProfileMyMale(activity) {
 
             @Override
             public void onClickPurchasePin() {
                 // The activity is registered as listener, so purchase results are delivered to it.
-                PurchasePinDialog purchasePinDialog = new PurchasePinDialog(activity5);
-                purchasePinDialog.setListener(activity5);
+                PurchasePinDialog purchasePinDialog = new PurchasePinDialog(activity);
+                purchasePinDialog.setListener(activity);
                 purchasePinDialog.show();
             }
 
             @Override
             public void onClickPurchaseStar() {
-                PurchaseStarDialog dialog = new PurchaseStarDialog(activity5);
-                dialog.setListener(activity5);
+                PurchaseStarDialog dialog = new PurchaseStarDialog(activity);
+                dialog.setListener(activity);
                 dialog.show();
             }
         };
 
 
-        String location = activity5.getProfileUser().getLocation();
-        String nickname = activity5.getProfileUser().getNickname();
-        String age = activity5.getProfileUser().getAgeString(activity5);
-        CountryInfo countryInfo = activity5.getProfileUser().getLocale();
+        String location = activity.getProfileUser().getLocation();
+        String nickname = activity.getProfileUser().getNickname();
+        String age = activity.getProfileUser().getAgeString(activity);
+        CountryInfo countryInfo = activity.getProfileUser().getLocale();
 
         maleView.pinValueView.setText(AppSession.getInstance().currentUser.getFormattedPin() + " P");
         maleView.starValueView.setText(AppSession.getInstance().currentUser.getFormattedStar());
         // Grade comes from the session user, while name, age and location come from the profile
         // user.
-        maleView.gradeImageView.setImageDrawable(AppSession.getInstance().currentUser.getGrade().getVipIcon(activity5));
-        maleView.gradeTextView.setText(AppSession.getInstance().currentUser.getGrade().getLabel(activity5));
+        maleView.gradeImageView.setImageDrawable(AppSession.getInstance().currentUser.getGrade().getVipIcon(activity));
+        maleView.gradeTextView.setText(AppSession.getInstance().currentUser.getGrade().getLabel(activity));
         maleView.gradeTextView.setTextColor(AppSession.getInstance().currentUser.getGrade().getColor());
         // With a ranking, its value fills the R.string.ranking format. Without one, the
         // ranking_none text is shown.
-        String rank = activity5.getProfileUser().hasRanking()
-                ? String.format(activity5.getString(R.string.ranking), activity5.getProfileUser().getRanking())
-                : activity5.getString(R.string.ranking_none);
+        String rank = activity.getProfileUser().hasRanking()
+                ? String.format(activity.getString(R.string.ranking), activity.getProfileUser().getRanking())
+                : activity.getString(R.string.ranking_none);
         maleView.rankTextView.setText(rank);
 
         maleView.setProfileInfo(location, nickname, age, countryInfo);
@@ -157,10 +157,10 @@ public class MaleProfilePresenter extends ProfileSection {
     @Override
     public void refresh() {
         if (maleView != null) {
-            String location = activity5.getProfileUser().getLocation();
-            String nickname = activity5.getProfileUser().getNickname();
-            String age = activity5.getProfileUser().getAgeString(activity5);
-            CountryInfo countryInfo = activity5.getProfileUser().getLocale();
+            String location = activity.getProfileUser().getLocation();
+            String nickname = activity.getProfileUser().getNickname();
+            String age = activity.getProfileUser().getAgeString(activity);
+            CountryInfo countryInfo = activity.getProfileUser().getLocale();
             maleView.pinValueView.setText(AppSession.getInstance().currentUser.getFormattedPin() + " P");
             maleView.starValueView.setText(AppSession.getInstance().currentUser.getFormattedStar());
             maleView.setProfileInfo(location, nickname, age, countryInfo);

@@ -54,7 +54,7 @@ import response.EmptyResponse;
  */
 public class MaleProfileSection extends ProfileSection {
   ProfileMaleToFemale profileView = null;
-  private ProfileActivity activity3;
+  private ProfileActivity activity;
   /**
    * Non-null only while a voice greeting is loaded or playing. onViewClicked relies on this to
    * toggle between play and stop.
@@ -62,20 +62,20 @@ public class MaleProfileSection extends ProfileSection {
   private MediaPlayer player;
 
   private void showPinPurchaseDialog() {
-    BasicDialogFactory.showConfirm(activity3, activity3.getString(R.string.more_not_enough_pin))
+    BasicDialogFactory.showConfirm(activity, activity.getString(R.string.more_not_enough_pin))
         //광고보고 핀 얻기
-        .setLeftText(activity3.getString(R.string.purchase_pin_for_free))
+        .setLeftText(activity.getString(R.string.purchase_pin_for_free))
         .setLeftListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            AdPopcornHelper.showOfferWall(activity3);
+            AdPopcornHelper.showOfferWall(activity);
           }
         })
-        .setPositiveText(activity3.getString(R.string.purchase_pin_title))
+        .setPositiveText(activity.getString(R.string.purchase_pin_title))
         .setPositiveListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            new PurchasePinDialog(activity3).show();
+            new PurchasePinDialog(activity).show();
           }
         })
         .show();
@@ -83,14 +83,14 @@ public class MaleProfileSection extends ProfileSection {
 
   public MaleProfileSection(ProfileActivity activity) {
     super(activity);
-    activity3 = activity;
+    this.activity = activity;
   }
 
 
-  private void follow(UserModel users) {
-    ApiFactory.INSTANCE.getApiForActivity(activity3)
-        .addFollowee(AppSession.getInstance().getToken(), AppSession.getInstance().currentUser.getUserId(), users.getUserId())
-        .enqueue(new AMCallback<AMResponse<FollowingModel>>(activity3) {
+  private void follow(UserModel user) {
+    ApiFactory.INSTANCE.getApiForActivity(activity)
+        .addFollowee(AppSession.getInstance().getToken(), AppSession.getInstance().currentUser.getUserId(), user.getUserId())
+        .enqueue(new AMCallback<AMResponse<FollowingModel>>(activity) {
           @Override
           public void onResponse(Response<AMResponse<FollowingModel>> response) {
             if (response.body().success == false) {
@@ -99,8 +99,8 @@ public class MaleProfileSection extends ProfileSection {
 
             FollowingManager.getInstance().addFollowing(response.body().data);
             updateHeartButton();
-            Toast.makeText(activity3,
-                String.format(activity3.getString(R.string.following_start),activity3.getProfileUser().getNickname()),
+            Toast.makeText(activity,
+                String.format(activity.getString(R.string.following_start),activity.getProfileUser().getNickname()),
                 Toast.LENGTH_SHORT).show();
           }
 
@@ -110,24 +110,24 @@ public class MaleProfileSection extends ProfileSection {
         });
   }
 
-  private void unfollow(UserModel users) {
-    long followingId = FollowingManager.getInstance().getFollowingId(users.getUserId());
+  private void unfollow(UserModel user) {
+    long followingId = FollowingManager.getInstance().getFollowingId(user.getUserId());
     if (followingId == -1) {
       return;
     }
 
-    ApiFactory.INSTANCE.getApiForActivity(activity3)
+    ApiFactory.INSTANCE.getApiForActivity(activity)
         .removeFollowee(AppSession.getInstance().getToken(), followingId)
-        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity3) {
+        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity) {
           @Override
           public void onResponse(Response<AMResponse<EmptyResponse>> response) {
             if (response.body().success == false) {
               return;
             }
-            FollowingManager.getInstance().removeFollowing(users);
+            FollowingManager.getInstance().removeFollowing(user);
             updateHeartButton();
-            Toast.makeText(activity3,
-                String.format(activity3.getString(R.string.following_end),activity3.getProfileUser().getNickname()),
+            Toast.makeText(activity,
+                String.format(activity.getString(R.string.following_end),activity.getProfileUser().getNickname()),
                 Toast.LENGTH_SHORT).show();
           }
 
@@ -142,13 +142,13 @@ public class MaleProfileSection extends ProfileSection {
   private void payForPreference(){
     // The purchase key is "<viewer id>_<profile user id>"; for example, viewer 12 and profile 34
     // give "12_34". checkPreferencePayment sends the same key.
-    String id = AppSession.getInstance().currentUser.getUserId() + "_" + activity3.getProfileUser().getUserId();
+    String id = AppSession.getInstance().currentUser.getUserId() + "_" + activity.getProfileUser().getUserId();
         JsonBodyBuilder b2 = new JsonBodyBuilder();
     b2.put("userId", AppSession.getInstance().currentUser.getUserId());
     b2.put("id", id);
-    ApiFactory.INSTANCE.getApiForActivity(activity3)
+    ApiFactory.INSTANCE.getApiForActivity(activity)
         .addPreferencePaid(AppSession.getInstance().getToken(), b2.build())
-        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity3){
+        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity){
           @Override
           public void onFailure(Throwable throwable) {
 
@@ -169,10 +169,10 @@ public class MaleProfileSection extends ProfileSection {
 
   // 구매가 이미 되있으면 백엔드쪽에서 SUCCESS 타고, 구매가 되어있지 않으면 백엔드쪽에서 FAIL 타는 코드.
   private void checkPreferencePayment(){
-    String id = AppSession.getInstance().currentUser.getUserId() + "_" + activity3.getProfileUser().getUserId();
-    ApiFactory.INSTANCE.getApiForActivity(activity3)
+    String id = AppSession.getInstance().currentUser.getUserId() + "_" + activity.getProfileUser().getUserId();
+    ApiFactory.INSTANCE.getApiForActivity(activity)
         .checkPreferencePaid(AppSession.getInstance().getToken(), id)
-        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity3) {
+        .enqueue(new AMCallback<AMResponse<EmptyResponse>>(activity) {
           @Override
           public void onResponse(Response<AMResponse<EmptyResponse>> resp) {
             // Success means the preferences are already paid for, so the screen opens with no
@@ -181,7 +181,7 @@ public class MaleProfileSection extends ProfileSection {
               openPreferences();
             } else {
 
-              BasicDialogFactory.showConfirm(activity3, String.format(activity3.getString(R.string.preference_other_buy), activity3.getProfileUser().getNickname()))
+              BasicDialogFactory.showConfirm(activity, String.format(activity.getString(R.string.preference_other_buy), activity.getProfileUser().getNickname()))
                   .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -224,43 +224,43 @@ public class MaleProfileSection extends ProfileSection {
 
 
   private void onViewClicked(final View view) {
-    if (view == activity3.heartBtn) {
+    if (view == activity.heartBtn) {
 
-      if (FollowingManager.getInstance().isFollowing(activity3.getProfileUser().getUserId())) {
-        unfollow(activity3.getProfileUser());
+      if (FollowingManager.getInstance().isFollowing(activity.getProfileUser().getUserId())) {
+        unfollow(activity.getProfileUser());
       } else {
-        follow(activity3.getProfileUser());
+        follow(activity.getProfileUser());
       }
-    } else if (view == activity3.profileImageView) {
+    } else if (view == activity.profileImageView) {
 
-      if (activity3.getProfileUser().getImageUrl() == null || activity3.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
+      if (activity.getProfileUser().getImageUrl() == null || activity.getProfileUser().getImageUrl().equals(FlavorConfig.INSTANCE.getDefaultFemaleAvatarUrl())) {
         return;
       }
-      Intent intent = new Intent(activity3, ImageActivity.class);
-      intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity3.getProfileUser().getImageUrl());
+      Intent intent = new Intent(activity, ImageActivity.class);
+      intent.putExtra("INTENT_IMAGE_ACTIVITY_URL", activity.getProfileUser().getImageUrl());
       intent.putExtra("INTENT_IMAGE_ACTIVITY_FROM_TO", "profileImage");
-      intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity3.getProfileUser());
+      intent.putExtra("INTENT_IMAGE_ACTIVITY_USERMODEL", activity.getProfileUser());
 
-      activity3.startActivity(intent);
-    } else if (view == activity3.voicePlayBtn) {
+      activity.startActivity(intent);
+    } else if (view == activity.voicePlayBtn) {
       logDebug("play voice");
       // A non-null player means something is loaded, so a tap stops it. Otherwise the tap starts
       // the greeting.
       if (player == null) {
-        playVoice(activity3.getProfileUser().getVoiceGreetingMessage());
+        playVoice(activity.getProfileUser().getVoiceGreetingMessage());
       } else {
         stopVoice();
       }
-    } else if (view == activity3.publishImageBtn || view == activity3.extendView) {
-      Intent intent = new Intent(activity3, PublishActivity.class);
-      intent.putExtra("PUB_USER", activity3.getProfileUser().getUserId());
-      activity3.startActivity(intent);
+    } else if (view == activity.publishImageBtn || view == activity.extendView) {
+      Intent intent = new Intent(activity, PublishActivity.class);
+      intent.putExtra("PUB_USER", activity.getProfileUser().getUserId());
+      activity.startActivity(intent);
     }
   }
 
   public void stopVoice(){
     // The voice button is reset first, even when there is no player.
-    activity3.updateVoiceButton(false);
+    activity.updateVoiceButton(false);
     if (player == null) return;
 
     // If the player is in a bad state, the IllegalStateException is swallowed so the reference is
@@ -278,7 +278,7 @@ public class MaleProfileSection extends ProfileSection {
   private void playVoice(String data){
     // Any previous player is released first, so only one MediaPlayer exists at a time.
     stopVoice();
-    activity3.updateVoiceButton(true);
+    activity.updateVoiceButton(true);
     player = new MediaPlayer();
     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
     try {
@@ -320,14 +320,14 @@ public class MaleProfileSection extends ProfileSection {
     // All these views are made visible here. updateButtons and the voice check below then hide the
     // ones that don't apply, so this call must stay before them.
     setClickListeners(listener,
-        activity3.heartBtn,
-        activity3.pinInfoView,
-        activity3.profileImageView, activity3.voicePlayBtn, activity3.publishImageBtn, activity3.extendView);
-    activity3.backBtnTextView.setText(activity3.getProfileUser().getNickname());
-    profileView = new ProfileMaleToFemale(activity3) {
+        activity.heartBtn,
+        activity.pinInfoView,
+        activity.profileImageView, activity.voicePlayBtn, activity.publishImageBtn, activity.extendView);
+    activity.backBtnTextView.setText(activity.getProfileUser().getNickname());
+    profileView = new ProfileMaleToFemale(activity) {
       @Override
       public void onClickStartChat() {
-        ChatRoomActivity.start(activity3,activity3.getProfileUser().getUserId());
+        ChatRoomActivity.start(activity,activity.getProfileUser().getUserId());
       }
 
       @Override
@@ -336,14 +336,14 @@ public class MaleProfileSection extends ProfileSection {
         // The check uses only flavor constants, not the profile user. When either app name is
         // "ahing", the album never opens and a toast shows instead.
         if("ahing".equals(AppFlavor.AMASIA.getAppName()) || "ahing".equals(AppFlavor.AMASIA_ONESTORE.getAppName())){
-          Toast.makeText(activity3, activity3.getString(R.string.album_limit_info1),
+          Toast.makeText(activity, activity.getString(R.string.album_limit_info1),
               Toast.LENGTH_SHORT).show();
           return;
         }
 
-        Intent intent = new Intent(activity3, OpenAlbumActivity.class);
-        intent.putExtra("INTENT_OPENALBUM_USER", activity3.getProfileUser());
-        activity3.startActivity(intent);
+        Intent intent = new Intent(activity, OpenAlbumActivity.class);
+        intent.putExtra("INTENT_OPENALBUM_USER", activity.getProfileUser());
+        activity.startActivity(intent);
 
       }
 
@@ -357,36 +357,36 @@ public class MaleProfileSection extends ProfileSection {
     updateButtons();
 
     profileView.setProfileInfo(
-        activity3.getProfileUser().getLocation(),
-        activity3.getProfileUser().getNickname(),
-        activity3.getProfileUser().getAgeString(activity3),
-        activity3.getProfileUser().getLocale());
+        activity.getProfileUser().getLocation(),
+        activity.getProfileUser().getNickname(),
+        activity.getProfileUser().getAgeString(activity),
+        activity.getProfileUser().getLocale());
 
-    profileView.setDistance(activity3.getProfileUser().getDistance(activity3));
+    profileView.setDistance(activity.getProfileUser().getDistance(activity));
     addToContainer(profileView);
 
     updateHeartButton();
 
-    if (activity3.getProfileUser().hasNewAlbum()) {
+    if (activity.getProfileUser().hasNewAlbum()) {
       profileView.findViewById(R.id.gallery_new_imageview).setVisibility(View.VISIBLE);
     } else {
       profileView.findViewById(R.id.gallery_new_imageview).setVisibility(View.GONE);
     }
 
-    if(activity3.getProfileUser().getVoiceGreetingMessage() == null){
-      activity3.voicePlayBtn.setVisibility(View.GONE);
+    if(activity.getProfileUser().getVoiceGreetingMessage() == null){
+      activity.voicePlayBtn.setVisibility(View.GONE);
 
     } else {
-      activity3.voicePlayBtn.setVisibility(View.VISIBLE);
+      activity.voicePlayBtn.setVisibility(View.VISIBLE);
     }
 
-    if(activity3.getProfileUser().getPreferenceInfo(activity3) == null){
+    if(activity.getProfileUser().getPreferenceInfo(activity) == null){
       profileView.findViewById(R.id.profile_pref_view).setVisibility(View.GONE);
     }else {
       profileView.findViewById(R.id.profile_pref_view).setVisibility(View.VISIBLE);
 
       // "More" appears only beyond six preferences: six entries hide it, seven show it.
-      if(activity3.getProfileUser().getPreferences().size() <= 6){
+      if(activity.getProfileUser().getPreferences().size() <= 6){
         profileView.findViewById(R.id.profile_more).setVisibility(View.GONE);
       }else {
         profileView.findViewById(R.id.profile_more).setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class MaleProfileSection extends ProfileSection {
           checkPreferencePayment();
         }
       });
-      ((TextView) profileView.findViewById(R.id.profile_pref_textview)).setText(activity3.getProfileUser().getPreferenceInfo(activity3));
+      ((TextView) profileView.findViewById(R.id.profile_pref_textview)).setText(activity.getProfileUser().getPreferenceInfo(activity));
     }
     // The gallery view is hidden at the end of every bind and refresh, whatever the new-album
     // marker above was set to.
@@ -409,18 +409,18 @@ public class MaleProfileSection extends ProfileSection {
   private void sendStar() {
     Dialog dialog;
     // Blocked users get only an alert, and no star dialog is shown.
-    boolean isBlocked = BlockManager.getInstance().isBlocked(activity3.getProfileUser().getUserId());
+    boolean isBlocked = BlockManager.getInstance().isBlocked(activity.getProfileUser().getUserId());
 
     if(isBlocked) {
-      dialog = BasicDialogFactory.showMessage(activity3,activity3.getString(R.string.block_info));
+      dialog = BasicDialogFactory.showMessage(activity,activity.getString(R.string.block_info));
     }else {
-      dialog = new SendStarDialog(activity3, new SendStarDialog.SendStarListener() {
+      dialog = new SendStarDialog(activity, new SendStarDialog.SendStarListener() {
         @Override
         public void onStarSend(final int starCount) {
-          activity3.showProgressDialog();
+          activity.showProgressDialog();
           new ChatMessenger(
-              activity3.getProfileUser().getUserId(),
-              activity3.getProfileUser().getChatPin(),
+              activity.getProfileUser().getUserId(),
+              activity.getProfileUser().getChatPin(),
               new ChatMessenger.MessageCallback() {
 
                 @Override
@@ -430,13 +430,13 @@ public class MaleProfileSection extends ProfileSection {
                   AppSession.getInstance().currentUser.addStar(-starCount);
                   // The toast, the dialog dismissal and refresh are posted to the UI thread with
                   // runOnUiThread.
-                  activity3.runOnUiThread(new Runnable() {
+                  activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                      String text = String.format(activity3.getString(R.string.chat_room_sent_star), activity3.getProfileUser().getNickname(), String.valueOf(starCount));
-                      Toast.makeText(activity3, text, Toast.LENGTH_SHORT).show();
+                      String text = String.format(activity.getString(R.string.chat_room_sent_star), activity.getProfileUser().getNickname(), String.valueOf(starCount));
+                      Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 
-                      activity3.dismissProgressDialog();
+                      activity.dismissProgressDialog();
                       refresh();
                     }
                   });
@@ -446,7 +446,7 @@ public class MaleProfileSection extends ProfileSection {
 
         @Override
         public void onPurchaseStar() {
-          PurchaseStarDialog dialog = new PurchaseStarDialog(activity3);
+          PurchaseStarDialog dialog = new PurchaseStarDialog(activity);
           dialog.setListener(purchaseStarListener);
           dialog.show();
         }
@@ -471,7 +471,7 @@ public class MaleProfileSection extends ProfileSection {
 
     @Override
     public void onInsufficientPin() {
-      PurchasePinDialog dialog = new PurchasePinDialog(activity3);
+      PurchasePinDialog dialog = new PurchasePinDialog(activity);
       dialog.setListener(new PurchasePinDialog.OnPurchaseListener() {
         @Override
         public void onPinPurchased(int pinCount) {
@@ -483,10 +483,10 @@ public class MaleProfileSection extends ProfileSection {
   };
 
   private void updateHeartButton() {
-    if (FollowingManager.getInstance().isFollowing(activity3.getProfileUser().getUserId())) {
-      activity3.heartBtn.setImageDrawable(profileView.heartOn);
+    if (FollowingManager.getInstance().isFollowing(activity.getProfileUser().getUserId())) {
+      activity.heartBtn.setImageDrawable(profileView.heartOn);
     } else {
-      activity3.heartBtn.setImageDrawable(profileView.heartOff);
+      activity.heartBtn.setImageDrawable(profileView.heartOff);
     }
   }
 
@@ -495,31 +495,31 @@ public class MaleProfileSection extends ProfileSection {
    * profiles hide every publish control and show the heart.
    */
   private void updateButtons() {
-    if (activity3.getProfileUser().isPublisher()) {
-      activity3.heartBtn.setVisibility(View.GONE);
+    if (activity.getProfileUser().isPublisher()) {
+      activity.heartBtn.setVisibility(View.GONE);
       profileView.publisherIntroduce.setVisibility(View.VISIBLE);
 
-      if (PublishManager.getInstance().isPublished(activity3.getProfileUser().getUserId())) {
+      if (PublishManager.getInstance().isPublished(activity.getProfileUser().getUserId())) {
 
-        activity3.publishImageBtn.setVisibility(View.GONE);
-        activity3.publishHintTextview.setVisibility(View.GONE);
-        activity3.extendView.setVisibility(View.VISIBLE);
-        activity3.publishRemainTextView.setVisibility(View.VISIBLE);
+        activity.publishImageBtn.setVisibility(View.GONE);
+        activity.publishHintTextview.setVisibility(View.GONE);
+        activity.extendView.setVisibility(View.VISIBLE);
+        activity.publishRemainTextView.setVisibility(View.VISIBLE);
         // The remaining days are set as plain text through string concatenation.
-        activity3.publishRemainTextView.setText("" + PublishManager.getInstance().getPublish(activity3.getProfileUser().getUserId()).getRemainDays(activity3));
+        activity.publishRemainTextView.setText("" + PublishManager.getInstance().getPublish(activity.getProfileUser().getUserId()).getRemainDays(activity));
 
       } else {
-        activity3.publishImageBtn.setVisibility(View.VISIBLE);
-        activity3.publishHintTextview.setVisibility(View.VISIBLE);
-        activity3.extendView.setVisibility(View.GONE);
-        activity3.publishRemainTextView.setVisibility(View.GONE);
+        activity.publishImageBtn.setVisibility(View.VISIBLE);
+        activity.publishHintTextview.setVisibility(View.VISIBLE);
+        activity.extendView.setVisibility(View.GONE);
+        activity.publishRemainTextView.setVisibility(View.GONE);
       }
     } else {
-      activity3.heartBtn.setVisibility(View.VISIBLE);
-      activity3.publishImageBtn.setVisibility(View.GONE);
-      activity3.publishHintTextview.setVisibility(View.GONE);
-      activity3.extendView.setVisibility(View.GONE);
-      activity3.publishRemainTextView.setVisibility(View.GONE);
+      activity.heartBtn.setVisibility(View.VISIBLE);
+      activity.publishImageBtn.setVisibility(View.GONE);
+      activity.publishHintTextview.setVisibility(View.GONE);
+      activity.extendView.setVisibility(View.GONE);
+      activity.publishRemainTextView.setVisibility(View.GONE);
 
       profileView.publisherIntroduce.setVisibility(View.GONE);
     }
@@ -527,9 +527,9 @@ public class MaleProfileSection extends ProfileSection {
 
 
   private void openPreferences() {
-    Intent intent = new Intent(activity3, OtherPreferenceActivity.class);
-    intent.putExtra("INTENT_USER_ID", activity3.getProfileUser().getUserId());
-    activity3.startActivity(intent);
+    Intent intent = new Intent(activity, OtherPreferenceActivity.class);
+    intent.putExtra("INTENT_USER_ID", activity.getProfileUser().getUserId());
+    activity.startActivity(intent);
   }
 
 
@@ -539,27 +539,27 @@ public class MaleProfileSection extends ProfileSection {
     // that, since they call findViewById on profileView.
     if (profileView != null) {
       profileView.setProfileInfo(
-          activity3.getProfileUser().getLocation(),
-          activity3.getProfileUser().getNickname(),
-          activity3.getProfileUser().getAgeString(activity3),
-          activity3.getProfileUser().getLocale());
+          activity.getProfileUser().getLocation(),
+          activity.getProfileUser().getNickname(),
+          activity.getProfileUser().getAgeString(activity),
+          activity.getProfileUser().getLocale());
 
-      profileView.setDistance(activity3.getProfileUser().getDistance(activity3));
+      profileView.setDistance(activity.getProfileUser().getDistance(activity));
       updateHeartButton();
     } else {
       bindViews();
     }
 
-    if (activity3.getProfileUser().hasNewAlbum()) {
+    if (activity.getProfileUser().hasNewAlbum()) {
       profileView.findViewById(R.id.gallery_new_imageview).setVisibility(View.VISIBLE);
     } else {
       profileView.findViewById(R.id.gallery_new_imageview).setVisibility(View.GONE);
     }
 
-    if(activity3.getProfileUser().getVoiceGreetingMessage() == null){
-      activity3.voicePlayBtn.setVisibility(View.GONE);
+    if(activity.getProfileUser().getVoiceGreetingMessage() == null){
+      activity.voicePlayBtn.setVisibility(View.GONE);
     } else {
-      activity3.voicePlayBtn.setVisibility(View.VISIBLE);
+      activity.voicePlayBtn.setVisibility(View.VISIBLE);
     }
 
     // Runs again so the publish controls follow the current PublishManager state.
