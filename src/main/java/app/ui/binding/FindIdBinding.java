@@ -64,7 +64,7 @@ public final class FindIdBinding implements ViewBinding {
     public static FindIdBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // This ID has no find_id_ prefix, and FindPwdBinding2 looks up the same
+            // This ID has no find_id_ prefix, and ViewFindPwdBinding looks up the same
             // R.id.explainTextView.
             id = R.id.explainTextView;
             TextView explainTextView = ViewBindings.findChildViewById(rootView, id);

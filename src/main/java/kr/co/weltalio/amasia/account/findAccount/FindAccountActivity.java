@@ -9,7 +9,7 @@ import android.view.View;
 import com.ahing.korean.R;
 
 import app.ui.binding.FindIdBinding;
-import app.ui.binding.FindPwdBinding2;
+import app.ui.binding.ViewFindPwdBinding;
 import kr.co.weltalio.amasia.account.CountryCodeDialog;
 import kr.co.weltalio.amasia.network.AMCallback;
 import kr.co.weltalio.amasia.network.AMResponse;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 public class FindAccountActivity extends AMActivity {
     private FindIdBinding findIdBinding;
-    private FindPwdBinding2 findPwdBinding;
+    private ViewFindPwdBinding findPwdBinding;
 
     private String findIdCountryCode;
     private String findPwdCountryCode;
@@ -165,7 +165,7 @@ public class FindAccountActivity extends AMActivity {
         setBackActionBarTitle(R.string.account_find_title);
 
         findIdBinding = FindIdBinding.bind(findViewById(R.id.find_id_layout));
-        findPwdBinding = FindPwdBinding2.bind(findViewById(R.id.find_pwd_layout));
+        findPwdBinding = ViewFindPwdBinding.bind(findViewById(R.id.find_pwd_layout));
 
         CountryCodeDialog.Country country = CountryCodeDialog.getDefaultCountry(this);
         setFindIdCountry(country.code, country.callingCode);

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ahing.korean.R;
 
 //비밀번호 찾기 화면
-public final class FindPwdBinding2 implements ViewBinding {
+public final class ViewFindPwdBinding implements ViewBinding {
     /** The root LinearLayout. */
     @NonNull private final LinearLayout rootView;
 
@@ -41,23 +41,23 @@ public final class FindPwdBinding2 implements ViewBinding {
     @NonNull public final ImageButton closeButton;
 
     /**
-     * Parameter names carry a findId prefix, but bind() fills them from find_pwd_ IDs. For
+     * Parameters are named after the find_pwd_ IDs that bind() fills them from. For
      * example, find_pwd_check_img becomes checkImage, find_pwd_id_edit becomes idEdit and
      * find_pwd_x_btn becomes closeButton. find_pwd_arrow_img is required but has no field.
      */
-    private FindPwdBinding2(@NonNull LinearLayout rootView, @NonNull TextView explainTextView,
-                            @NonNull ImageView findIdArrowImg, @NonNull ImageView findIdCheckImg,
-                            @NonNull TextView findIdCountryCodeText, @NonNull EditText findIdIdEdit,
-                            @NonNull Button findIdOkBtn, @NonNull EditText findIdPhoneEdit,
-                            @NonNull ImageButton findIdXBtn) {
+    private ViewFindPwdBinding(@NonNull LinearLayout rootView, @NonNull TextView explainTextView,
+                            @NonNull ImageView findPwdArrowImg, @NonNull ImageView findPwdCheckImg,
+                            @NonNull TextView findPwdCountryCodeText, @NonNull EditText findPwdIdEdit,
+                            @NonNull Button findPwdOkBtn, @NonNull EditText findPwdPhoneEdit,
+                            @NonNull ImageButton findPwdXBtn) {
         this.rootView = rootView;
         this.explainTextView = explainTextView;
-        this.checkImage = findIdCheckImg;
-        this.countryCodeText = findIdCountryCodeText;
-        this.idEdit = findIdIdEdit;
-        this.okButton = findIdOkBtn;
-        this.phoneEdit = findIdPhoneEdit;
-        this.closeButton = findIdXBtn;
+        this.checkImage = findPwdCheckImg;
+        this.countryCodeText = findPwdCountryCodeText;
+        this.idEdit = findPwdIdEdit;
+        this.okButton = findPwdOkBtn;
+        this.phoneEdit = findPwdPhoneEdit;
+        this.closeButton = findPwdXBtn;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class FindPwdBinding2 implements ViewBinding {
      * otherwise it throws ClassCastException or NullPointerException.
      */
     @NonNull
-    public static FindPwdBinding2 bind(@NonNull View rootView) {
+    public static ViewFindPwdBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.explainTextView;
@@ -81,52 +81,52 @@ public final class FindPwdBinding2 implements ViewBinding {
             }
 
             id = R.id.find_pwd_arrow_img;
-            ImageView findIdArrowImg = ViewBindings.findChildViewById(rootView, id);
-            if (findIdArrowImg == null) {
+            ImageView findPwdArrowImg = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdArrowImg == null) {
                 break missingId;
             }
 
             id = R.id.find_pwd_check_img;
-            ImageView findIdCheckImg = ViewBindings.findChildViewById(rootView, id);
-            if (findIdCheckImg == null) {
+            ImageView findPwdCheckImg = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdCheckImg == null) {
                 break missingId;
             }
 
             id = R.id.find_pwd_countryCode_text;
-            TextView findIdCountryCodeText = ViewBindings.findChildViewById(rootView, id);
-            if (findIdCountryCodeText == null) {
+            TextView findPwdCountryCodeText = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdCountryCodeText == null) {
                 break missingId;
             }
 
             id = R.id.find_pwd_id_edit;
-            EditText findIdIdEdit = ViewBindings.findChildViewById(rootView, id);
-            if (findIdIdEdit == null) {
+            EditText findPwdIdEdit = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdIdEdit == null) {
                 break missingId;
             }
 
             id = R.id.find_pwd_ok_btn;
-            Button findIdOkBtn = ViewBindings.findChildViewById(rootView, id);
-            if (findIdOkBtn == null) {
+            Button findPwdOkBtn = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdOkBtn == null) {
                 break missingId;
             }
 
             id = R.id.find_pwd_phone_edit;
-            EditText findIdPhoneEdit = ViewBindings.findChildViewById(rootView, id);
-            if (findIdPhoneEdit == null) {
+            EditText findPwdPhoneEdit = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdPhoneEdit == null) {
                 break missingId;
             }
 
             id = R.id.find_pwd_x_btn;
             // Here the close button must be an ImageButton, whereas CountryDialogBinding requires
             // a Button. The two types cannot stand in for each other.
-            ImageButton findIdXBtn = ViewBindings.findChildViewById(rootView, id);
-            if (findIdXBtn == null) {
+            ImageButton findPwdXBtn = ViewBindings.findChildViewById(rootView, id);
+            if (findPwdXBtn == null) {
                 break missingId;
             }
 
-            return new FindPwdBinding2((LinearLayout) rootView, explainTextView, findIdArrowImg,
-                    findIdCheckImg, findIdCountryCodeText, findIdIdEdit, findIdOkBtn,
-                    findIdPhoneEdit, findIdXBtn);
+            return new ViewFindPwdBinding((LinearLayout) rootView, explainTextView, findPwdArrowImg,
+                    findPwdCheckImg, findPwdCountryCodeText, findPwdIdEdit, findPwdOkBtn,
+                    findPwdPhoneEdit, findPwdXBtn);
         }
         // Example message: "Missing required view with ID: <package>:id/find_pwd_id_edit".
         String missingId = rootView.getResources().getResourceName(id);
