@@ -38,7 +38,7 @@ import kr.co.weltalio.amasia.util.PhoneCertActivity;
 import kr.co.weltalio.amasia.util.PrefsManager;
 import session.AppSession;
 
-/** J13 identity certification with the 19+ gate, J16 preferences, J18 guide, the agreement texts. */
+/** Identity certification with the 19+ gate, preferences, guide, the agreement texts. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 
@@ -81,7 +81,7 @@ public class CertificationTest {
         assertEquals("01077770005", AppSession.getInstance().signupUser.phone);
         assertEquals("+82", AppSession.getInstance().signupUser.countryCode);
 
-        // J16: at least one of group A and one of group B, at most the group's maximum
+        // At least one of group A and one of group B, at most the group's maximum
         PreferenceActivity prefs = next(PreferenceActivity.class);
         List<IPreference> rows = PreferenceGroup.getAll(Gender.FEMALE);
         int groupA = rows.indexOf(PreferenceGroup.A) + 1;

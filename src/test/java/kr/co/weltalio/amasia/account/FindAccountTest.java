@@ -37,7 +37,7 @@ import session.AppSession;
 import stubserver.SignupRoutes;
 import stubserver.StubServer;
 
-/** J19 find id / new password by SMS code, from the login screen. */
+/** Find id / new password by SMS code, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindAccountTest {
     private StubServer server;

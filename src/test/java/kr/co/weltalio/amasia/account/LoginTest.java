@@ -25,7 +25,7 @@ import kr.co.weltalio.amasia.start.AppDriver;
 import kr.co.weltalio.amasia.util.PrefsManager;
 import session.AppSession;
 
-/** The intro and the login (issue 5): from the start without a saved login. */
+/** The intro and the login: from the start without a saved login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -54,7 +54,7 @@ import stubserver.SignupRoutes;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** Signup by SMS code (J12, J14, J15, J17) from the intro, against the replacement. */
+/** Signup by SMS code from the intro, against the replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
     private StubServer server;
@@ -192,7 +192,7 @@ public class SignupTest {
         type(profile, R.id.signup_recommender_edit, "MJ7K2QX");
         click(profile, R.id.signup_profile_next_button);
 
-        // J15: up to five styles
+        // Up to five styles
         SignupStyleActivity style = next(SignupStyleActivity.class);
         ViewGroup tags = style.findViewById(R.id.id_flowlayout);
         assertTrue(tags.getChildCount() > 6);
@@ -202,13 +202,13 @@ public class SignupTest {
         expectToast(text(R.string.profile_style_max_choices));
         click(style, R.id.style_next_btn);
 
-        // J17 (men): the photo goes up through uploader_for_signup, then the signup
+        // For men, the photo goes up through uploader_for_signup, then the signup
         SignupMaleInfoActivity male = next(SignupMaleInfoActivity.class);
         String photoUrl = pickPhoto(male, R.id.male_profile_register_button);
         click(male, R.id.male_submit_button);
         MainActivity main = next(MainActivity.class);
         assertTrue(main.getIntent().getBooleanExtra("fromRegister", false));
-        // J6: the welcome tells the marketing choice made at sign-up and the number it reaches
+        // The welcome tells the marketing choice made at sign-up and the number it reaches
         String welcome = text(R.string.etc_unblock_sms_ok, "01077770002");
         assertTrue(welcome, ShadowDialog.getShownDialogs().stream().map(d -> d.findViewById(R.id.basic_dialog_info_text))
                 .anyMatch(t -> t != null && welcome.equals(((TextView) t).getText().toString())));
@@ -230,7 +230,7 @@ public class SignupTest {
         assertEquals("taeyang", AppSession.getInstance().user.getUserId());
     }
 
-    /** J17 (women): the signup needs a photo and a recorded voice greeting, both uploaded before login. */
+    /** For women, the signup needs a photo and a recorded voice greeting, both uploaded before login. */
     @Test
     public void femaleSignupNeedsPhotoAndVoiceGreeting() throws Exception {
         SignupSmsCheckActivity check = codeScreen("01077770003");

@@ -35,7 +35,7 @@ import kr.co.weltalio.amasia.util.video.AMVideoActivity;
 import session.AppSession;
 import stubserver.State;
 
-/** J49 (recommended albums), J50 (another member's albums) and J25 (the PicTok album feed). */
+/** Recommended albums, another member's albums and the PicTok album feed. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFeedTest {
 

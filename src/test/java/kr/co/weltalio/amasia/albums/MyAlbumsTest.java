@@ -49,7 +49,7 @@ import kr.co.weltalio.amasia.network.JsonBodyBuilder;
 import kr.co.weltalio.amasia.start.AppDriver;
 import session.AppSession;
 
-/** J45 (own albums, a new photo or video album, delete) and J46 (the PicTok own-albums tab). */
+/** Own albums, a new photo or video album, delete, and the PicTok own-albums tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumsTest {
 

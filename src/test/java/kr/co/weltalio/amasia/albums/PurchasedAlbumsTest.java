@@ -33,7 +33,7 @@ import session.AppSession;
 import stubserver.Channel;
 import stubserver.State;
 
-/** J47 (purchased albums, 48 hours, buying again, delete all) and J48 (the purchased album viewer). */
+/** Purchased albums (48 hours, buying again, delete all) and the purchased album viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasedAlbumsTest {
 

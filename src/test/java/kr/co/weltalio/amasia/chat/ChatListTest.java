@@ -28,7 +28,7 @@ import kr.co.weltalio.amasia.start.AppDriver;
 import stubserver.Channel;
 import stubserver.StubServer;
 
-/** J38: the chat tab's rooms, unread counts and the long-press menu (room name, exit). */
+/** The chat tab's rooms, unread counts and the long-press menu (room name, exit). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 

@@ -23,7 +23,7 @@ import kr.co.weltalio.amasia.util.dialog.ChatGuideDialog;
 import stubserver.Channel;
 import stubserver.StubServer;
 
-/** J39: the one-to-one chat room between two seeded members, the second acting through the replacement. */
+/** The one-to-one chat room between two seeded members, the second acting through the replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 

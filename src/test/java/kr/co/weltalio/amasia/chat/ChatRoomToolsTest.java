@@ -50,7 +50,7 @@ import kr.co.weltalio.amasia.util.dialog.BasicDialog;
 import stubserver.Channel;
 import stubserver.StubServer;
 
-/** J39's rules (bad words, video length, colours), J40 photo viewer, J41 chat pin, J42 auto-delete. */
+/** The chat room's rules (bad words, video length, colours), photo viewer, chat pin, auto-delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomToolsTest {
 

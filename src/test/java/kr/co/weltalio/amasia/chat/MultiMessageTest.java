@@ -29,7 +29,7 @@ import stubserver.State;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J43: a paid message to many members (MultiMessageActivity → MultiMessageEditActivity). */
+/** A paid message to many members (MultiMessageActivity → MultiMessageEditActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MultiMessageTest {
 

@@ -20,7 +20,7 @@ import kr.co.weltalio.amasia.main.chatlist.chatroom.ChatRoomActivity;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J44: received texts of a partner of another language come translated (the service answered by the replacement). */
+/** Received texts of a partner of another language come translated (the service answered by the replacement). */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
 

@@ -43,7 +43,7 @@ import kr.co.weltalio.amasia.util.PrefsManager;
 import session.AppSession;
 import stubserver.State;
 
-/** J20 member list tab, J26 its menu, J27 follow / unfollow, J28 block, from MainActivity tab 0. */
+/** Member list tab, its menu, follow / unfollow, block, from MainActivity tab 0. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListTest {
     private MainActivity main;

@@ -44,7 +44,7 @@ import kr.co.weltalio.amasia.main.myinfo.setting.ETCActivity;
 import session.AppSession;
 import stubserver.MemberRoutes;
 
-/** J29 blocked list, J30 report, J31 following tab and J32 publishers, from MainActivity. */
+/** Blocked list, report, following tab and publishers, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialScreensTest {
 

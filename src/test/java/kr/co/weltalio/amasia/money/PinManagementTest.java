@@ -40,8 +40,8 @@ import stubserver.MoneyRoutes;
 import stubserver.User;
 
 /**
- * The pin-management hub of My Info and what it opens: J59 coupons, J60 mobile top-ups, J61
- * cash-out, J62 bank account status, J63 payout certification; J64 the pin plans screen.
+ * The pin-management hub of My Info and what it opens: coupons, mobile top-ups,
+ * cash-out, bank account status, payout certification; the pin plans screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinManagementTest {

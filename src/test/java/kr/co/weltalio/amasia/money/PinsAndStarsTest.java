@@ -33,7 +33,7 @@ import session.AppSession;
 import stubserver.MoneyRoutes;
 import stubserver.User;
 
-/** J55 pins bought in the store, J56 stars bought with pins, J57 stars sent, J58 the free-pin wall. */
+/** Pins bought in the store, stars bought with pins, stars sent, the free-pin wall. */
 @RunWith(RobolectricTestRunner.class)
 public class PinsAndStarsTest {
     private final Money money = new Money();

@@ -41,7 +41,7 @@ import kr.co.weltalio.amasia.ui.GuideImageActivity;
 import kr.co.weltalio.amasia.ui.MyPinSettingActivity;
 import session.AppSession;
 
-/** J35 My Info and its settings grid, J36 the style choice, J37 the recommend code. */
+/** My Info and its settings grid, the style choice, the recommend code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest extends AppSteps {
 

@@ -30,7 +30,7 @@ import kr.co.weltalio.amasia.util.dialog.MyInfoFemaleDialog;
 import kr.co.weltalio.amasia.util.dialog.MyInfoPrefsDialog;
 import session.AppSession;
 
-/** J34: the paid view of a woman's full preferences (100 pins), and the preference edit from My Info (+300 pins once). */
+/** The paid view of a woman's full preferences (100 pins), and the preference edit from My Info (+300 pins once). */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceViewTest extends AppSteps {
 

@@ -39,7 +39,7 @@ import kr.co.weltalio.amasia.ui.ImageActivity;
 import kr.co.weltalio.amasia.network.ApiFactory;
 import session.AppSession;
 
-/** J33: the profile screen, own and other, for both genders; a withdrawn member's is refused. */
+/** The profile screen, own and other, for both genders; a withdrawn member's is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppSteps {
 

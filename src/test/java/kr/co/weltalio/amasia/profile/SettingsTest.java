@@ -51,7 +51,7 @@ import kr.co.weltalio.amasia.util.PrefsManager;
 import session.AppSession;
 import stubserver.SignupRoutes;
 
-/** J65 notifications, J66/J70 customer service and FAQ, J67 account settings, J68 withdrawal, J69 phone change. */
+/** Notifications, customer service and FAQ, account settings, withdrawal, phone change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppSteps {
 

@@ -52,7 +52,7 @@ import stubserver.State;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J51–J54: subscribing to the publisher, the subscriber's feed, the broadcast room, my fans. */
+/** Subscribing to the publisher, the subscriber's feed, the broadcast room, my fans. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

@@ -47,7 +47,7 @@ import session.AppSession;
 import stubserver.State;
 import stubserver.User;
 
-/** What MainActivity shows and sends once logged in: J7 popups, J8 daily pins, J9 reward, J10 notices, J11 location. */
+/** What MainActivity shows and sends once logged in: popups, daily pins, reward, notices, location. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNoticesTest {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);

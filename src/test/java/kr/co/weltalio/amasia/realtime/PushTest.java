@@ -32,7 +32,7 @@ import kr.co.weltalio.amasia.util.AMFirebaseMessagingService;
 import kr.co.weltalio.amasia.util.PrefsManager;
 import session.AppSession;
 
-/** J3: what Firebase delivers to AMFirebaseMessagingService. */
+/** What Firebase delivers to AMFirebaseMessagingService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -53,7 +53,7 @@ import stubserver.State;
 import stubserver.StubServer;
 import stubserver.User;
 
-/** J4 chat transport (socket.io out, AMQP in) and J5 the older socket service, against the replacement. */
+/** Chat transport (socket.io out, AMQP in) and the older socket service, against the replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeTest {
     private final List<String> broadcasts = new ArrayList<>();

@@ -43,7 +43,7 @@ import session.AppSession;
 import stubserver.State;
 import stubserver.User;
 
-/** J21–J24: the member grid (other flavours' tab 0), recommendations with paid extension, events, member search. */
+/** The member grid (other flavours' tab 0), recommendations with paid extension, events, member search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private final Screens.Snapshot saved = new Screens.Snapshot();

@@ -25,7 +25,7 @@ import kr.co.weltalio.amasia.account.UsageRestrictionActivity;
 import kr.co.weltalio.amasia.main.MainActivity;
 import session.AppSession;
 
-/** J1 launch and auto-login, from SplashActivity against the backend replacement. */
+/** Launch and auto-login, from SplashActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

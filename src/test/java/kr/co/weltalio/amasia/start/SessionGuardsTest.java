@@ -27,7 +27,7 @@ import kr.co.weltalio.amasia.main.MainActivity;
 import session.AppSession;
 import stubserver.StubServer;
 
-/** J1's gates (maintenance, forced update), J2's session guards and J6's main shell. */
+/** The launch gates (maintenance, forced update), the session guards and the main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionGuardsTest {
 
