@@ -584,7 +584,7 @@ public class MainActivity extends MainViewPagerActivity  {
      * Sends the device language with the login-time update. Traditional-script Chinese is sent as
      * "zh-TW" and all other Chinese as plain "zh".
      */
-    private void updateLastLoggedInTime2() {
+    private void updateLastLoggedInTime() {
         String language = Locale.getDefault().getLanguage();
 
         if ("zh".equals(language) && "Hant".equals(Locale.getDefault().getScript())) {
@@ -994,7 +994,7 @@ public class MainActivity extends MainViewPagerActivity  {
             // to true, so each later resume posts again.
             if (loginCheckPending) {
                 loginCheckPending = false;
-                updateLastLoggedInTime2();
+                updateLastLoggedInTime();
             }
         }
 

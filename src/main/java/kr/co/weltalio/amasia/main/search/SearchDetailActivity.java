@@ -64,7 +64,7 @@ public class SearchDetailActivity extends AMActivity {
                     finish();
                     break;
                 case R.id.ok:
-                    searchUsers2();
+                    searchUsers();
                     break;
             }
         }
@@ -109,7 +109,7 @@ public class SearchDetailActivity extends AMActivity {
      * Both spinners must have a selected item, since getSelectedItem() returns null on an empty
      * spinner. The gender sent is the opposite of the current user's gender.
      */
-    private void searchUsers2() {
+    private void searchUsers() {
         searchModel = new SearchModel(
                 provinceSpinner.getSelectedItem().toString(),
                 citySpinner.getSelectedItem().toString(),

@@ -366,7 +366,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
      * left. With needFinish the screen closes only after a response, so a failed call leaves it
      * open.
      */
-    private void updateLastMessage2(String messageId, boolean needFinish) {
+    private void updateLastMessage(String messageId, boolean needFinish) {
         ApiFactory.Companion.getApi().updateLastMessage(AppSession.getInstance().getToken(),
                 chatRoomId, messageId, AppSession.getInstance().user.getGender().toString())
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
@@ -402,7 +402,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
                         public void onClick(View v) {
                             // The position captured at long-click time is the one removed once the
                             // server confirms the delete.
-                            deleteMessage2(model.getId(), position);
+                            deleteMessage(model.getId(), position);
                         }
                     }).show();
 
@@ -471,7 +471,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
      * type "room" sends "system_color_room"; any other type sends "system_color_list". The event
      * goes out only after the server call returns.
      */
-    private void updateChatColor2(String colorString, String type) {
+    private void updateChatColor(String colorString, String type) {
         String token = AppSession.getInstance().getToken();
 
         JsonBodyBuilder builder = new JsonBodyBuilder();
@@ -533,7 +533,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
      * Example: deleting "x_300" leaves last "x_200"; 200 < 300, so x_200 becomes the last message.
      * Deleting an older message leaves the last one unchanged.
      */
-    private void deleteMessage2(String messageId, final int position) {
+    private void deleteMessage(String messageId, final int position) {
 
         ApiFactory.Companion.getApi().deleteMessage(AppSession.getInstance().getToken(),
                 messageId, AppSession.getInstance().user.getGender().toString())
@@ -547,12 +547,12 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
                             long currentLast = parseMessageTime(lastMessage.getId());
                             long oldLast = parseMessageTime(messageId);
                             if (currentLast < oldLast) {
-                                updateLastMessage2(lastMessage.getId(), false);
+                                updateLastMessage(lastMessage.getId(), false);
                                 ChatListManager.getInstance().setLastMessage(lastMessage);
                             }
                         } else {
                             // no more messages in chat room
-                            updateLastMessage2("-1", false);
+                            updateLastMessage("-1", false);
                             ChatListManager.getInstance().removeChat(chatRoomId);
                         }
 
@@ -1065,11 +1065,11 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
             } else if (requestCode == 1006) {
                 String colorString = data.getStringExtra("INTENT_CHAT_ROOM_COLOR");
                 logDebug("selected room color : " + colorString);
-                updateChatColor2(colorString, "room");
+                updateChatColor(colorString, "room");
             } else if (requestCode == 1007) {
                 String colorString = data.getStringExtra("INTENT_CHAT_ROOM_COLOR");
                 logDebug("selected list color : " + colorString);
-                updateChatColor2(colorString, "list");
+                updateChatColor(colorString, "list");
             } else if (requestCode == 1015) {
                 // The pin falls back to 10 when the extra is absent.
                 int pin = data.getIntExtra("INTENT_PIN", 10);
@@ -1155,7 +1155,7 @@ public class ChatRoomActivity extends AMActivity implements ChatRoomBottomView.B
             @Override
             public void onClick(View v) {
                 ChatListManager.getInstance().removeChat(chatRoomId);
-                updateLastMessage2("-1", true);
+                updateLastMessage("-1", true);
             }
         };
 
