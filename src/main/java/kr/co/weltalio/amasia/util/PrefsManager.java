@@ -27,9 +27,9 @@ public class PrefsManager {
      * Missing keys read as false, 0 or null respectively.
      */
     public boolean getBoolean2 (String key) {
-        SharedPreferences pref2  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences prefs  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
 
-        return pref2.getBoolean(key,false);
+        return prefs.getBoolean(key,false);
     }
 
     /**
@@ -40,18 +40,18 @@ public class PrefsManager {
     }
 
     public int getInt2 (String key) {
-        SharedPreferences pref2  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences prefs  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
 
-        return pref2.getInt(key,0);
+        return prefs.getInt(key,0);
     }
 
     /**
      * null means never stored. Translator relies on this to tell "absent" from a stored "".
      */
     public String getString2 (String key) {
-        SharedPreferences pref2  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences prefs  = context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
 
-        return pref2.getString(key,null);
+        return prefs.getString(key,null);
     }
 
     /**
@@ -67,8 +67,8 @@ public class PrefsManager {
         int isNotiContent = getInstance().getInt2("PREF_NOTI_CONTENT");
         boolean isChecked = getInstance().getBoolean2("IS_CHECKED_GUIDE");
 
-        SharedPreferences pref2  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref2.edit();
+        SharedPreferences prefs  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();
 
@@ -81,27 +81,27 @@ public class PrefsManager {
         getInstance().putBoolean("IS_CHECKED_GUIDE",isChecked);
     }
 
-    public void putBoolean(String key, Boolean vlaue) {
-        SharedPreferences pref2  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref2.edit();
-        editor.putBoolean(key,vlaue);
+    public void putBoolean(String key, Boolean value) {
+        SharedPreferences prefs  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(key,value);
         editor.apply();
     }
 
-    public void putInt(String key, int vlaue) {
-        SharedPreferences pref2  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref2.edit();
-        editor.putInt(key,vlaue);
+    public void putInt(String key, int value) {
+        SharedPreferences prefs  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key,value);
         editor.apply();
     }
 
     /**
      * apply writes to disk asynchronously, but the new value is readable at once.
      */
-    public void putString(String key, String vlaue) {
-        SharedPreferences pref2  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref2.edit();
-        editor.putString(key,vlaue);
+    public void putString(String key, String value) {
+        SharedPreferences prefs  = this.context.getSharedPreferences("Amasia", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key,value);
         editor.apply();
     }
 }
