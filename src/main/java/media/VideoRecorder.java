@@ -24,7 +24,7 @@ import kr.co.weltalio.amasia.util.AMActivity;
 public class VideoRecorder {
 
     /** Request code that AMActivity.onActivityResult hands to its uri callback. */
-    private static final int REQUEST_VIDEO_CAPTURE = 14124;
+    public static final int REQUEST_VIDEO_CAPTURE = 14124;
 
     /** The callbacks of VideoPicker.PickCallback, for a recording. */
     public interface RecordCallback extends VideoPicker.PickCallback {

@@ -32,6 +32,7 @@ import butterknife.ButterKnife
 import com.ahing.korean.R
 import com.weltalio.GlobalApplication
 import kr.co.weltalio.amasia.util.dialog.ProgressDialog
+import media.VideoRecorder
 
 open class AMActivity: AppCompatActivity() {
     private var uriCallback: UriCallback? = null
@@ -86,7 +87,7 @@ open class AMActivity: AppCompatActivity() {
     open fun onPreResume() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 14124 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VideoRecorder.REQUEST_VIDEO_CAPTURE && resultCode == Activity.RESULT_OK) {
             val uri = data!!.data
             if (uriCallback != null) {
                 uriCallback!!.onResult(uri)
