@@ -73,8 +73,7 @@ class HelloFetchTask(private val callback: HelloResultCallback<HelloResponse?>)
         val helloJson = HelloDownloader.fetchHelloJson()
         return if (helloJson != null) {
             try {
-                val googleGson = Gson()
-                googleGson.fromJson(helloJson.toString(), HelloResponse::class.java)
+                Gson().fromJson(helloJson.toString(), HelloResponse::class.java)
             } catch (e: JsonParseException) {
                 e.printStackTrace()
                 null

@@ -11,8 +11,7 @@ object NoticeMessageProvider {
     fun getNoticeMessage(): String {
         val response: ChatNoticesResponse?
         try {
-            val googleGson = Gson()
-            response = googleGson.fromJson(AppSession.getInstance().config.messageNoticeInfo, ChatNoticesResponse::class.java)
+            response = Gson().fromJson(AppSession.getInstance().config.messageNoticeInfo, ChatNoticesResponse::class.java)
         } catch (e: JsonParseException) {
             e.printStackTrace()
             return ""

@@ -83,9 +83,8 @@ object ApiFactory {
             version = 93
         }
 
-        val ua = AppSession.APP_NAME
         val request = chain.request().newBuilder()
-                .header("app", ua)
+                .header("app", AppSession.APP_NAME)
                 .header("platform", FlavorConfig.getAndroidAppName())
                 .header("app_version", version.toString())
                 .header("lang", AppSession.instance.user?.country ?: "")

@@ -65,8 +65,7 @@ public class PhoneChangeMaleActivity extends AMActivity {
     @OnClick void clickedSendCodeBtn() {
         JsonBodyBuilder jsonBodyBuilder = new JsonBodyBuilder();
         jsonBodyBuilder.put("phone", phoneEdit.getText().toString());
-        ApiFactory apiFactory = ApiFactory.INSTANCE;
-        apiFactory.getApiForActivity(this)
+        ApiFactory.INSTANCE.getApiForActivity(this)
                 .updateUserInfo(AppSession.getInstance().getToken(), AppSession.getInstance().user.getUserId(), jsonBodyBuilder.build())
                 .enqueue(new AMCallback<AMResponse<UserModel>>(this) {
                     @Override

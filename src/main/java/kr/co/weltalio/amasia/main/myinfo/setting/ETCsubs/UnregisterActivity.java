@@ -59,8 +59,7 @@ public class UnregisterActivity extends AMActivity {
         // Country code and local number are joined with no separator, e.g. "82" + "1012345678"
         // gives "821012345678".
         jsonBodyBuilder.put("phone", AppSession.getInstance().user.getCountryCode() + AppSession.getInstance().user.getPhone());
-        ApiFactory apiFactory = ApiFactory.INSTANCE;
-        apiFactory.getApiForActivity(this)
+        ApiFactory.INSTANCE.getApiForActivity(this)
                 .withdraw(AppSession.getInstance().getToken(), jsonBodyBuilder.build())
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>(this) {
                     @Override

@@ -79,8 +79,7 @@ public class BlockListActivity extends AMActivity {
     };
 
     private void unblock(final BlockModel block) {
-        ApiFactory apiFactory = ApiFactory.INSTANCE;
-        apiFactory.getApiForActivity(this)
+        ApiFactory.INSTANCE.getApiForActivity(this)
                 .removeBlock(AppSession.getInstance().getToken(),
                         block.getId(),
                         AppSession.getInstance().user.getUserId(),
