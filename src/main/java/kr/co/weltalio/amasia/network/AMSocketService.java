@@ -119,8 +119,8 @@ public class AMSocketService extends Service {
             try {
                 // Expects a JSONObject as the first argument. A failed cast, a missing logout key
                 // or a null launch intent all end in the catch below.
-                JSONObject obj = (JSONObject) args[0];
-                if (obj.getBoolean("logout")) {
+                JSONObject data = (JSONObject) args[0];
+                if (data.getBoolean("logout")) {
                     AppSession.getInstance().logout();
                     PrefsManager.getInstance().resetPreferences();
                     Context context = GlobalApplication.requireInstance();

@@ -77,12 +77,12 @@ public class ChatSocketManager {
 
     // 메시지를 브로드캐스팅
     private void broadcastData(String key, Object data) {
-        JSONObject j = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            j.put(key, data);
+            payload.put(key, data);
 
             Intent intent = new Intent();
-            intent.putExtra("data", j.toString());
+            intent.putExtra("data", payload.toString());
 
             intent.setAction("CHAT_SOCKET_BROADCASTER_KEY");
             broadcastManager.sendBroadcast(intent);

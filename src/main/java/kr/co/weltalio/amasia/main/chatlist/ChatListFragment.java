@@ -82,10 +82,10 @@ public class ChatListFragment extends BaseFragment {
             int position = recyclerView.getChildLayoutPosition(view);
             selectedPosition = position;
 
-            ChatListModel m = (ChatListModel) adapter.getItem(position);
-            if (m != null && m.getReceiverInfo() != null && !m.isForPublisherPost()) {
-                ChatListLongClickMenuDialog dial = new ChatListLongClickMenuDialog(getContext(), m.getReceiverInfo(), menuListener);
-                dial.show();
+            ChatListModel room = (ChatListModel) adapter.getItem(position);
+            if (room != null && room.getReceiverInfo() != null && !room.isForPublisherPost()) {
+                ChatListLongClickMenuDialog menuDialog = new ChatListLongClickMenuDialog(getContext(), room.getReceiverInfo(), menuListener);
+                menuDialog.show();
                 return true;
             }
             return false;
@@ -113,12 +113,12 @@ public class ChatListFragment extends BaseFragment {
     private ChatListLongClickMenuDialog.MenuActionListener menuListener = new ChatListLongClickMenuDialog.MenuActionListener() {
         @Override
         public void onMenuSelected(ChatListLongClickMenuDialog.MenuAction action, UserModel user) {
-            ChatListModel chatListModule = (ChatListModel) adapter.getItem(selectedPosition);
+            ChatListModel chatListModel = (ChatListModel) adapter.getItem(selectedPosition);
             Intent intent;
             switch (action) {
                 case Report: // 채팅방 신고
                     intent = new Intent(getContext(), ReportActivity.class);
-                    intent.putExtra("INTENT_REPORT_USERID", chatListModule.getReceiverInfo().getUserId());
+                    intent.putExtra("INTENT_REPORT_USERID", chatListModel.getReceiverInfo().getUserId());
                     intent.putExtra("INTENT_REPORT_REPORT_TO", "ChatList");
                     startActivity(intent);
                     break;
@@ -128,15 +128,15 @@ public class ChatListFragment extends BaseFragment {
                     BasicDialogFactory.showTitledConfirm(getActivity(), exitTitle, exitInfo).setOnConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            exitRoom(chatListModule.getChannelId());
+                            exitRoom(chatListModel.getChannelId());
                         }
                     }).show();
                     break;
                 case SetRoomName: // 채팅방 이름 설정하기
                     intent = new Intent(getActivity(), RoomNameActivity.class);
                     intent.putExtra("INTENT_CHANGE_ROOMNAME_RECEIVER_NAME", user.getNickname());
-                    intent.putExtra("INTENT_CHANGE_ROOMNAME_CHANNEL_ID", chatListModule.getChannelId());
-                    intent.putExtra("INTENT_CHANGE_ROOMNAME_CURRENT_ROOMNAME", chatListModule.getRoomName());
+                    intent.putExtra("INTENT_CHANGE_ROOMNAME_CHANNEL_ID", chatListModel.getChannelId());
+                    intent.putExtra("INTENT_CHANGE_ROOMNAME_CURRENT_ROOMNAME", chatListModel.getRoomName());
                     startActivity(intent);
                     break;
                 case Follow: // 상대를 팔로우 하기
@@ -241,8 +241,8 @@ public class ChatListFragment extends BaseFragment {
         PrefsManager.getInstance().putInt("PREF_NOTI_APP_BADGE", count);
         BadgeHelper.updateBadge(getContext(), count);
 
-        boolean android = ChatListManager.getInstance().shouldShowNotification();
-        ((MainActivity) getActivity()).setTabBadge(2, count, android);
+        boolean showStar = ChatListManager.getInstance().shouldShowNotification();
+        ((MainActivity) getActivity()).setTabBadge(2, count, showStar);
 
         // 채팅방 목록 총 개수
         if(adapter.getItemCount() == 0) {
