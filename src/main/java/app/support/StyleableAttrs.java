@@ -9,7 +9,7 @@ public final class StyleableAttrs {
     /** 0: itemBonusPerPoint, 1: itemBonusPoint, 2: itemBonusStar, 3: itemHideStar, 4: itemPoint */
     public static final int[] PURCHASE_PIN_SUBSCRIBE_ITEM = R.styleable.PurchasePinSubscribeItemView;
     /** 0: buttonSelected, 1: buttonText */
-    public static final int[] SelectableButton = R.styleable.SelectableButton;
+    public static final int[] SELECTABLE_BUTTON = R.styleable.SelectableButton;
 
     private StyleableAttrs() {
     }

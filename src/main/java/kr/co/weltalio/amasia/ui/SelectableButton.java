@@ -50,7 +50,7 @@ public class SelectableButton extends LinearLayout implements View.OnClickListen
     }
 
     private void setAttrs(AttributeSet attrs) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SelectableButton);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SELECTABLE_BUTTON);
 
         // index 1: button text, index 0: initial selection
         String text = ta.getString(1);
