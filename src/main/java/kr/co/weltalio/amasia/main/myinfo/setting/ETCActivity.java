@@ -48,7 +48,7 @@ public class ETCActivity extends AMActivity {
     View.OnClickListener logoutListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Failures are ignored, so a failed request leaves the user on this screen with no
+            // A failed request leaves the user on this screen; AMCallback shows the network
             // message.
             ApiFactory.INSTANCE.getApiForActivity(ETCActivity.this).userLogout(AppSession.getInstance().getToken(), AppSession.getInstance().user.getUserId()).enqueue(new AMCallback<AMResponse<EmptyResponse>>(ETCActivity.this) {
                 @Override
