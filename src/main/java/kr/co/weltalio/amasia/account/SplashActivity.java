@@ -350,16 +350,8 @@ public class SplashActivity extends Activity {
                 public void onFailure(Throwable t) {
                     //네트워크 에러.
                     //인터넷 연결상태 확인 에러 메시지 노출.
-                    dismissProgressDialog();
                     timer.cancel();
-
-                    BasicDialog dialog = BasicDialogFactory.showMessage(SplashActivity.this, getResources().getString(R.string.not_connect_network));
-                    dialog.setRightListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            System.exit(0);
-                        }
-                    }).show();
+                    showNetworkErrorAndExit();
                 }
 
                 @Override
@@ -502,6 +494,12 @@ public class SplashActivity extends Activity {
             });
     }
 
+    /** The start cannot go on without the server: says so, and the dialog's button closes the app. */
+    private void showNetworkErrorAndExit() {
+        dismissProgressDialog();
+        BasicDialogFactory.showMessage(this, getString(R.string.not_connect_network)).setRightListener((v) -> { System.exit(0); }).show();
+    }
+
     private void loadPublishData() {
         PublishManager.getInstance().fetch(new PublishManager.PublishCallback() {
             @Override
@@ -592,9 +590,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFailure(@NonNull Call<AMResponse<UserModel>> call, @NonNull Throwable t) {
-                dismissProgressDialog();
-                BasicDialog dialog = BasicDialogFactory.showMessage(SplashActivity.this, getResources().getString(R.string.not_connect_network));
-                dialog.setRightListener((v) -> { System.exit(0); }).show();
+                showNetworkErrorAndExit();
             }
         });
     }
@@ -611,8 +607,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFailure() {
-                dismissProgressDialog();
-                BasicDialogFactory.showMessage(SplashActivity.this, getString(R.string.not_connect_network)).setRightListener((v) -> { System.exit(0); }).show();
+                showNetworkErrorAndExit();
             }
         });
     }
@@ -659,8 +654,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFailure() {
-                dismissProgressDialog();
-                BasicDialogFactory.showMessage(SplashActivity.this, getString(R.string.not_connect_network)).setRightListener((v) -> { System.exit(0); }).show();
+                showNetworkErrorAndExit();
             }
         });
     }
