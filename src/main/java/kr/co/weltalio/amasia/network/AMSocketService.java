@@ -153,18 +153,6 @@ public class AMSocketService extends Service {
     }
 
     @Override
-    public boolean onUnbind(Intent intent) {
-        disconnectSocket();
-        return true;
-    }
-
-    @Override
-    public void onRebind(Intent intent) {
-        super.onRebind(intent);
-        connectSocket();
-    }
-
-    @Override
     public void unbindService(ServiceConnection conn) {
         // Closes the socket before handing off to the base call.
         disconnectSocket();
