@@ -366,7 +366,7 @@ public class SplashActivity extends Activity {
                                 AppSession.getInstance().useAlternateServer = true;
 
                                 ApiFactory.apiBaseUrl = "https://api2.service.example:3000/";
-                                ApiFactory.chatServerUrl = "http://talk2.service.example:3001/";
+                                ApiFactory.chatServerUrl = "https://talk2.service.example:3001/";
                                 ApiFactory.amqpServerUrl = "api2.service.example";
                             }
                         }

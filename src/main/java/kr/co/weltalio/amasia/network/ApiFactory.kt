@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 object ApiFactory {
     @JvmField val Companion = this // Java callers write ApiFactory.Companion.getApi()
-    @JvmField var chatServerUrl = if (AppSession.instance.isDebug) "http://chat.app.example:3001/" else "http://chat2.app.example:3001/"
+    @JvmField var chatServerUrl = if (AppSession.instance.isDebug) "http://chat.app.example:3001/" else "https://chat2.app.example:3001/"
     @JvmField var apiBaseUrl = if (AppSession.instance.isDebug) "https://api.app.example:3000/" else "https://api2.app.example:3000/"
     @JvmField var amqpServerUrl = if (AppSession.instance.isDebug) "api.app.example" else "api2.app.example"
 
