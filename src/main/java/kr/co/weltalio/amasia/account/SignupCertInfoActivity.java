@@ -99,7 +99,8 @@ public class SignupCertInfoActivity extends AMActivity {
             // ignore
           }
           if (age < 19) {
-            BasicDialogFactory.showMessage(this, "19세 미만의 청소년은 이용할 수 없습니다").show();
+            BasicDialogFactory.showMessage(this, "19세 미만의 청소년은 이용할 수 없습니다").setRightListener(v -> finish()).show();
+            return;
           } else {
             AppSession.getSession().signupRequest.age = age;
             AppSession.getSession().signupRequest.phone = phone;

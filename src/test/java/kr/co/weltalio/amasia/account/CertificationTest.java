@@ -1,6 +1,7 @@
 package kr.co.weltalio.amasia.account;
 
 import static kr.co.weltalio.amasia.account.Flow.click;
+import static kr.co.weltalio.amasia.account.Flow.confirm;
 import static kr.co.weltalio.amasia.account.Flow.expectDialog;
 import static kr.co.weltalio.amasia.account.Flow.expectToast;
 import static kr.co.weltalio.amasia.account.Flow.next;
@@ -8,6 +9,7 @@ import static kr.co.weltalio.amasia.account.Flow.returnResult;
 import static kr.co.weltalio.amasia.account.Flow.start;
 import static kr.co.weltalio.amasia.account.Flow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,9 +75,12 @@ public class CertificationTest {
 
     @Test
     public void certificationRefusesUnder19AndLeadsAdultsToPreferences() throws Exception {
-        certify("F", "2012-04-01");
+        SignupCertInfoActivity young = certify("F", "2012-04-01");
         expectDialog("19세 미만의 청소년은 이용할 수 없습니다");
         assertNull("no next screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse("the notice stays until it is read", young.isFinishing());
+        confirm();
+        assertTrue(young.isFinishing());
 
         certify("F", "1996-04-01");
         assertEquals("01077770005", AppSession.getInstance().signupUser.phone);
