@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ahing.korean.R;
 import com.squareup.picasso.PicassoProvider;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +62,8 @@ public class SearchTest {
         MainActivity main = loggedIn("minjun");
         // as on a device, Picasso's provider (manifest) hands it the context before the app uses it
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ahing.korean.com.squareup.picasso");
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MemberGridFragment()).commitNow();
+        MemberGridFragment grid = new MemberGridFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
         AppDriver.run(1500);
 
         String sep = "             ";
@@ -84,6 +87,11 @@ public class SearchTest {
         assertEquals(RecommendType.AGE, nextStarted().getSerializableExtra("INTENT_RECOMMEND_METHOD"));
         main.findViewById(R.id.allEventBtn).performClick();
         assertEquals(EventsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the banners slide on by themselves every 10 s, though the grid resumed before its answer came
+        AppDriver.run(10_500);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        main.getSupportFragmentManager().beginTransaction().remove(grid).commitNow();
     }
 
     private static void addMembers(int count, int age) throws Exception {
@@ -238,12 +246,14 @@ public class SearchTest {
         assertEquals(text(R.string.profile_style_cute), ((TextView) search.findViewById(R.id.search_detail_style_text)).getText().toString());
 
         choose(search, 0, "마포구"); // 서울특별시, twenties by default
-        SearchResultActivity results = open(SearchResultActivity.class, nextStarted());
+        ActivityController<SearchResultActivity> results = start(SearchResultActivity.class, nextStarted());
         assertEquals(Arrays.asList("jiwoo"), Arrays.asList(AppSession.getInstance().previewUsers.get(0).getUserId()));
         assertEquals(1, AppSession.getInstance().previewUsers.size());
-        assertEquals(View.GONE, results.findViewById(R.id.search_result_back_view).getVisibility());
-        RecyclerView shown = firstList(results.findViewById(R.id.search_result_container));
+        assertEquals(View.GONE, results.get().findViewById(R.id.search_result_back_view).getVisibility());
+        RecyclerView shown = firstList(results.get().findViewById(R.id.search_result_container));
         assertTrue(shown.getAdapter().getItemCount() > 0);
+        results.recreate(); // turning the phone keeps the results
+        assertEquals(View.GONE, results.get().findViewById(R.id.search_result_back_view).getVisibility());
     }
 
     @Test

@@ -108,12 +108,16 @@ public class MemberGridFragment extends BaseFragment {
                 showRandomUsers();
 
                 // The banner pager and slideshow task are set up only when events exist. With
-                // none, slideshowTask keeps its earlier value.
+                // none, slideshowTask keeps its earlier value and the pager drops its adapter, so
+                // the slideshow stops advancing it.
                 if (!mainInfo.getEvents().isEmpty()) {
                     setupEventBanners();
                     createSlideshowTask();
+                    // onResume ran before this answer came, when there was no task to start.
+                    if (isResumed()) startSlideshow();
                 } else {
                     binding.eventArea.setVisibility(View.GONE);
+                    binding.viewPager.setAdapter(null);
                 }
 
                 binding.swipeRefreshLayout.setRefreshing(false);
@@ -246,9 +250,9 @@ public class MemberGridFragment extends BaseFragment {
 
     private void startSlideshow() {
         // Setting the flag first lets a thread that is still alive keep looping instead of a
-        // second one starting.
+        // second one starting. Until the first answer there is no task to run.
         running = true;
-        if (slideshowThread == null) {
+        if (slideshowThread == null && slideshowTask != null) {
             slideshowThread = new Thread(slideshowTask);
             slideshowThread.start();
         }

@@ -44,8 +44,8 @@ public class SearchResultActivity extends AMActivity {
     protected void onDestroy() {
         super.onDestroy();
         MemberListFragment.isPreviewMode = false;
-        // Clearing here makes the next search start from an empty list instead of appending to
-        // these results.
-        AppSession.getInstance().searchResults.clear();
+        // Clearing when the screen is left makes the next search start from an empty list instead
+        // of appending to these results; a screen that is recreated keeps them.
+        if (isFinishing()) AppSession.getInstance().searchResults.clear();
     }
 }
