@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.weltalio.amasia.main.myinfo.setting.PinManagementActivity;
@@ -147,6 +148,8 @@ public class PinManagementTest {
         Money.click(hub.get().findViewById(R.id.pin_management_exchange_row));
         ExchangeApplicationActivity exchange = Money.next(ExchangeApplicationActivity.class).get();
         assertEquals("국민은행", text(exchange, R.id.exchange_bank_name));
+        Money.click(exchange.findViewById(R.id.commission_info_btn));
+        assertEquals(View.VISIBLE, exchange.findViewById(R.id.exchange_layout8).getVisibility());
         EditText amount = exchange.findViewById(R.id.exchange_pin_edit);
         int pins = jiwoo.pin;
 
@@ -167,6 +170,14 @@ public class PinManagementTest {
         assertEquals(Money.text(R.string.multimsg_pin, 8020), text(exchange, R.id.exchange_pin));
         Money.click(exchange.findViewById(R.id.exchange_ok_btn));
         assertEquals(Money.text(R.string.exchange_application_confirm_dialog, "8,020", "5,200"), Money.message());
+        // spent meanwhile elsewhere: the server refuses, and nothing is taken here or closed
+        int cached = AppSession.getInstance().user.getPin();
+        jiwoo.pin = 8000;
+        Money.confirm(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(cached, AppSession.getInstance().user.getPin());
+        assertFalse(exchange.isFinishing());
+        jiwoo.pin = pins;
+        Money.click(exchange.findViewById(R.id.exchange_ok_btn));
         Money.confirm(() -> jiwoo.pin == pins - 8020);
         assertEquals(pins - 8020, jiwoo.pin);
         assertEquals(pins - 8020, AppSession.getInstance().user.getPin());

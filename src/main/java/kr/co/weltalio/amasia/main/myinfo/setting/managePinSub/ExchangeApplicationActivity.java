@@ -86,6 +86,9 @@ public class ExchangeApplicationActivity extends AMActivity {
         logDebug("exchange_ok_btn");
         requestExchange();
         break;
+      case R.id.commission_info_btn:
+        hideExplainView.setVisibility(hideExplainView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        break;
     }
   }
 

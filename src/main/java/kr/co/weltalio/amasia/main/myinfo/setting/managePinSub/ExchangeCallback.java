@@ -19,8 +19,8 @@ import response.EmptyResponse;
 import session.AppSession;
 
 /**
- * Handles the exchange reply. It logs a cashout event, shows a toast, lowers the cached balance
- * and closes the screen.
+ * Handles the exchange reply. When the server accepts it, it logs a cashout event, shows a
+ * toast, lowers the cached balance and closes the screen.
  */
 class ExchangeCallback extends AMCallback<AMResponse<EmptyResponse>> {
 
@@ -38,6 +38,9 @@ class ExchangeCallback extends AMCallback<AMResponse<EmptyResponse>> {
 
   @Override
   public void onResponse(Response<AMResponse<EmptyResponse>> response) {
+    if (!response.body().success) {
+      return;
+    }
     Map<String, Object> param = new HashMap<>();
     param.put("userId", AppSession.getInstance().user.getUserId());
     param.put("age", AppSession.getInstance().user.getAge());
