@@ -144,6 +144,14 @@ public class SettingsTest extends AppSteps {
         UnregisterActivity unregister = opened(UnregisterActivity.class);
         tap(unregister.findViewById(R.id.unregister_unregister_btn));
         assertEquals(text(R.string.etc_unregister_dialog_info1), shownMessage());
+        // a number changed meanwhile on another phone: the server refuses, and no withdrawal notice shows
+        String phone = user("hyunwoo").phone;
+        user("hyunwoo").phone = "01099990000";
+        confirm();
+        assertFalse(user("hyunwoo").isWithdraw);
+        assertEquals(0, messagesShowing());
+        user("hyunwoo").phone = phone;
+        tap(unregister.findViewById(R.id.unregister_unregister_btn));
         confirm();
         assertTrue(user("hyunwoo").isWithdraw);
         confirm();
@@ -157,8 +165,18 @@ public class SettingsTest extends AppSteps {
         confirm();
         ((CheckBox) female.findViewById(R.id.female_unregister_agree_checkbox)).setChecked(true);
         tap(female.findViewById(R.id.female_unregister_btn));
+        phone = user("sujin").phone;
+        user("sujin").phone = "01099990000";
+        confirm();
+        assertEquals(0, messagesShowing());
+        user("sujin").phone = phone;
+        tap(female.findViewById(R.id.female_unregister_btn));
         confirm();
         assertTrue(user("sujin").isWithdraw);
+    }
+
+    private static long messagesShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.basic_dialog_info_text) != null).count();
     }
 
     @Test

@@ -47,6 +47,9 @@ public class FemaleUnregisterActivity extends AMActivity {
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>(this) {
                     @Override
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
+                        if (!response.body().success) {
+                            return;
+                        }
                         EventLogger.getInstance(FemaleUnregisterActivity.this).logEvent("withdraw_f");
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("userId", AppSession.getInstance().user.getUserId());

@@ -32,8 +32,8 @@ import retrofit2.Response;
 import response.EmptyResponse;
 
 /**
- * Account withdrawal: confirm dialog, withdraw request, analytics events, then a notice whose
- * confirm button logs out to the intro screen.
+ * Account withdrawal: confirm dialog, withdraw request and, once the server has withdrawn the
+ * account, analytics events, then a notice whose confirm button logs out to the intro screen.
  */
 public class UnregisterActivity extends AMActivity {
 
@@ -64,6 +64,9 @@ public class UnregisterActivity extends AMActivity {
                 .enqueue(new AMCallback<AMResponse<EmptyResponse>>(this) {
                     @Override
                     public void onResponse(Response<AMResponse<EmptyResponse>> response) {
+                        if (!response.body().success) {
+                            return;
+                        }
                         // FEMALE gives "withdraw_f"; every other gender value, MALE included,
                         // gives "withdraw_m".
                         EventLogger.getInstance(UnregisterActivity.this).logEvent(AppSession.getInstance().user.getGender() == Gender.FEMALE ? "withdraw_f" : "withdraw_m");
