@@ -13,7 +13,7 @@ public class AMAlbumImageView extends AppCompatImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = widthMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = width*200/178;
         setMeasuredDimension(width, height);
     }

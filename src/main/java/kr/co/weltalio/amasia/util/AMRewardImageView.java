@@ -13,7 +13,7 @@ public class AMRewardImageView extends AppCompatImageView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = widthMeasureSpec;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = width*736/418;
         setMeasuredDimension(width, height);
     }
