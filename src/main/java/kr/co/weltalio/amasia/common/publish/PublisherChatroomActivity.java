@@ -598,7 +598,7 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
         body.put("nickname", AppSession.getInstance().user.getNickname());
 
         ApiFactory.INSTANCE.getApiForActivity(this).addPublishPost(AppSession.getInstance().getAccessToken(),
-                body.build()).enqueue(new AMCallback<AMResponse<EmptyResponse>>() {
+                body.build()).enqueue(new AMCallback<AMResponse<EmptyResponse>>(this) {
             @Override
             public void onFailure(Throwable t) {
                 dismissProgressDialog();

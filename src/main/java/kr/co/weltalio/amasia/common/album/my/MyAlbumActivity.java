@@ -164,7 +164,7 @@ public class MyAlbumActivity extends AMActivity {
     }
 
     private void deleteAlbum(long albumId) {
-        AMCallback<AMResponse<EmptyResponse>> cb = new AMCallback<AMResponse<EmptyResponse>>() {
+        AMCallback<AMResponse<EmptyResponse>> cb = new AMCallback<AMResponse<EmptyResponse>>(this) {
             @Override
             public void onResponse(Response<AMResponse<EmptyResponse>> response) {
                 // The response body is not inspected. Reaching onResponse shows the deleted
