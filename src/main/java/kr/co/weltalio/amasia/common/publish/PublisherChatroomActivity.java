@@ -601,12 +601,11 @@ public class PublisherChatroomActivity extends AMActivity implements ChatRoomBot
                 body.build()).enqueue(new AMCallback<AMResponse<EmptyResponse>>(this) {
             @Override
             public void onFailure(Throwable t) {
-                dismissProgressDialog();
+                // AMCallback has closed the progress dialog and shown the network message.
             }
 
             @Override
             public void onResponse(Response<AMResponse<EmptyResponse>> response) {
-                dismissProgressDialog();
                 // After a successful post the list is cleared and reloaded from offset 0, so the
                 // new post appears and the view scrolls to the end.
                 adapter.clearItems();
