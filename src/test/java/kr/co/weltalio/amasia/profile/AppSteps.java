@@ -131,9 +131,17 @@ abstract class AppSteps {
     static Dialog shownDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.basic_dialog_info_text) != null) return shown.get(i);
+            if (showsMessage(shown.get(i))) return shown.get(i);
         }
         throw new AssertionError("no message dialog is showing");
+    }
+
+    static long messagesShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(AppSteps::showsMessage).count();
+    }
+
+    private static boolean showsMessage(Dialog d) {
+        return d.isShowing() && d.findViewById(R.id.basic_dialog_info_text) != null;
     }
 
     static String shownMessage() {

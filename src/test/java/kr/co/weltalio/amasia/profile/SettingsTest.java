@@ -175,10 +175,6 @@ public class SettingsTest extends AppSteps {
         assertTrue(user("sujin").isWithdraw);
     }
 
-    private static long messagesShowing() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.basic_dialog_info_text) != null).count();
-    }
-
     @Test
     public void phoneChangeFromTheAccountSettingsTakesTheCheckedNumber() throws Exception {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
